@@ -1,0 +1,13 @@
+package com.quarador.LEAP.Base.IO;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSONDisplayName
+{
+	String name();
+}

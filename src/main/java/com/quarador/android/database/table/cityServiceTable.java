@@ -1,0 +1,250 @@
+package com.quarador.android.database.table;
+
+import com.quarador.ormlite.field.DataType;
+import com.quarador.ormlite.field.DatabaseField;
+import com.quarador.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+/**
+ * Each row is either a city or a service list entry, told apart by type.
+ */
+@DatabaseTable(tableName = "com.quarador.android.database.table.cityServiceTable")
+public class cityServiceTable {
+
+	//主键
+	@DatabaseField(id = true, unique = true)
+	private String id = null;
+	//类型(0:城市;1:服务列表)
+	@DatabaseField
+	private int type = 0;
+	//应用唯一标识
+	@DatabaseField
+	private String uniquename = null;
+	//名称
+	@DatabaseField
+	private String title = null;
+	//url地址
+	@DatabaseField
+	private String url = null;
+	//应用资源压缩包名称
+	@DatabaseField
+	private String imgname = null;
+	//应用再次下载方式标记(0不需要重新下载;1需要重新下载)
+	@DatabaseField
+	private int redownloadtype = 0;
+	//分组名称标记
+	@DatabaseField
+	private String groupname = null;
+	//可见级别
+	@DatabaseField
+	private int visiblelevel = 0;
+	//应用是否可见
+	@DatabaseField
+	private boolean visible = true;
+	//应用单机数量
+	@DatabaseField
+	private int loadcount = 0;
+	//应用图标路劲(静态图标地址)
+	@DatabaseField
+	private String iconurl = null;
+	//应用图标资源
+	@DatabaseField(dataType = DataType.BYTE_ARRAY)
+	private byte[] icon = null;
+	//应用排列顺序
+	@DatabaseField
+	private int order = 0;
+	//插入时间
+	@DatabaseField
+	private Date creattime = null;
+	//其他字段
+	@DatabaseField
+	private String other = null;
+	/**
+	 * The spare int and float columns default to 0, so a stored 0 looks the same as unset.
+	 */
+	@DatabaseField
+	private int intother = 0;
+	@DatabaseField
+	private float floatother = 0;
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+
+	public void setType(int type)
+	{
+		this.type = type;
+	}
+
+	public int getRedownloadtype()
+	{
+		return redownloadtype;
+	}
+
+	public void setRedownloadtype(int redownloadtype)
+	{
+		this.redownloadtype = redownloadtype;
+	}
+
+	public String getUniquename()
+	{
+		return uniquename;
+	}
+
+	public void setUniquename(String uniquename)
+	{
+		this.uniquename = uniquename;
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public void setUrl(String url)
+	{
+		this.url = url;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+	public int getLoadcount()
+	{
+		return loadcount;
+	}
+
+	public void setLoadcount(int loadcount)
+	{
+		this.loadcount = loadcount;
+	}
+
+	public String getIconurl()
+	{
+		return iconurl;
+	}
+
+	public void setIconurl(String iconurl)
+	{
+		this.iconurl = iconurl;
+	}
+
+	public byte[] getIcon()
+	{
+		return icon;
+	}
+
+	public void setIcon(byte[] icon)
+	{
+		this.icon = icon;
+	}
+
+	public float getFloatother()
+	{
+		return floatother;
+	}
+
+	public void setFloatother(float floatother)
+	{
+		this.floatother = floatother;
+	}
+
+	public String getImgname()
+	{
+		return imgname;
+	}
+
+	public String getGroupname()
+	{
+		return groupname;
+	}
+
+	public void setGroupname(String groupname)
+	{
+		this.groupname = groupname;
+	}
+
+	public int getVisiblelevel()
+	{
+		return visiblelevel;
+	}
+
+	public void setVisiblelevel(int visiblelevel)
+	{
+		this.visiblelevel = visiblelevel;
+	}
+
+	public boolean isVisible()
+	{
+		return visible;
+	}
+
+	public void setVisible(boolean visible)
+	{
+		this.visible = visible;
+	}
+
+	public int getOrder()
+	{
+		return order;
+	}
+
+	public void setOrder(int order)
+	{
+		this.order = order;
+	}
+
+	public void setImgname(String imgname)
+	{
+		this.imgname = imgname;
+	}
+
+	public String getOther()
+	{
+		return other;
+	}
+
+	public void setOther(String other)
+	{
+		this.other = other;
+	}
+
+	public int getIntother()
+	{
+		return intother;
+	}
+
+	public void setIntother(int intother)
+	{
+		this.intother = intother;
+	}
+
+	public Date getCreattime()
+	{
+		return creattime;
+	}
+
+	public void setCreattime(Date creattime)
+	{
+		this.creattime = creattime;
+	}
+}

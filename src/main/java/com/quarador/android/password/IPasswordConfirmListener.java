@@ -1,0 +1,8 @@
+package com.quarador.android.password;
+
+public interface IPasswordConfirmListener
+{
+
+    void onPasswordConfirmFinish(int sign);
+
+}

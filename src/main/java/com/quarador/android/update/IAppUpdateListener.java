@@ -1,0 +1,7 @@
+package com.quarador.android.update;
+
+public interface IAppUpdateListener {
+
+	void onAppUpdateFinish(int code,String path);
+	
+}

@@ -1,0 +1,30 @@
+package com.quarador.android.util;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class FileUtil {
+    
+    /** 
+     * 保存图片到sd，默认JPG图片格式
+     * @param bmp
+     * @param fileName 文件名，需带文件后缀
+     */
+    public static boolean saveBitmap(Bitmap bmp, String fileName) {
+        try {
+            // The file sits directly under the external storage root; fileName must include its
+            // extension, since none is added.
+            File file = new File(Environment.getExternalStorageDirectory(), fileName);
+            FileOutputStream out = new FileOutputStream(file);
+            // JPEG at quality 90 regardless of the extension in fileName.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

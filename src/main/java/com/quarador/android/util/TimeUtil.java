@@ -1,0 +1,63 @@
+package com.quarador.android.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtil {
+
+    // 时间戳转换为 yy-MM-dd HH:mm
+    public static String getTime(long timesamp) {
+        // Two-digit year, so 2024 prints as "24".
+        SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
+        String date = sdf.format(new Date(timesamp));
+        return date;
+    }
+
+    // 时间戳转换为 yyyy-MM-dd
+    public static String getDay(long timesamp) {
+        //转换时间戳为string类型,并本地时区
+        SimpleDateFormat timeFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        String time = timeFormatter.format(new Date(timesamp));
+        return time;
+    }
+
+    // 时间戳转换为 HH:mm
+    public static String getHourAndMin(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        String date = format.format(new Date(time));
+        return date;
+    }
+
+    /*
+    * 发送消息或者收到消息的时候，用于显示日期时间
+    * */
+    public static String getChatTime(long timesamp) {
+        String result = "";
+        // A new SimpleDateFormat per call, since instances are not thread-safe.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        Date today = new Date(System.currentTimeMillis());
+        Date otherDay = new Date(timesamp);
+        // Only the day-of-month numbers are compared, so month and year are ignored: the 1st minus
+        // the 31st gives -30 and falls to the default.
+        int temp = Integer.parseInt(sdf.format(today))
+                - Integer.parseInt(sdf.format(otherDay));
+
+        // 0, 1 and 2 map to today, yesterday and the day before; any other difference, including
+        // negatives from future times, shows the full yy-MM-dd HH:mm.
+        switch (temp) {
+            case 0:
+                result = "今天 " + getHourAndMin(timesamp);
+                break;
+            case 1:
+                result = "昨天 " + getHourAndMin(timesamp);
+                break;
+            case 2:
+                result = "前天 " + getHourAndMin(timesamp);
+                break;
+            default:
+                result = getTime(timesamp);
+                break;
+        }
+        return result;
+    }
+}

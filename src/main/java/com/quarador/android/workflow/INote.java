@@ -1,0 +1,8 @@
+package com.quarador.android.workflow;
+
+/**
+ * Supplies one note text.
+ */
+public interface INote {
+    String getNote();
+}

@@ -1,0 +1,9 @@
+package com.quarador.android.workflow;
+
+/**
+ * Callback that passes a resultId.
+ */
+public interface OnLEditViewMoveFormListenter
+{
+	public void onMoveForm(int resultId);
+}

@@ -1,0 +1,13 @@
+package com.quarador.android.workflow.lwflowview_pad_bz;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public interface OnZWLayoutListItemClickListener {
+
+    /**
+     * The arguments are passed through unchanged from AdapterView.OnItemClickListener.
+     */
+    void onZWLayoutListItemClick(AdapterView<?> arg0,
+            View arg1, int arg2, long arg3);
+}

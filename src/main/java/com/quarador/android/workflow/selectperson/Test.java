@@ -1,0 +1,8 @@
+package com.quarador.android.workflow.selectperson;
+
+/**
+ * Has no members.
+ */
+public class Test
+{
+}

@@ -1,0 +1,7 @@
+package com.quarador.android.workflow.send.fragment;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LUndertakerListView {
+}
