@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LoginUserInfo;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 /**
  * Fingerprint option of the login screen; enabled only when the device supports fingerprints and

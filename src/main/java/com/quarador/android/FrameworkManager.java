@@ -53,8 +53,8 @@ import com.quarador.android.database.table.configTable;
 import com.quarador.android.database.table.moduleApplicationTable;
 import com.quarador.android.database.table.moduleInstallTable;
 import com.quarador.android.database.table.moduleTable;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.ormlite.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import dalvik.system.PathClassLoader;
 

@@ -37,7 +37,7 @@ import com.quarador.android.update.IAppUpdateListener;
 import com.quarador.android.update.LAppUpdate;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LDownloadFileProgressView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LStyleTable;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.Date;
 import java.util.List;

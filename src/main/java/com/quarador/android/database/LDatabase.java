@@ -3,8 +3,8 @@ package com.quarador.android.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quarador.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.quarador.ormlite.support.ConnectionSource;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
 
 /**
  * Schema version stays at 1 and both callbacks are empty. Schema changes happen per table through

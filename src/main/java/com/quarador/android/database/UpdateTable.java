@@ -3,7 +3,7 @@ package com.quarador.android.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quarador.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.GenericRawResults;
 
 public class UpdateTable extends IUpdateTable{
 

@@ -13,7 +13,7 @@ import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LModuleView;
 import com.quarador.android.widget.LWebFormView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.io.File;
 

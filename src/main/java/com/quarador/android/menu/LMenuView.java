@@ -18,7 +18,7 @@ import com.quarador.android.IModule;
 import com.quarador.android.LFView;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.moduleInstallTable;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.List;

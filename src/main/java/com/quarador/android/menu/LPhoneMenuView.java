@@ -26,7 +26,7 @@ import com.quarador.android.menu.phone.menuItemView;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LModuleView;
 import com.quarador.android.widget.LWebView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.quarador.android.LFingerprintHelper;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LoginUserInfo;
 import com.quarador.android.widget.LOnoffView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 /**
  * Vertical list of three on/off rows for password, fingerprint and face login. They act as a radio

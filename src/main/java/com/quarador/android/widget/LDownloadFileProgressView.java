@@ -31,8 +31,8 @@ import com.quarador.android.database.table.LDownloadFileProgressViewTable;
 import com.quarador.android.util.WpsUtil;
 import com.quarador.android.widget.charts.LProgressView;
 import com.quarador.android.widget.wps.SettingPreference;
-import com.quarador.ormlite.stmt.DeleteBuilder;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.io.File;
 import java.io.OutputStream;

@@ -34,9 +34,9 @@ import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.addressHeadIconTable;
 import com.quarador.android.database.table.addressOftenUseTable;
 import com.quarador.android.database.table.addressTable;
-import com.quarador.ormlite.stmt.DeleteBuilder;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.pinyin.PinyinHelper;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

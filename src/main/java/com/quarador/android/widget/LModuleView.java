@@ -15,8 +15,8 @@ import com.quarador.android.FrameworkManager;
 import com.quarador.android.UIManager;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.moduleTable;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.serializer.apache.commons.codec.binary.Hex;
+import com.j256.ormlite.stmt.QueryBuilder;
+import org.apache.commons.codec.binary.Hex;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -16,7 +16,7 @@ import com.quarador.android.FormParameter;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
 import com.quarador.android.UIManager;
-import com.quarador.serializer.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,7 +10,7 @@ import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LWorkFlowLinkManCacheTable;
 import com.quarador.android.database.table.addressTable;
 import com.quarador.android.widget.LSortListAdapter;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.List;
 

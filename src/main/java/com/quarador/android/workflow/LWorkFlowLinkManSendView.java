@@ -36,8 +36,8 @@ import com.quarador.android.widget.LTabTitleView;
 import com.quarador.android.widget.LTreeView;
 import com.quarador.android.widget.LViewFlipper;
 import com.quarador.android.widget.LViewPager;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.ormlite.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

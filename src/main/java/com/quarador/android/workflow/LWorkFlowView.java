@@ -43,8 +43,8 @@ import com.quarador.android.widget.LTabTitleView;
 import com.quarador.android.widget.LTreeView;
 import com.quarador.android.widget.LViewPager;
 import com.quarador.android.workflow.send.LSendHelperFather;
-import com.quarador.ormlite.dao.GenericRawResults;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,7 +22,7 @@ import com.quarador.android.widget.LContainerView;
 import com.quarador.android.widget.LLinearLayoutView;
 import com.quarador.android.widget.LPopButtonGroupView;
 import com.quarador.android.widget.LRoundLinearLayout;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.List;
 

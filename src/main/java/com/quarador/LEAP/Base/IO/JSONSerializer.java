@@ -2,9 +2,9 @@ package com.quarador.LEAP.Base.IO;
 
 import com.quarador.LEAP.Base.Remote.Utils;
 import com.quarador.LEAP.Base.Util.GeneralUtils;
-import com.quarador.codehaus.jackson.map.ObjectMapper;
-import com.quarador.codehaus.jackson.type.TypeReference;
-import com.quarador.serializer.json.JSONObject;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package com.quarador.LEAP.Base.IO;
 
-import com.quarador.serializer.jabsorb.serializer.SerializerState;
-import com.quarador.serializer.json.JSONArray;
-import com.quarador.serializer.json.JSONObject;
+import org.jabsorb.serializer.SerializerState;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -16,10 +16,10 @@ public class JSONSerializer2 {
 
 	private HashMap<Class, JSONObject> serializerCache = new HashMap<Class, JSONObject>();
 
-	private com.quarador.serializer.jabsorb.JSONSerializer jabsorbSerializer = null;
+	private org.jabsorb.JSONSerializer jabsorbSerializer = null;
 
 	public JSONSerializer2() {
-		jabsorbSerializer = new com.quarador.serializer.jabsorb.JSONSerializer();
+		jabsorbSerializer = new org.jabsorb.JSONSerializer();
 		try {
 			jabsorbSerializer.registerDefaultSerializers();
 		} catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.quarador.LEAP.Base.JSON;
 
-import com.quarador.codehaus.jackson.JsonGenerationException;
-import com.quarador.codehaus.jackson.JsonGenerator;
-import com.quarador.codehaus.jackson.JsonNode;
-import com.quarador.codehaus.jackson.map.JsonMappingException;
-import com.quarador.codehaus.jackson.map.SerializerProvider;
-import com.quarador.codehaus.jackson.map.ser.ScalarSerializerBase;
+import org.codehaus.jackson.JsonGenerationException;
+import org.codehaus.jackson.JsonGenerator;
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.JsonMappingException;
+import org.codehaus.jackson.map.SerializerProvider;
+import org.codehaus.jackson.map.ser.ScalarSerializerBase;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.quarador.android.FrameworkManager;
 import com.quarador.android.LDownloadFileProgressHandler;
 import com.quarador.android.LNetHelper;
 import com.quarador.android.LogHelper;
-import com.quarador.serializer.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

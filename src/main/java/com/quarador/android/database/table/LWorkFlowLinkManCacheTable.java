@@ -1,7 +1,7 @@
 package com.quarador.android.database.table;
 
-import com.quarador.ormlite.field.DatabaseField;
-import com.quarador.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
 

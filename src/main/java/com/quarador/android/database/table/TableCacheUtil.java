@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.workflow.LWFlowEditView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.quarador.android.ILSMsgListener;
 import com.quarador.android.UIManager;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.addressHeadIconTable;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 /**
  * Draws a centred round head icon, the user name below it, and a faint base line along the bottom.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.quarador.LWFP.BO.lwfppostil;
 import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.Date;

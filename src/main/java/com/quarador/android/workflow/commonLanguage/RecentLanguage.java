@@ -14,7 +14,7 @@ import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.util.Util;
 import com.quarador.android.widget.LContainerView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.quarador.android.workflow.send.list.SendComparator;
 import com.quarador.android.workflow.send.list.SendView;
 import com.quarador.android.workflow.send.tab.SendTabView;
 import com.quarador.android.workflow.send.tree.SendTreeView;
-import com.quarador.pinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.quarador.LEAP.Base.Objects.UploadURI;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.quarador.yxoa.phone.DatabaseTable.photoManageTable;
 
 import java.io.File;

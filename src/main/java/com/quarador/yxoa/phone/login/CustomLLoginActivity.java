@@ -55,7 +55,7 @@ import com.quarador.android.database.table.LoginUserInfo;
 import com.quarador.android.update.IAppUpdateListener;
 import com.quarador.android.update.LAppUpdate;
 import com.quarador.android.widget.LDownloadFileProgressView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.quarador.yxoa.phone.GetWifiListener;
 import com.quarador.yxoa.phone.MyPrivacyDialog;
 import com.quarador.yxoa.phone.R;

@@ -16,7 +16,7 @@ import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LoginSettingInfo;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LInputView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.Date;
 import java.util.UUID;

@@ -14,7 +14,7 @@ import com.quarador.android.UIManager;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.LoginUserInfo;
 import com.quarador.android.widget.LAlert;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.List;
 

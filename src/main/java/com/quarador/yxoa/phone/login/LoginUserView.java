@@ -20,7 +20,7 @@ import com.quarador.android.database.table.LoginUserInfo;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LCheckView;
 import com.quarador.android.widget.LInputView;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.quarador.yxoa.phone.R;
 
 import java.util.List;

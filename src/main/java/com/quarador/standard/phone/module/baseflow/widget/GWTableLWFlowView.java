@@ -29,7 +29,7 @@ import com.quarador.android.workflow.LWFlowTablePhone;
 import com.quarador.android.workflow.LWFlowView;
 import com.quarador.android.workflow.OnLWFlowViewListener;
 import com.quarador.android.workflow.lworkflowitem.LCustomDialog;
-import com.quarador.serializer.json.JSONObject;
+import org.json.JSONObject;
 import com.quarador.standard.phone.module.baseflow.plugins.CustomFootLayout;
 import com.quarador.standard.phone.module.baseflow.plugins.CustomHeadLayout;
 import com.quarador.standard.phone.util.Util;

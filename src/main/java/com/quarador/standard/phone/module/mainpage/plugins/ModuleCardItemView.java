@@ -22,8 +22,8 @@ import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.util.PreferenceUtils;
 import com.quarador.android.widget.LDownloadFileProgressView;
 import com.quarador.android.widget.LRoundView;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.serializer.apache.commons.codec.binary.Hex;
+import com.j256.ormlite.stmt.QueryBuilder;
+import org.apache.commons.codec.binary.Hex;
 import com.quarador.standard.phone.util.Util;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import com.quarador.android.util.PreferenceUtils;
 import com.quarador.android.widget.FormTipsView;
 import com.quarador.android.widget.LRoundView;
 import com.quarador.android.widget.LViewFlipper;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.quarador.standard.phone.util.Util;
 
 import java.lang.reflect.Constructor;

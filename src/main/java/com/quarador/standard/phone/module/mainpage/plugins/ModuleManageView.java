@@ -25,7 +25,7 @@ import com.quarador.android.database.table.moduleApplicationTable;
 import com.quarador.android.widget.LAlert;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LCheckBox;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.quarador.standard.phone.util.Util;
 import com.quarador.standard.phone.widget.CommonTitleView;
 

@@ -38,7 +38,7 @@ import com.quarador.android.widget.LAlert;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LDownloadFileProgressView;
 import com.quarador.android.widget.LProgressDialog;
-import com.quarador.serializer.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import java.io.File;
 import java.io.FileInputStream;
