@@ -18,7 +18,7 @@ import com.quarador.android.UIManager;
 import com.quarador.android.widget.LDownloadFileProgressView.LFileOpenMode;
 import com.quarador.android.workflow.fj.AttachmentFather;
 import com.quarador.android.workflow.fj.WJdata;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 import com.quarador.standard.phone.widget.Phone_LDownloadFileView;
 
 import java.io.UnsupportedEncodingException;

@@ -20,7 +20,7 @@ import com.quarador.android.UIManager;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LLinearLayoutView;
 import com.quarador.android.widget.LRoundView;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 /**
  * List adapter for flow search results. Rows are built in code, and the search key is highlighted

@@ -19,7 +19,7 @@ import com.quarador.android.workflow.LWFlowView;
 import com.quarador.android.workflow.OnLWFlowViewListener;
 import com.quarador.standard.phone.module.baseflow.plugins.CustomFootLayout;
 import com.quarador.standard.phone.module.baseflow.plugins.CustomHeadLayout;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 import com.quarador.standard.phone.widget.CommonShowTextDialog;
 import com.quarador.standard.phone.widget.CommonTitleView;
 

@@ -15,7 +15,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.UIManager;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LLinearLayoutView;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.quarador.android.FormParameter;
 import com.quarador.android.LFView;
 import com.quarador.android.UIManager;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 import com.quarador.standard.phone.widget.CommonTitleView;
 
 /**

@@ -16,7 +16,7 @@ import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
 import com.quarador.android.widget.LProgressDialog;
 import com.quarador.android.widget.LoadLFViewHelper;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.util.UUID;
 

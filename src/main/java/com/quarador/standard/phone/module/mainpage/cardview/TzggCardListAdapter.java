@@ -18,7 +18,7 @@ import com.quarador.android.FrameworkManager;
 import com.quarador.android.UIManager;
 import com.quarador.android.widget.LLinearLayoutView;
 import com.quarador.android.widget.LRoundView;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.util.List;
 

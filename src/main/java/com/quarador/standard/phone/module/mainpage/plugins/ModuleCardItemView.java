@@ -24,7 +24,7 @@ import com.quarador.android.widget.LDownloadFileProgressView;
 import com.quarador.android.widget.LRoundView;
 import com.j256.ormlite.stmt.QueryBuilder;
 import org.apache.commons.codec.binary.Hex;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -21,7 +21,7 @@ import com.quarador.android.widget.FormTipsView;
 import com.quarador.android.widget.LRoundView;
 import com.quarador.android.widget.LViewFlipper;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.lang.reflect.Constructor;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.quarador.android.widget.LAlert;
 import com.quarador.android.widget.LBorderLinearLayout;
 import com.quarador.android.widget.LCheckBox;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 import com.quarador.standard.phone.widget.CommonTitleView;
 
 import java.util.List;

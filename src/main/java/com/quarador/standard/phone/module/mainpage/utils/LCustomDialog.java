@@ -21,7 +21,7 @@ import com.quarador.android.UIManager;
 import com.quarador.android.widget.LInputView;
 import com.quarador.android.widget.LLinearLayoutView;
 import com.quarador.android.widget.LTextViewBg;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

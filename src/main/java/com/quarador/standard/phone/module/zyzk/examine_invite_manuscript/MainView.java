@@ -19,7 +19,7 @@ import com.quarador.android.widget.lviewpage.LViewPager;
 import com.quarador.android.widget.lviewpage.OnCurrentViewPagerSelectedListener;
 import com.quarador.android.widget.lviewpage.SwitchBtnParam;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 public class MainView extends LFView implements OnCurrentViewPagerSelectedListener, LTabTitleView.OnLTabTitleViewSelectedListener, View.OnClickListener {
     private LTabTitleView mLTabView;

@@ -27,7 +27,7 @@ import com.quarador.android.workflow.fj.LAddView;
 import com.quarador.android.workflow.fj.PopDialogView;
 import com.quarador.android.workflow.fj.WJdata;
 import com.quarador.android.workflow.photo.PhotoView;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 @SuppressLint("ViewConstructor")
 public class ExamineInviteManuscriptItemView extends RelativeLayout

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 public class NotificationItemView extends RelativeLayout {
     /**

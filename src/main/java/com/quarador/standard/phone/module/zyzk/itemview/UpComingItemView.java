@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 /**
  * @desc : 待办目录

@@ -22,7 +22,7 @@ import com.quarador.android.widget.lviewpage.LViewPager;
 import com.quarador.android.widget.lviewpage.OnCurrentViewPagerSelectedListener;
 import com.quarador.android.widget.lviewpage.SwitchBtnParam;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 /**
  * Notice list screen with a custom header, two tabs and a pager. Tab index and pager index point

@@ -21,7 +21,7 @@ import com.quarador.android.FormParameter;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
 import com.quarador.standard.phone.module.zyzk.adapter.SearchViewAdapter;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.quarador.android.widget.lviewpage.LViewPager;
 import com.quarador.android.widget.lviewpage.OnCurrentViewPagerSelectedListener;
 import com.quarador.android.widget.lviewpage.SwitchBtnParam;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
-import com.quarador.standard.phone.util.Util;
+import com.quarador.android.util.Util;
 
 /**
  * Upload-invite-manuscript screen: a title bar with back and search buttons, a three-item tab

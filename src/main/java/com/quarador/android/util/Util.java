@@ -1,4 +1,4 @@
-package com.quarador.standard.phone.util;
+package com.quarador.android.util;
 
 import android.app.Activity;
 import android.content.Context;
