@@ -851,6 +851,7 @@ public class FrameworkManager
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		getInstance();
 	}
 

@@ -518,7 +518,8 @@ public class Global extends Application
 	 * Each of the call overloads goes through getClient(), so each request first registers "leap"
 	 * again.
 	 */
-	public Object call(String methodName, Class<?> classType,Object... parameters)
+	@SuppressWarnings("unchecked")
+	public <T> T call(String methodName, Class<?> classType,Object... parameters)
 	{
 		Object result = null;
 		try
@@ -533,7 +534,7 @@ public class Global extends Application
 			
 		}
 		
-		return result;
+		return (T) result;
 	}
 	
 	public Object call(int connectionTimeout, int socketTimeout, String methodName, Class<?> classType,Object... parameters)
@@ -683,7 +684,8 @@ public class Global extends Application
 	/**
 	 * Like call(), but uses a named client that must already have been added with addClient.
 	 */
-	public Object callExternal(String clientName,String methodName, Class<?> classType,Object... parameters)
+	@SuppressWarnings("unchecked")
+	public <T> T callExternal(String clientName,String methodName, Class<?> classType,Object... parameters)
 	{
 		Object result = null;
 		try
@@ -697,7 +699,7 @@ public class Global extends Application
 			
 		}
 		
-		return result;
+		return (T) result;
 	}
 	
 	public Object callExternal(int connectionTimeout, int socketTimeout,String clientName,String methodName, Class<?> classType,Object... parameters)

@@ -1394,7 +1394,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
 
                                 EntityBean[] definecells = null;
                                 for (int i = 0; i < _modules.size(); i++) {
-                                    definecells = FrameworkManager.getInstance().getClient().call("studiov2_app_searchDefine", EntityBean[].class, _modules.get(i), null, true);
+                                    definecells = (EntityBean[]) FrameworkManager.getInstance().getClient().call("studiov2_app_searchDefine", EntityBean[].class, _modules.get(i), null, true);
                                     if (definecells != null && definecells.length > 0) {
                                         FrameworkManager.getInstance().initModuleDefinition(getApplicationContext(), definecells);
                                     }
@@ -1463,6 +1463,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
         super.onResume();
         initFrameworkManager();
         initGlobal();
+        initLoginSettingInfo();
     }
 
     @Override

@@ -498,7 +498,7 @@ public class LDBHelper {
 		return null;
 	}
 
-	public static <T> T queryForFirst(Context context, Class<T> clazz, PreparedQuery<T> preparedQuery){
+	public static <T> T queryForFirst(Context context, Class<T> clazz, PreparedQuery<?> preparedQuery){
 		try
 		{
 			if (null!=context && null!=clazz && null!=preparedQuery)
@@ -506,7 +506,7 @@ public class LDBHelper {
 				Dao<T, ?> dao = getDao(context, clazz);
 				if (null!=dao && dao.isTableExists())
 				{
-					return dao.queryForFirst(preparedQuery);
+					return dao.queryForFirst((PreparedQuery<T>) preparedQuery);
 				}
 			}
 		}
@@ -739,7 +739,7 @@ public class LDBHelper {
 		return -1;
 	}
 
-	public static <T> int delete(Context context, Class<T> clazz, Collection<T> data){
+	public static <T> int delete(Context context, Class<T> clazz, Collection<?> data){
 		try
 		{
 			if (null!=context && null!=clazz && null!=data)
@@ -747,7 +747,7 @@ public class LDBHelper {
 				Dao<T, ?> dao = getDao(context, clazz);
 				if (null!=dao && dao.isTableExists())
 				{
-					return dao.delete(data);
+					return dao.delete((Collection<T>) data);
 				}
 			}
 		}
@@ -852,13 +852,13 @@ public class LDBHelper {
 
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static  <T> DeleteBuilder<T, ?> getDeleteBuilder(Context context, Class<T> clazz) {
+	public static  <T, D extends DeleteBuilder<T, ?>> D getDeleteBuilder(Context context, Class<T> clazz) {
 		try
 		{
 			Dao<T, ?> dao = getDao(context, clazz);
 			if (null!=dao && dao.isTableExists())
 			{
-				return dao.deleteBuilder();
+				return (D) dao.deleteBuilder();
 			}
 		}
 		catch (Exception e) {
@@ -871,13 +871,13 @@ public class LDBHelper {
 		return null;
 	}
 
-	public static  <T> QueryBuilder<T, ?> getQueryBuilder(Context context, Class<T> clazz) {
+	public static  <T, Q extends QueryBuilder<T, ?>> Q getQueryBuilder(Context context, Class<T> clazz) {
 		try
 		{
 			Dao<T, ?> dao = getDao(context, clazz);
 			if (null!=dao && dao.isTableExists())
 			{
-				return dao.queryBuilder();
+				return (Q) dao.queryBuilder();
 			}
 		}
 		catch (Exception e) {

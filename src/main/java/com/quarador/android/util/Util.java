@@ -2,6 +2,11 @@ package com.quarador.android.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,6 +22,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -344,4 +350,144 @@ public class Util
         return false;
     }
 
+    private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
+
+    /**
+     * 生成一个不与aapt资源id冲突的View id
+     */
+    public static int generateViewId()
+    {
+        for (;;)
+        {
+            final int result = sNextGeneratedId.get();
+            // aapt的id形如0x7f......，生成的id取值在0x00ffffff以内
+            int newValue = result + 1;
+            if (newValue > 0x00FFFFFF)
+            {
+                newValue = 1;
+            }
+            if (sNextGeneratedId.compareAndSet(result, newValue))
+            {
+                return result;
+            }
+        }
+    }
+
+    /**
+     * 根据文件路径读取图片，失败返回null
+     */
+    public static Bitmap getBitmapForPath(String path)
+    {
+        try
+        {
+            if (null != path && new File(path).exists())
+            {
+                return BitmapFactory.decodeFile(path);
+            }
+        }
+        catch (Throwable e)
+        {
+        }
+        return null;
+    }
+
+    /**
+     * 把图片缩放到指定的宽高
+     */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height)
+    {
+        if (null == bitmap || width <= 0 || height <= 0)
+        {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * 把图片缩放到新的宽高
+     */
+    public static Bitmap scaleImage(Bitmap bm, int newWidth, int newHeight)
+    {
+        return zoomBitmap(bm, newWidth, newHeight);
+    }
+
+    /**
+     * 本机WLAN的MAC地址，取不到时返回""
+     */
+    public static String getLocalMacAddress(Context context)
+    {
+        try
+        {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (null != wm && null != wm.getConnectionInfo())
+            {
+                String mac = wm.getConnectionInfo().getMacAddress();
+                return null == mac ? "" : mac;
+            }
+        }
+        catch (Exception e)
+        {
+        }
+        return "";
+    }
+
+    /**
+     * 取指定包名的版本名称，取不到时返回""
+     */
+    public static String getAppVersionName(Context context, String packageName)
+    {
+        try
+        {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
+            return null == pi.versionName ? "" : pi.versionName;
+        }
+        catch (Exception e)
+        {
+        }
+        return "";
+    }
+
+    /**
+     * 取指定包名的版本号，取不到时返回-1
+     */
+    public static int getAppVersionCode(Context context, String packageName)
+    {
+        try
+        {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        }
+        catch (Exception e)
+        {
+        }
+        return -1;
+    }
+
+    /**
+     * 删除目录及其下所有文件
+     */
+    public static boolean delDir(File dir)
+    {
+        if (null == dir || !dir.exists())
+        {
+            return false;
+        }
+        File[] files = dir.listFiles();
+        if (null != files)
+        {
+            for (File f : files)
+            {
+                if (f.isDirectory())
+                {
+                    delDir(f);
+                }
+                else
+                {
+                    f.delete();
+                }
+            }
+        }
+        return dir.delete();
+    }
 }

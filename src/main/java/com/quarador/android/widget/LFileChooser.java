@@ -25,6 +25,7 @@ import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
 import com.quarador.android.R;
 import com.quarador.android.UIManager;
+import com.quarador.android.workflow.selectperson.LHorizontalListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -576,7 +576,7 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 
 								}
 
-								return super.shouldOverrideUrlLoading(null, null);
+								return super.shouldOverrideUrlLoading(null, (String) null);
 							}
 
 							@Override

@@ -195,9 +195,7 @@ public abstract class LWorkFlowCirculateSendFather extends LFView {
                 String result = null;
                 try {
                     if (null != mClientName && !"".equals(mClientName)) {
-                        // Both branches use call(), not callExternal(), even when a client name is
-                        // set. The name is passed as the service name.
-                        result = (String) Global.getInstance().call(mClientName, "lbcp_chuanyueByownerdoc", String.class, mEntryId, mOwners, "送传阅", mLwfData);
+                        result = (String) Global.getInstance().callExternal(mClientName, "lbcp_chuanyueByownerdoc", String.class, mEntryId, mOwners, "送传阅", mLwfData);
                     } else {
                         result = (String) Global.getInstance().call(mServiceName, "lbcp_chuanyueByownerdoc", String.class, mEntryId, mOwners, "送传阅", mLwfData);
                     }

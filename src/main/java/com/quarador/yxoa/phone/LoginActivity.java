@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.quarador.android.Global;
 import com.quarador.android.LPermissionHelper;
 import com.quarador.yxoa.phone.login.CustomLLoginActivity;
 import com.quarador.yxoa.phone.login.LoginView;
@@ -274,7 +275,7 @@ public class LoginActivity extends CustomLLoginActivity implements LPermissionHe
                             // Preset to 2 so any exit path, including a thrown exception, reports
                             // failure to the handler.
                             netState = 2;
-                            HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://203.0.113.10:8087/OA/restservices").openConnection();
+                            HttpURLConnection urlConnection = (HttpURLConnection) new URL(Global.getInstance().getServerUrl() + "restservices").openConnection();
                             // Only the connect timeout is set; reading the response code has no
                             // read timeout here.
                             urlConnection.setConnectTimeout(2000);

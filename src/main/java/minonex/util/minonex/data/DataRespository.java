@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import minonex.util.minonex.BaseBookShower;
-import minonex.util.widget.SettingPreference;
+import com.quarador.android.widget.wps.SettingPreference;
 
 /**
  * Forwards calls to the activity. After onDestory every method becomes a no-op and returns 0,

@@ -377,7 +377,7 @@ public class LCheckMenuView extends LinearLayout implements OnLImgButtonCheckLis
 				// The match is by displayed text, not by tag. If two buttons share a text, the
 				// first entry's eventValue is reported for both.
 				if(_edlist.get(i) != null && imgCheckBtn.getTextValue().equals(_edlist.get(i).txt)) {
-					if(_listener != null) { com.quarador.android.widget.checkmenu.OnLCheckMenuClickListener(imgCheckBtn, eventTag, _edlist.get(i).eventValue); }
+					if(_listener != null) { _listener.OnLCheckMenuClickListener(imgCheckBtn, eventTag, _edlist.get(i).eventValue); }
 					break;
 				}
 			}

@@ -457,7 +457,7 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 						EntityBean primary = wmbBean.getPrimaryBean();
 						wmbModule.setData(primary);
 						
-						ArrayList<EntityBean> childWfBeans = wmbBean.getChildWfBeans();
+						EntityBean[] childWfBeans = wmbBean.getChildWfBeans();
 						wmbModule.setChildData(childWfBeans);
 					}
 					

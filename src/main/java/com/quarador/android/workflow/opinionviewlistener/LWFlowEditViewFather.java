@@ -727,4 +727,17 @@ public abstract class LWFlowEditViewFather extends LinearLayout{
         }
 
     }
+    public abstract String getMd();
+
+    public abstract void refrsh();
+
+    public abstract opinions[] getArrayopinions();
+
+    public abstract opinions[] getOpinions();
+
+    public abstract void onDestory();
+
+    public abstract boolean haveNewYJ();
+
+    public abstract boolean getIsHaveData();
 }

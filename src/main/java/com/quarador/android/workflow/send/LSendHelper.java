@@ -246,9 +246,9 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
                     } else {
                         if (dataSource != null && dataSource.startsWith("oa_year")) {
                             runData.getModule().getData().remove("datasource");
-                            result = (Boolean) Global.getInstance().call(clientName, "WfHasRead", Boolean.class, new Object[]{dataSource, runData.getCurrentStep().getId()});
+                            result = (Boolean) Global.getInstance().callExternal(clientName, "WfHasRead", Boolean.class, new Object[]{dataSource, runData.getCurrentStep().getId()});
                         } else {
-                            result = (Boolean) Global.getInstance().call(clientName, "WfHasRead", Boolean.class, new Object[]{runData.getCurrentStep().getId()});
+                            result = (Boolean) Global.getInstance().callExternal(clientName, "WfHasRead", Boolean.class, new Object[]{runData.getCurrentStep().getId()});
                         }
                     }
                     tempBool = result != null ? result.booleanValue() : false;
@@ -336,11 +336,11 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
                     ret = (WMBRunningData) Global.getInstance().callExternal(clientName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{datasource, entryid, csid, catetory});
 
                 } else {
-                    ret = (WMBRunningData) Global.getInstance().call(clientName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{entryid, csid});
+                    ret = (WMBRunningData) Global.getInstance().callExternal(clientName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{entryid, csid});
                 }
             } else {
                 if (type == 1) {
-                    ret = (WMBRunningData) Global.getInstance().callExternal(serviceName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{datasource, entryid, csid, catetory});
+                    ret = (WMBRunningData) Global.getInstance().call(serviceName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{datasource, entryid, csid, catetory});
 
                 } else {
                     ret = (WMBRunningData) Global.getInstance().call(serviceName, "wmb_GetRunningData", WMBRunningData.class, new Object[]{entryid, csid});

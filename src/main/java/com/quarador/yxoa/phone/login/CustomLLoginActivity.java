@@ -1382,7 +1382,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                         @Override
                         public void run() {
                             try {
-                                URL url=new URL("http://203.0.113.10:64006/OA/");
+                                URL url=new URL(Global.getInstance().getServerUrl());
                                 HttpURLConnection connection= (HttpURLConnection)
                                         url.openConnection();
                                 connection.setConnectTimeout(3000);

@@ -113,7 +113,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
 
 			@Override
 			public void run() {
-				String path="http://203.0.113.10:64010/OAService/PhoneApi.aspx";
+				String path=Global.getInstance().getServerUrl() + "OAService/PhoneApi.aspx";
 				timingTask(path);
 			}
 		};

@@ -289,7 +289,7 @@ public class FlowSearchAdapter extends BaseAdapter {
 
                 viewHolder.stateTv = new TextView(mContext);
                 if (viewHolder.stateTv != null) {
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params1.setMargins(0, 1 * dp1, 0, 1 * dp1);
                     viewHolder.stateBG.addView(viewHolder.stateTv, params1);
                     viewHolder.stateTv.setGravity(Gravity.CENTER);

@@ -46,8 +46,8 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 public class MainPageAppUpdate implements Runnable, Handler.Callback, LDownloadFileProgressView.OnLDownloadFileProgressViewDownloadFinishListener, LDownloadFileProgressView.OnLDownloadFileProgressViewDownloadErrorListener, View.OnClickListener {
-    private final String vpnApkUrl = "http://203.0.113.10/OA/LEAP/Download/default/2022/11/12/4e61f14185dc48a7a3100062bdc6e51e/_v3_/app_v1.1.33.apk";
-    private final String apkUrl = "http://oa.example/upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
+    private final String vpnApkUrl = Global.getInstance().getServerUrl() + "LEAP/Download/default/2022/11/12/4e61f14185dc48a7a3100062bdc6e51e/_v3_/app_v1.1.33.apk";
+    private final String apkUrl = Global.getInstance().getServerUrl() + "upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
     private LProgressDialog _progress = null;
     private LAlert _alert = null;
     private TextView _btntext = null;

@@ -1,6 +1,7 @@
 package com.quarador.standard.phone.module.zyzk.bean;
 
 import com.google.gson.JsonObject;
+import com.quarador.android.Global;
 
 /**
  * Shared server paths and session state, held in static fields for the whole process.
@@ -10,7 +11,7 @@ public class GlobalConfig {
     /**
      * Endpoint paths below are relative and joined to this base address.
      */
-    public static final String url = "http://203.0.113.10/";
+    public static final String url = Global.getInstance().getServerUrl();
 
     public static final String getUserUrl = "api/example-auth/auth/getUser";
 

@@ -17,6 +17,7 @@ import com.quarador.android.listview_library_refrush.PullToRefreshListView;
 import com.quarador.android.util.Util;
 import com.quarador.android.widget.lviewpage.FragmentView;
 import com.quarador.standard.phone.module.zyzk.adapter.NotificationAdapter;
+import com.quarador.standard.phone.module.zyzk.bean.GlobalConfig;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionBean;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionInfo;
 import com.quarador.standard.phone.module.zyzk.event.NotificationReceptionEvent;
@@ -149,7 +150,7 @@ public class HaveDealView extends FragmentView implements AdapterView.OnItemClic
                 URL url = null;
                 try {
                     // The page number and a page size of 10 are appended to the path.
-                    url = new URL("http://203.0.113.58/api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
+                    url = new URL(GlobalConfig.url + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
                     HttpClient.getInstance().postNotificationHaveDeal("1", "2", url);
                 }catch (MalformedURLException e){
                     e.printStackTrace();

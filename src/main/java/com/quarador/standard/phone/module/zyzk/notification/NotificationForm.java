@@ -33,6 +33,7 @@ import com.quarador.android.widget.FormTitleView;
 import com.quarador.android.widget.LDateTimePickDialogView;
 import com.quarador.android.widget.LInputView;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationDetailInfo;
+import com.quarador.standard.phone.module.zyzk.bean.GlobalConfig;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionInfo;
 import com.quarador.standard.phone.module.zyzk.event.NotificationDetailEvent;
 import com.quarador.standard.phone.module.zyzk.http_util.HttpClient;
@@ -360,7 +361,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 try {
                     // Only building the URL can throw here. It is logged, and nothing is posted
                     // from this method.
-                    URL url = new URL("http://203.0.113.58/api/vendor-instation-message/informmessage/receptionDetails");
+                    URL url = new URL(GlobalConfig.url + "api/vendor-instation-message/informmessage/receptionDetails");
                     String id = info.getId();
                     String informId = info.getInformId();
                     HttpClient.getInstance().postReceptionDetails(informId, id, url);
@@ -497,8 +498,8 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     long l = System.currentTimeMillis();
                     Log.i("DOWNLOAD", "startTime="+l);
-                    String href = "http://oa.host.example/upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
-                    String fileName = href.substring(68);
+                    String href = GlobalConfig.url + "upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
+                    String fileName = href.substring(href.lastIndexOf("/") + 1);
                     URL url = new URL(href);
                     URLConnection conn = url.openConnection();
                     conn.connect();

@@ -17,6 +17,7 @@ import com.quarador.android.listview_library_refrush.PullToRefreshListView;
 import com.quarador.android.util.Util;
 import com.quarador.android.widget.lviewpage.FragmentView;
 import com.quarador.standard.phone.module.zyzk.adapter.NotificationAdapter;
+import com.quarador.standard.phone.module.zyzk.bean.GlobalConfig;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionBean;
 import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionInfo;
 import com.quarador.standard.phone.module.zyzk.event.NotificationUnDealEvent;
@@ -147,7 +148,7 @@ public class UnDealView extends FragmentView implements AdapterView.OnItemClickL
                 try {
                     // The path ends with page number and page size, so page 3 asks for items 21 to
                     // 30.
-                    url = new URL("http://203.0.113.10/api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
+                    url = new URL(GlobalConfig.url + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
                     HttpClient.getInstance().postNotificationUnDeal("2","1",url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -1,0 +1,86 @@
+package com.quarador.yxoa.phone;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.quarador.android.ILSMsgListener;
+import com.quarador.android.LFActivity;
+import com.quarador.standard.phone.module.mainpage.MainpageView;
+import com.quarador.yxoa.phone.helper.netHelper;
+
+/**
+ * 登录后的主界面：承载首页(MainpageView)，负责服务重连及重启
+ */
+public class MainActivity extends LFActivity implements ILSMsgListener {
+    private MainpageView mMainpageView = null;
+    private netHelper mNetHelper = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            Intent intent = getIntent();
+            //断线重连使用登录时的用户名和密码
+            mNetHelper = new netHelper(this, intent.getStringExtra("leapUsername"), intent.getStringExtra("leapPassword"));
+            addILSMsgListener(this);
+
+            mMainpageView = new MainpageView(this);
+            if (getBodyView() != null) {
+                getBodyView().addView(mMainpageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            }
+            mMainpageView.refresh();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        //回到前台时检查会话，失效则重新登录
+        if (mNetHelper != null) {
+            mNetHelper.requestNetStatus();
+        }
+    }
+
+    @Override
+    public Object onLSMsg(int msgId, Object... args) {
+        if (-1 == msgId && args != null && 1 == args.length && "restart".equals(args[0])) {
+            restart();
+            return true;
+        }
+        return null;
+    }
+
+    /**
+     * 重新打开登录界面，并带上启动时的参数
+     */
+    private void restart() {
+        try {
+            Intent intent = new Intent(this, LoginActivity.class);
+            if (getIntent().getExtras() != null) {
+                intent.putExtras(getIntent().getExtras());
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeILSMsgListener(this);
+        if (mNetHelper != null) {
+            mNetHelper.onDestroy();
+            mNetHelper = null;
+        }
+        if (mMainpageView != null) {
+            mMainpageView.OnDestroy();
+            mMainpageView = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the PDF SDK: PKCS#7 signing and checking; this stand-in holds no signing key and no PKCS#7 reader, so it signs nothing and verifies nothing.
+package com.almetix.iapppdf.company.signature;
+
+import com.longmai.mtoken.k5.sof.SOF_K5AppLib;
+
+public class SignTask {
+
+    public static final int VERIFY_UNAVAILABLE = -1;
+
+    private byte[] fileData;
+    private byte[] signatureData;
+    private byte[] lastSignature;
+
+    /** No signing key is present, so no signature is made: null. */
+    public byte[] getP7SignatureData(byte[] data) {
+        lastSignature = null;
+        return null;
+    }
+
+    /** The USB key library is absent on this device, so the key cannot sign: null. */
+    public byte[] getP7SignatureDataByKey(SOF_K5AppLib app, String pin, byte[] data) {
+        lastSignature = null;
+        return null;
+    }
+
+    /** Length of the last signature made (0 when none). */
+    public int getLength() {
+        return lastSignature == null ? 0 : lastSignature.length;
+    }
+
+    public void setFileData(byte[] data) {
+        fileData = data;
+    }
+
+    public void setSignatureData(byte[] data) {
+        signatureData = data;
+    }
+
+    /** VERIFY_UNAVAILABLE: the signature cannot be checked here. */
+    public int verifyP7SignData() {
+        return VERIFY_UNAVAILABLE;
+    }
+}
