@@ -116,6 +116,14 @@ class AppMethods {
             }
             return r;
         });
+        m.put("app_updatePhoneBook", c -> {
+            ObjectNode u = c.db.userById(c.str(0));
+            if (u == null || !u.equals(c.user())) {
+                return false;
+            }
+            u.put("photo", c.str(1));
+            return true;
+        });
         m.put("app_changeposition", c -> {
             ObjectNode p = c.db.position(c.str(0));
             if (p == null) {

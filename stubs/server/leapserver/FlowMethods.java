@@ -66,6 +66,13 @@ class FlowMethods {
             List<ObjectNode> made = advance(c, cur, action, defaultOwners(c.db, flow, action), c.str(1));
             return made.isEmpty() ? Store.text(cur, "hsid") : Store.text(made.get(0), "hsid");
         });
+        m.put("yxoa_AllCheck_SignInWithDS", c -> {
+            // (csid, userflag, datasource)：签收即阅
+            ObjectNode s = current(c, c.str(0));
+            s.put("status", 1);
+            s.put("readtime", Store.now());
+            return Store.text(s, "hsid");
+        });
         m.put("yxoa_isexit", c -> !c.db.findAll("users", "secretaryof", c.str(0)).isEmpty());
         m.put("WfHasRead", c -> {
             ObjectNode s = c.db.step(c.size() >= 2 ? c.str(1) : c.str(0));

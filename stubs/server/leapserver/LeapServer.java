@@ -53,6 +53,10 @@ public class LeapServer {
         Session(String sid) {
             this.sid = sid;
         }
+
+        boolean idle() {
+            return System.currentTimeMillis() - lastAccess > SESSION_IDLE;
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -145,10 +149,10 @@ public class LeapServer {
         }
     }
 
-    /** 由 sid 参数或 JSESSIONID cookie 找会话；不存在或闲置过期返回 null */
+    /** 由 sid 参数（没有则由 JSESSIONID cookie）找会话；不存在或闲置过期返回 null */
     static Session session(HttpExchange ex, Map<String, String> q) {
         String sid = q.get("sid");
-        if (sid == null || !sessions.containsKey(sid)) {
+        if (sid == null) {
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
                 for (String c : cookie.split(";")) {
@@ -160,11 +164,7 @@ public class LeapServer {
             }
         }
         Session s = sid == null ? null : sessions.get(sid);
-        if (s != null && System.currentTimeMillis() - s.lastAccess > SESSION_IDLE) {
-            sessions.remove(sid);
-            s = null;
-        }
-        if (s != null) {
+        if (s != null && !s.idle()) {
             s.lastAccess = System.currentTimeMillis();
         }
         return s;
@@ -176,6 +176,13 @@ public class LeapServer {
             // 会话过期：客户端据此执行重新登录任务
             ex.getResponseHeaders().add("lr_msg_code", "599");
             send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (s.idle()) {
+            // 闲置超时：客户端据此执行超时任务
+            sessions.remove(s.sid);
+            ex.getResponseHeaders().add("lrs-lasterrorcode", "88888");
+            send(ex, 200, "text/plain", new byte[0]);
             return;
         }
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -222,9 +229,9 @@ public class LeapServer {
         send(ex, 200, "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));
     }
 
-    /** a=&lt;base64&gt;：Data-Type 6 为 zlib 压缩，4 为 escape 后 URL 编码；解出 String[] */
+    /** a=&lt;base64&gt;：Data-Type 6 为 zlib 压缩，4 为 escape 后 URL 编码；解出 String[]。无参数时客户端发来 a=null */
     static String[] decodeArgs(String body, String dataType) throws IOException {
-        if (body == null || !body.startsWith("a=") || body.length() <= 2) {
+        if (body == null || !body.startsWith("a=") || body.length() <= 2 || body.equals("a=null")) {
             return new String[0];
         }
         byte[] raw = Base64.decodeBase64(body.substring(2).replaceAll("\\s", ""));

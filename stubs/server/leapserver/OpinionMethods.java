@@ -96,6 +96,34 @@ class OpinionMethods {
             }
             return Query.beanSet(rows, LeapServer.JSON.createObjectNode());
         });
+        m.put("WfCopyAttachments", c -> {
+            // (附件[], 用户, 是否保留原所有者)：文件复制一份，返回新附件（待随公文保存）
+            ArrayNode r = LeapServer.JSON.createArrayNode();
+            if (c.json(0) == null) {
+                return r;
+            }
+            for (JsonNode a : c.json(0)) {
+                java.io.File f = c.db.file(Store.text(a, "namedpath") + "/" + Store.text(a, "name"));
+                if (f == null) {
+                    continue;
+                }
+                String name = c.db.newId("f") + f.getName().substring(Math.max(0, f.getName().lastIndexOf('.')));
+                c.db.saveFile("lwfp/copy", name, LeapServer.readFile(f));
+                ObjectNode n = LeapServer.JSON.createObjectNode();
+                for (String k : new String[]{"atttype", "title", "viewname", "category", "attsize", "orderid"}) {
+                    if (a.has(k)) {
+                        n.put(k, a.get(k));
+                    }
+                }
+                n.put("id", c.db.newId("att"));
+                n.put("name", name);
+                n.put("namedpath", "lwfp/copy");
+                n.put("owner", c.userflag());
+                n.put("updateType", 0);
+                r.add(n);
+            }
+            return r;
+        });
         m.put("lbcp_searchAnnotByFileid", c -> annotations(c, c.str(0)));
         m.put("lbcp_searchAnnotByFileidbureau", c -> annotations(c, c.str(0)));
         m.put("lbcp_insertAnnotByInfo", c -> saveAnnotations(c, c.str(0), c.json(1)));

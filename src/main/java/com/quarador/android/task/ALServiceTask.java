@@ -124,6 +124,7 @@ public abstract class ALServiceTask {
             if(httpClient==null){
                 if(_serverUrl!=null && !"".equals(_serverUrl)){
                     httpClient=new LEAPServiceClient(_serverUrl+"LEAP/Service/RPC/RPC.DO",true);
+                    httpClient.setServerUrl(_serverUrl);
                 }
             }
             if(httpClient!=null){
