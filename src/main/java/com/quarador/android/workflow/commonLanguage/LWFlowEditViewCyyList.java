@@ -16,7 +16,7 @@ import com.quarador.LWFP.BO.lwfppostil;
 import com.quarador.android.FormParameter;
 import com.quarador.android.Global;
 import com.quarador.android.UIManager;
-import com.quarador.android.custom_view.AutoWrapViewGroup1;
+import com.quarador.android.widget.LWarpGroupView;
 import com.quarador.android.util.Util;
 import com.quarador.android.widget.LTextViewBg;
 
@@ -84,7 +84,7 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// 常用语内容展示
-		AutoWrapViewGroup1 cyyContentLayout = new AutoWrapViewGroup1(
+		LWarpGroupView cyyContentLayout = new LWarpGroupView(
 				getContext());
 		LinearLayout layout = new LinearLayout(superContext);
 		cyyContentLayout.setPadding(0, Util.dip2px(getContext(), 4), 0,

@@ -114,6 +114,7 @@ public class DownLoadFlowFileRunnable extends Thread {
         configTable table = new configTable();
         table.setType(3);
         table.setId(id);
+        table.setConfig(config);
         LDBHelper.createOrUpdate(context, configTable.class, table);
         return true;
     }

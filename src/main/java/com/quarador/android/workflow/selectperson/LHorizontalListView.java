@@ -111,6 +111,13 @@ public class LHorizontalListView extends AdapterView<ListAdapter>
 		}
 	}
 
+	/** 滚动到横向像素位置 x */
+	public void scrollTo(int x)
+	{
+		scrollOffset = Math.max(0, Math.min(x, maxOffset));
+		requestLayout();
+	}
+
 	private void resetViews()
 	{
 		removeAllViewsInLayout();
