@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +73,8 @@ public class PhoneHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // 设备上已允许存储权限
+        // 设备上插有存储卡，且已允许存储权限
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
@@ -181,11 +185,8 @@ public class PhoneHost {
         String name = v.getClass().getSimpleName();
         sb.append(indent).append(name.isEmpty() ? v.getClass().getName() : name);
         if (v.getId() != View.NO_ID) {
-            try {
-                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (Exception e) {
-                sb.append(" #0x").append(Integer.toHexString(v.getId()));
-            }
+            // 资源 id 写名字，代码里设的 id 写数字
+            sb.append(" #").append((v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : String.valueOf(v.getId()));
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -207,6 +208,9 @@ public class PhoneHost {
     private void write() throws Exception {
         new File("target").mkdirs();
         String text = tree();
+        if (ShadowToast.getLatestToast() != null) {
+            text += "toast \"" + ShadowToast.getTextOfLatestToast() + "\"\n";
+        }
         Files.write(new File("target/screen.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
         System.out.print(text);
         View decor = decor();

@@ -204,6 +204,12 @@ class AppMethods {
         r.put("usertype", 0);
         r.put("forcechangepwd", u.path("forcechangepwd").getIntValue());
         r.put("datetime", System.currentTimeMillis());
+        ObjectNode p = r.putArray("positions").addObject();
+        p.put("id", Store.text(u, "positionid"));
+        p.put("cnname", Store.text(pos, "cnname"));
+        p.put("orgid", Store.text(u, "orgid"));
+        p.put("orgcnname", Store.text(org, "cnname"));
+        p.put("orgsyscode", Store.text(org, "syscode"));
         return r;
     }
 

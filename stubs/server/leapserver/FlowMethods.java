@@ -259,6 +259,7 @@ class FlowMethods {
         ObjectNode flow = db.flow(Store.text(e, "flowid"));
         ObjectNode d = Store.copy(data);
         d.put("tablename", Store.text(flow, "table"));
+        d.put("beanname", Store.text(flow, "table"));
         d.put("wf_entry_id", Store.text(e, "entryid"));
         return Store.obj("modulePath", Store.text(db.db, "stepForm"), "moduleOptions", null, "dataModule", Store.text(flow, "table"),
                 "data", d, "childData", LeapServer.JSON.createArrayNode());
@@ -310,7 +311,7 @@ class FlowMethods {
             Iterator<Map.Entry<String, JsonNode>> it = data.getFields();
             while (it.hasNext()) {
                 Map.Entry<String, JsonNode> f = it.next();
-                if (!f.getKey().equals("tablename") && !f.getKey().equals("wf_entry_id")) {
+                if (!f.getKey().equals("tablename") && !f.getKey().equals("beanname") && !f.getKey().equals("wf_entry_id")) {
                     target.put(f.getKey(), f.getValue());
                 }
             }

@@ -139,6 +139,8 @@ public class EntityBean extends LinkedHashMap<String, Object> implements Cloneab
      */
     public String getbeanname()
     {
+        if(this.beanname == null)
+            return this.getString("beanname");
         return this.beanname;
     }
 

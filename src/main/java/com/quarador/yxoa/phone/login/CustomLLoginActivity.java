@@ -1279,10 +1279,10 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                             (EntityBean) Global.getInstance().call("ynyx_appautologinbytoken",
                                     EntityBean.class, autologintoken, sec,_sysname,null,null, _sysarea) :
                             (EntityBean) Global.getInstance().call("ynyxapp_areaSystemlogin2",
-                                    EntityBean.class, _username, _pwdstring,_sysname,null, null, _sysarea);
+                                    EntityBean.class, _username, _userpwd,_sysname,null, null, _sysarea);
                     if((bean != null) && (1 == bean.getInt("result"))) {
                         //回填最新的密码
-                        Global.getInstance().setPwd(FrameworkManager.getInstance().MD5Encrypt(_pwdstring));
+                        Global.getInstance().setPwd(FrameworkManager.getInstance().MD5Encrypt(_userpwd));
                         //保存登录信息
                         saveLoginInfo();
 

@@ -1,5 +1,7 @@
 package com.quarador.LWFP.BLL.Cache.OrganTree;
 
+import org.codehaus.jackson.annotate.JsonTypeInfo;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -45,10 +47,12 @@ public class OrganTreeNode implements Serializable {
 		this.id = OrganID;
 	}
 
+	@JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "javaClass")
 	public Object getOrgObject() {
 		return OrgObject;
 	}
 
+	@JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "javaClass")
 	public void setOrgObject(Object orgObject) {
 		this.OrgObject = orgObject;
 	}
