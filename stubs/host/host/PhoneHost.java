@@ -85,19 +85,23 @@ public class PhoneHost {
         }
         waitFor(() -> find(decor(), "请输入用户名") != null, 20000);
         String user = System.getProperty("host.user");
-        if (user != null) {
-            ((EditText) find(decor(), "请输入用户名")).setText(user);
-            ((EditText) find(decor(), "请输入密码")).setText(System.getProperty("host.password"));
-            View button = find(decor(), "登 录");
-            while (!button.isClickable()) {
-                button = (View) button.getParent();
+        try {
+            if (user != null) {
+                ((EditText) find(decor(), "请输入用户名")).setText(user);
+                ((EditText) find(decor(), "请输入密码")).setText(System.getProperty("host.password"));
+                View button = find(decor(), "登 录");
+                while (!button.isClickable()) {
+                    button = (View) button.getParent();
+                }
+                button.performClick();
+                // 登录中输入框被锁住；直到打开下一个界面，或登录界面重新可输入（登录失败）
+                Class<?> login = current.get().getClass();
+                waitFor(() -> current.get().getClass() != login || find(decor(), "请输入用户名") == null || find(decor(), "请输入用户名").isEnabled(), 60000);
             }
-            button.performClick();
-            Class<?> login = current.get().getClass();
-            waitFor(() -> current.get().getClass() != login, 60000);
+        } finally {
+            settle();
+            write();
         }
-        settle();
-        write();
     }
 
     /** 让主线程的 looper 按真实时间运行，其他线程（HTTP）同时作答；被启动的 activity 由此打开 */
