@@ -204,6 +204,8 @@ class AppMethods {
         r.put("usertype", 0);
         r.put("forcechangepwd", u.path("forcechangepwd").getIntValue());
         r.put("datetime", System.currentTimeMillis());
+        // 登录名（工号）：客户端据此找本机保存的账户
+        r.putObject("detail").put("workno", Store.text(u, "name"));
         ObjectNode p = r.putArray("positions").addObject();
         p.put("id", Store.text(u, "positionid"));
         p.put("cnname", Store.text(pos, "cnname"));
@@ -295,13 +297,17 @@ class AppMethods {
         return r;
     }
 
-    private static ObjectNode version(Call c, String resname) {
+    private static ObjectNode version(Call c, String resname) throws java.io.IOException {
         JsonNode v = c.db.db.path("versions").get(resname);
         if (v == null) {
             return null;
         }
         ObjectNode b = Store.copy(v);
         b.put("downloadurl", "LEAP/Download/app/" + Store.text(b, "apkname"));
+        java.io.File apk = c.db.file("app/" + Store.text(b, "apkname"));
+        if (apk != null) {
+            b.put("resourcecode", Store.md5(LeapServer.readFile(apk)));
+        }
         return b;
     }
 

@@ -147,7 +147,7 @@ class FlowMethods {
             return n;
         });
         m.put("wmb_SearchHistoryRecord", c -> {
-            ObjectNode s = c.db.step(c.str(0));
+            ObjectNode s = c.db.step(c.str(1));
             if (s == null || !s.has("record")) {
                 return null;
             }

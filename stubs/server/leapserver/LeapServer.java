@@ -133,6 +133,17 @@ public class LeapServer {
                     store.saveFile(namedpath, name, data);
                     send(ex, 200, "text/plain", "result:true".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/OAService/PhoneApi.aspx") && "break".equals(q.get("act"))) {
+                // 手机端心跳：记下用户、会话与设备，会话随之续期
+                Session s = q.get("s") == null ? null : sessions.get(q.get("s"));
+                if (s != null) {
+                    s.lastAccess = System.currentTimeMillis();
+                }
+                synchronized (store) {
+                    store.list("heartbeats").add(Store.obj("userflag", q.get("u"), "sid", q.get("s"), "version", q.get("v"),
+                            "osv", q.get("osv"), "brand", q.get("pb"), "time", Store.now()));
+                }
+                send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/api/")) {
                 Zyzk.handle(ex, path);
             } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.FrameworkManager;
+import com.quarador.android.IListener;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.UIManager;
 import com.quarador.android.database.table.moduleInstallTable;
@@ -34,6 +35,7 @@ public class LModuleInstallView extends LMenuView implements ILSMsgListener
 	private int mSpace = 0;
 	private int mCell = 0;
 	private int mRowHeight = 0;
+	private IListener mListener = null;
 
 	public LModuleInstallView(Context context)
 	{
@@ -52,6 +54,25 @@ public class LModuleInstallView extends LMenuView implements ILSMsgListener
 			mBadgeVisible = data.getBoolean("BadgeVisible", false);
 			mCleanBadgeOnClick = data.getBoolean("CleanBadgeOnClick", false);
 			mSpace = (int) (FrameworkManager.getInstance().getDensity() * data.getInteger("RowSpaceWidth", 0));
+		}
+	}
+
+	@Override
+	public void setListener(IListener listener)
+	{
+		mListener = listener;
+	}
+
+	/**
+	 * 刷新宫格后请宿主刷新角标
+	 */
+	@Override
+	public void refresh()
+	{
+		super.refresh();
+		if (mListener != null)
+		{
+			mListener.onListener("refresh");
 		}
 	}
 

@@ -25,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
     {
         ListView lv = new InternalListView(context);
         lv.setId(android.R.id.list);
+        // 列表头占第 0 行，点击位置从 1 开始
+        lv.addHeaderView(new View(context), null, false);
         return lv;
     }
 

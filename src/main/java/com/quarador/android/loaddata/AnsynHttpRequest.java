@@ -42,6 +42,9 @@ public class AnsynHttpRequest {
 					if (i == 0) {
 						tmpServiceUrl.append("?");
 						tmpServiceUrl.append(key + "=" + params.get(key));
+						if (params.keySet().size() - 1 != i) {
+							tmpServiceUrl.append("&");
+						}
 					} else {
 						if (params.keySet().size() - 1 != i) {
 							tmpServiceUrl.append(key + "=" + params.get(key)
@@ -54,7 +57,7 @@ public class AnsynHttpRequest {
 					i++;
 				}
 			}
-			doAsynRequest(GET, observerCallBack, serviceUrl, params, showProgress);
+			doAsynRequest(GET, observerCallBack, tmpServiceUrl.toString(), params, showProgress);
 		}
 		else
 		{

@@ -76,6 +76,7 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 		try
 		{
 			_webview = FrameworkManager.getInstance().getWebView(getContext());
+			_webview.addJavascriptInterface(this, "lweb");
 		}
 		catch (Exception e)
 		{

@@ -307,6 +307,8 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
 
 				_webview.setWebChromeClient(new MyWebCromeClient());
 
+				_webview.addJavascriptInterface(this, "lweb");
+
 				_webview.setWebViewClient(new WebViewClient()
 				{
 					@Override

@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +25,7 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
+import com.quarador.android.widget.LCheckView;
 import com.quarador.standard.phone.module.mainpage.MainpageView;
 
 import leapserver.LeapServer;
@@ -31,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +64,7 @@ public class LoginActivityTest {
         OpenHelperManager.setHelper(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     static View find(View v, java.util.function.Predicate<View> p) {
@@ -74,8 +84,11 @@ public class LoginActivityTest {
     }
 
     static View label(LoginActivity a, String text) {
-        return find(a.getWindow().getDecorView(),
-                v -> v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()));
+        return label(a.getWindow().getDecorView(), text);
+    }
+
+    static View label(View root, String text) {
+        return find(root, v -> v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -92,6 +105,22 @@ public class LoginActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
         waitFor(() -> input(a, "请输入用户名") != null);
         return a;
+    }
+
+    /** A later start whose saved account does not log in by itself: the form comes up filled. */
+    static LoginActivity form() throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> input(a, "请输入用户名") != null);
+        return a;
+    }
+
+    static Intent started(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static View autoLogin(LoginActivity a) {
+        return ((ViewGroup) find(a.getWindow().getDecorView(), v -> v instanceof LCheckView).getParent()).getChildAt(2);
     }
 
     static void submit(LoginActivity a, String name, String pwd) {
@@ -166,5 +195,73 @@ public class LoginActivityTest {
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertEquals("http://127.0.0.1:18081/", Global.getInstance().getServerUrl());
+    }
+
+    @Test
+    public void readingThePrivacyPolicyOpensItAndTheDialogComesBackAtTheNextStart() throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.userArgTv).performClick();
+        assertEquals(Uri.parse(c.get().getString(R.string.url_private)), shadowOf(c.get()).getNextStartedActivity().getData());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop();
+        assertTrue(c.get().isFinishing());
+        startAndAgree();
+    }
+
+    @Test
+    public void savedAccountsLogInWithTheStoredPasswordSwitchDeleteAndAutoLogin() throws Exception {
+        LoginActivity a = startAndAgree();
+        submit(a, "zhangsan", "123456");
+        started(a);
+        LoginActivity b = form();
+        assertEquals("zhangsan", input(b, "请输入用户名").getText().toString());
+        ((View) label(b, "登 录").getParent()).performClick();
+        assertEquals("123456", started(b).getStringExtra("leapPassword"));
+        LoginActivity c = form();
+        submit(c, "lisi", "123456");
+        started(c);
+
+        LoginActivity d = form();
+        ((View) label(d, "切换").getParent()).performClick();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        label(list, "删除").performClick();
+        assertNull(label(list, "lisi"));
+        ((View) label(list, "zhangsan").getParent()).performClick();
+        assertEquals("123456", input(d, "请输入密码").getText().toString());
+        autoLogin(d).performClick();
+        ((View) label(d, "登 录").getParent()).performClick();
+        started(d);
+        LoginActivity e = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("zhangsan", started(e).getStringExtra("leapUsername"));
+    }
+
+    @Test
+    public void launchImagesAndTheUpdateCheckAtAutoLogin() throws Exception {
+        LoginActivity a = startAndAgree();
+        autoLogin(a).performClick();
+        submit(a, "zhangsan", "123456");
+        started(a);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 30;
+
+        LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> launchImageWidth(b) == 96 && label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
+        View update = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(label(update, "发现新版本\n1.1.34"));
+        ((View) label(update, "立即更新").getParent()).performClick();
+        // the APK passed its MD5 check: the installer is asked to open it
+        assertEquals("application/vnd.android.package-archive", started(b).getType());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        LoginActivity c = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(96, launchImageWidth(c));
+        // declining the update goes on with the login
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
+        assertEquals("zhangsan", started(c).getStringExtra("leapUsername"));
+    }
+
+    static int launchImageWidth(Activity a) {
+        Drawable d = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 }

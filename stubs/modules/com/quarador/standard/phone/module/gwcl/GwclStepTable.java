@@ -7,23 +7,27 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.LWFP.BLL.Object.opinions;
 import com.quarador.LWFP.BO.Extend.lwfpattachment;
 import com.quarador.android.FormParameter;
+import com.quarador.android.Global;
 import com.quarador.android.UIManager;
 import com.quarador.android.widget.LInputView;
 import com.quarador.android.workflow.ILWFlowTable;
+import com.quarador.android.workflow.LWFlowEditView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 步骤表单：逐项显示公文记录的字段，可编辑时保存前从输入框读回记录
+ * 步骤表单：逐项显示公文记录的字段，可编辑时保存前从输入框读回记录；在办环节下附本环节的意见框（意见以环节 id 为 md）
  */
 public class GwclStepTable extends ILWFlowTable {
 
     private LinearLayout mView = null;
     private final Map<String, LInputView> mInputs = new LinkedHashMap<String, LInputView>();
+    private LWFlowEditView mOpinion = null;
 
     public GwclStepTable(Context context) {
         super(context);
@@ -44,6 +48,7 @@ public class GwclStepTable extends ILWFlowTable {
     @Override
     public void refresh() {
         mView.removeAllViews();
+        mOpinion = null;
         mInputs.clear();
         EntityBean data = wmbModule != null ? wmbModule.getData() : null;
         if (data == null) {
@@ -64,6 +69,18 @@ public class GwclStepTable extends ILWFlowTable {
             input.setReadOnly(isHistory || isReadOnly);
             mView.addView(input, new LinearLayout.LayoutParams(-1, -2));
             mInputs.put(key, input);
+        }
+        WMBStep step = runningData != null ? runningData.getCurrentStep() : null;
+        if (step != null && !isHistory && !isReadOnly) {
+            mOpinion = new LWFlowEditView(getContext());
+            mOpinion.setNameStringArray(new String[]{Global.getInstance().getUserflag()});
+            mOpinion.setShowCYY(true);
+            mOpinion.setCanHandWrite(true);
+            mOpinion.setCurrentLinkOneOpinion(true);
+            mOpinion.setMd(step.getStepid());
+            mOpinion.setWmbRunningData(runningData);
+            mOpinion.refrsh();
+            mView.addView(mOpinion, new LinearLayout.LayoutParams(-1, -2));
         }
     }
 
@@ -89,6 +106,9 @@ public class GwclStepTable extends ILWFlowTable {
 
     @Override
     public opinions[] getOpinions() {
+        if (mOpinion != null) {
+            return mOpinion.getArrayopinions();
+        }
         return runningData != null ? runningData.getOpinions() : null;
     }
 

@@ -9,9 +9,12 @@ import com.quarador.android.Global;
 public class GlobalConfig {
 
     /**
-     * Endpoint paths below are relative and joined to this base address.
+     * Endpoint paths below are relative and joined to this base address, read at each request so a
+     * changed server address is used from then on.
      */
-    public static final String url = Global.getInstance().getServerUrl();
+    public static String url() {
+        return Global.getInstance().getServerUrl();
+    }
 
     public static final String getUserUrl = "api/example-auth/auth/getUser";
 

@@ -150,7 +150,7 @@ public class HaveDealView extends FragmentView implements AdapterView.OnItemClic
                 URL url = null;
                 try {
                     // The page number and a page size of 10 are appended to the path.
-                    url = new URL(GlobalConfig.url + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
+                    url = new URL(GlobalConfig.url() + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
                     HttpClient.getInstance().postNotificationHaveDeal("1", "2", url);
                 }catch (MalformedURLException e){
                     e.printStackTrace();

@@ -291,6 +291,10 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 radioButton2.setButtonDrawable(sld2);
                 radioButton2.setLayoutParams(rb_2_params);
                 isSMSRadioGroup.addView(radioButton2);
+
+                this.replyBtn = buildContentTitleTv("回复");
+                this.replyBtn.setOnClickListener(this);
+                mll_table.addView(this.replyBtn);
             }
 
         }
@@ -361,7 +365,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 try {
                     // Only building the URL can throw here. It is logged, and nothing is posted
                     // from this method.
-                    URL url = new URL(GlobalConfig.url + "api/vendor-instation-message/informmessage/receptionDetails");
+                    URL url = new URL(GlobalConfig.url() + "api/vendor-instation-message/informmessage/receptionDetails");
                     String id = info.getId();
                     String informId = info.getInformId();
                     HttpClient.getInstance().postReceptionDetails(informId, id, url);
@@ -498,7 +502,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     long l = System.currentTimeMillis();
                     Log.i("DOWNLOAD", "startTime="+l);
-                    String href = GlobalConfig.url + "upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
+                    String href = GlobalConfig.url() + "upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
                     String fileName = href.substring(href.lastIndexOf("/") + 1);
                     URL url = new URL(href);
                     URLConnection conn = url.openConnection();

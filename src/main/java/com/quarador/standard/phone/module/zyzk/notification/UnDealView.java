@@ -148,7 +148,7 @@ public class UnDealView extends FragmentView implements AdapterView.OnItemClickL
                 try {
                     // The path ends with page number and page size, so page 3 asks for items 21 to
                     // 30.
-                    url = new URL(GlobalConfig.url + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
+                    url = new URL(GlobalConfig.url() + "api/instation-message/informmessage/notificationReception/" + pageNum + "/10");
                     HttpClient.getInstance().postNotificationUnDeal("2","1",url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
