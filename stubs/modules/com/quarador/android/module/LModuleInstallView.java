@@ -166,7 +166,7 @@ public class LModuleInstallView extends LMenuView implements ILSMsgListener
 			body.addView(mIcon, new LinearLayout.LayoutParams((int) (getDensity() * 40), (int) (getDensity() * 40)));
 			mName = new TextView(context);
 			mName.setGravity(Gravity.CENTER);
-			mName.setTextColor(Color.WHITE);
+			mName.setTextColor(Color.DKGRAY);
 			mName.setTextSize(UIManager.getInstance().FontSize13);
 			mName.setPadding(0, (int) (getDensity() * 4), 0, 0);
 			body.addView(mName, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
