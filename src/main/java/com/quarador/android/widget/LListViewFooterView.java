@@ -1,50 +1,15 @@
 package com.quarador.android.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.quarador.android.FrameworkManager;
-import com.quarador.android.UIManager;
 
 /**
  * 列表底部翻页指示视图,松开后加载下一页
  */
-public class LListViewFooterView extends LinearLayout implements ILListViewPage
+public class LListViewFooterView extends LListViewHeaderView
 {
-	private TextView _tips = null;
-	
 	public LListViewFooterView(Context context)
 	{
 		super(context);
-		
-		float density = FrameworkManager.getInstance().getDensity();
-		this.setGravity(Gravity.CENTER);
-		this.setPadding(0, (int) (10 * density), 0, (int) (10 * density));
-		_tips = new TextView(context);
 		_tips.setText("松开加载下一页");
-		_tips.setTextSize(UIManager.getInstance().FontSize14);
-		_tips.setTextColor(Color.GRAY);
-		this.addView(_tips);
-	}
-	
-	@Override
-	public View getView()
-	{
-		return this;
-	}
-	
-	@Override
-	public void OnShow(boolean isfirst)
-	{
-	}
-	
-	@Override
-	public void OnDestroy()
-	{
-		_tips = null;
 	}
 }

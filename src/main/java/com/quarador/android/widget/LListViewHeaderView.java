@@ -15,7 +15,7 @@ import com.quarador.android.UIManager;
  */
 public class LListViewHeaderView extends LinearLayout implements ILListViewPage
 {
-	private TextView _tips = null;
+	protected TextView _tips = null;
 	
 	public LListViewHeaderView(Context context)
 	{
