@@ -1,0 +1,188 @@
+package com.quarador.yxoa.phone;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quarador.android.Form;
+import com.quarador.android.FrameworkManager;
+import com.quarador.android.LFView;
+import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
+
+import leapserver.LeapServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** What the job tests share: the stand-in server, a fresh install, the way in through the login screen, finding views. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LeapServer.start("stubs/server");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LeapServer.stop();
+    }
+
+    @Before
+    public void freshInstall() {
+        // the database helper is process-wide: each test starts with the empty database of its own app
+        OpenHelperManager.setHelper(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The launcher activity; on the first run its privacy dialog is agreed to. Returns once the login form shows. */
+    protected static LoginActivity start() throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.agreeBtn) != null) {
+            privacy.findViewById(R.id.agreeBtn).performClick();
+        }
+        waitFor(() -> input(a, "请输入用户名") != null);
+        return a;
+    }
+
+    protected static EditText input(Activity a, String hint) {
+        return (EditText) find(a.getWindow().getDecorView(),
+                v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
+    }
+
+    /** Types the name and password into the login form and taps 登 录. */
+    protected static void submit(LoginActivity a, String name, String password) {
+        input(a, "请输入用户名").setText(name);
+        input(a, "请输入密码").setText(password);
+        click(text(a.getWindow().getDecorView(), "登 录"));
+    }
+
+    /** The activity the given one started, once it has started one. */
+    protected static Intent started(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Opens the main screen the login started. */
+    protected static MainActivity main(Intent next) {
+        Thread.UncaughtExceptionHandler keep = Thread.getDefaultUncaughtExceptionHandler();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the app's crash handler ends the process; the test JVM must outlive a failing background thread
+        Thread.setDefaultUncaughtExceptionHandler(keep);
+        return main;
+    }
+
+    /** From the start to the main screen, as the user. */
+    protected static MainActivity logIn(String name, String password) throws InterruptedException {
+        LoginActivity a = start();
+        submit(a, name, password);
+        return main(started(a));
+    }
+
+    /** Taps a to-do document on the main page's card and returns the form it opens. */
+    protected static LFView openTodo(MainActivity main, String title) throws InterruptedException {
+        View root = main.getWindow().getDecorView();
+        ListView list = (ListView) find(find(root, v -> v instanceof GwclCardView), v -> v instanceof ListView);
+        waitFor(() -> row(list, title) >= 0);
+        int i = row(list, title);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        return top(v -> v.getView() != null && find(v.getView(), x -> x instanceof TextView && title.contentEquals(((TextView) x).getText())) != null);
+    }
+
+    /** The position of the list row that shows the text, or -1. */
+    protected static int row(AdapterView<?> list, String s) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View r = list.getAdapter().getView(i, null, list);
+            if (r != null && find(r, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(s)) != null) return i;
+        }
+        return -1;
+    }
+
+    /** Waits for a shown form whose view passes the test and returns the topmost such view. */
+    protected static LFView top(Predicate<LFView> p) throws InterruptedException {
+        final LFView[] found = new LFView[1];
+        waitFor(() -> {
+            found[0] = null;
+            for (int i = 0; i < 20; i++) {
+                Form f = FrameworkManager.getInstance().getForm(i);
+                if (f != null && f.getLFView() != null && p.test(f.getLFView())) found[0] = f.getLFView();
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for a shown form of the class. */
+    protected static <T extends LFView> T form(Class<T> c) throws InterruptedException {
+        return c.cast(top(c::isInstance));
+    }
+
+    /** The shown dialog's window, once one shows. */
+    protected static View dialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    protected static View find(View v, Predicate<View> p) {
+        if (v == null) return null;
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The text view (not an input) that shows exactly this text. */
+    protected static View text(View root, String s) {
+        return find(root, v -> v instanceof TextView && !(v instanceof EditText) && s.contentEquals(((TextView) v).getText()));
+    }
+
+    /** Taps the view, or the nearest parent that takes taps. */
+    protected static void click(View v) {
+        assertNotNull(v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with the server's answers arriving meanwhile, until done (15 s at most). */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
