@@ -68,7 +68,7 @@ class ListMethods {
 
     private static final Pattern YEAR = Pattern.compile("^oa_year(\\d{4})_(.*)$");
 
-    /** 各表各自按条件查“在办环节 × 公文”，合并后按第一个条件的排序、字段、分页输出 */
+    /** 各表各自按条件查“在办环节 × 公文”（每个公文一行），合并后按第一个条件的排序、字段、分页输出 */
     static ObjectNode dynaSearch(Call c, JsonNode sps) {
         List<JsonNode> list = Query.list(sps);
         List<ObjectNode> rows = new ArrayList<ObjectNode>();
@@ -91,7 +91,7 @@ class ListMethods {
                     continue;
                 }
                 ObjectNode row = stepRow(c.db, s);
-                if (Query.matches(row, sp)) {
+                if (Query.matches(row, sp) && !listed(rows, row)) {
                     rows.add(row);
                 }
             }
@@ -99,6 +99,16 @@ class ListMethods {
         JsonNode first = list.isEmpty() ? LeapServer.JSON.createObjectNode() : list.get(0);
         Query.sort(rows, Store.text(first, "order"));
         return Query.resultSet(rows, Query.fields(first, rows, null), first, Store.text(first, "name"));
+    }
+
+    /** 公文已有一行（同一公文的几个在办环节只列一次） */
+    private static boolean listed(List<ObjectNode> rows, ObjectNode row) {
+        for (ObjectNode r : rows) {
+            if (Store.text(r, "lwfp_entry_entryid").equals(Store.text(row, "lwfp_entry_entryid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 一个在办环节连同其公文的一行，字段名与客户端的查询字段一致（小写） */
