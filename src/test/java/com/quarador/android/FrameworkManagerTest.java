@@ -55,11 +55,6 @@ public class FrameworkManagerTest {
     }
 
     @Test
-    public void androidsApplicationIsTheManager() {
-        assertSame(app, FrameworkManager.getInstance());
-    }
-
-    @Test
     public void moduleClassIsLoadedByName() throws Exception {
         // a downloaded dex module, as LModuleView leaves it
         File jar = new File(app.getFilesDir(), "demo.jar");

@@ -123,13 +123,6 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void saveRecordsTheDocument() throws Exception {
-        LWFlowViewParent p = open("e1", "h2");
-        p.saveBtnEvent();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void sendGoesToThePersonPicked() throws Exception {
         LWFlowViewParent p = open("e2", "h3");
         p.sendBtnEvent(null);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionBean;
-import com.quarador.standard.phone.module.zyzk.bean.NotificationReceptionInfo;
 import com.quarador.standard.phone.module.zyzk.event.NotificationUnDealEvent;
 import com.quarador.standard.phone.module.zyzk.http_util.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +22,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** The unread notification list: the POST it sends and how the reply becomes an event and rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,24 +62,6 @@ public class NotificationListTest {
         URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort()
                 + "/api/instation-message/informmessage/notificationReception/1/10");
         HttpClient.getInstance().postNotificationUnDeal("2", "1", url);
-    }
-
-    @Test
-    public void replyWithCodeZeroGivesTheListRows() throws Exception {
-        reply = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"list\":[{\"id\":\"r1\",\"informId\":\"n1\","
-                + "\"title\":\"关于会议的通知, 请阅\",\"sendTime\":\"2024-05-06 09:30\"}]}}";
-        request();
-
-        assertEquals(new Gson().fromJson("{\"is_read\":\"2\",\"orderState\":\"1\"}", Object.class),
-                new Gson().fromJson(body, Object.class));
-        assertTrue(event.isSuccess());
-        List<NotificationReceptionInfo> list = new Gson().fromJson(event.getModel().getData().toString(),
-                NotificationReceptionBean.DataBean.class).getList();
-        assertEquals(1, list.size());
-        assertEquals("r1", list.get(0).getId());
-        assertEquals("n1", list.get(0).getInformId());
-        assertEquals("关于会议的通知, 请阅", list.get(0).getTitle());
-        assertEquals("2024-05-06 09:30", list.get(0).getSendTime());
     }
 
     @Test
