@@ -890,7 +890,7 @@ public abstract class LWFlowViewParent extends LFView {
             @Override
             public void run() {
                 try {
-                    Boolean rs = (Boolean) Global.getInstance().call("WfCreateInterest", Boolean.class, entityId, null);
+                    Boolean rs = Global.getInstance().call("WfCreateInterest", Boolean.class, entityId, null);
                     if (null != handler) {
                         Message msg = new Message();
                         // Message 112 carries the Boolean result of WfCreateInterest, which may be
@@ -969,7 +969,7 @@ public abstract class LWFlowViewParent extends LFView {
                     }
                     // The 0 argument and the reminder are passed through to WfPushBack as they
                     // are.
-                    result = (Boolean) Global.getInstance().call("WfPushBack", Boolean.class, entityId, stepHistoryId, 0, backNoticeString, remind);
+                    result = Global.getInstance().call("WfPushBack", Boolean.class, entityId, stepHistoryId, 0, backNoticeString, remind);
                     failed = false;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -214,9 +214,9 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                 sp1.addParameter("postiltype", "1");
                 sp1.setOrder("OrderID desc");
                 if (clentName != null && !clentName.isEmpty()) {
-                    rs1 = (ResultSet) Global.getInstance().callExternal(clentName, "WfGetLwfpPostilList", ResultSet.class, sp1);
+                    rs1 = Global.getInstance().callExternal(clentName, "WfGetLwfpPostilList", ResultSet.class, sp1);
                 } else {
-                    rs1 = (ResultSet) Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, sp1);
+                    rs1 = Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, sp1);
                 }
 
                 SearchParameters sp2 = new SearchParameters();
@@ -225,9 +225,9 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                 sp2.addParameter("postiltype", "0");
                 sp2.setOrder("OrderID desc");
                 if (clentName != null && !clentName.isEmpty()) {
-                    rs2 = (ResultSet) Global.getInstance().callExternal(clentName, "WfGetLwfpPostilList", ResultSet.class, sp2);
+                    rs2 = Global.getInstance().callExternal(clentName, "WfGetLwfpPostilList", ResultSet.class, sp2);
                 } else {
-                    rs2 = (ResultSet) Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, sp2);
+                    rs2 = Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, sp2);
                 }
 
                 if (LWFlowEditViewCyyList2.this.handler != null) {
@@ -336,18 +336,18 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                 // the returned code is kept as is, so -2 reaches the "already saved" toast.
                 if (addCyyServiceMode == 1) {
                     if (clentName != null && !clentName.isEmpty()) {
-                        iAddOK = (Integer) Global.getInstance().callExternal(clentName, "WfCreateLwfpPostil2", Integer.class, model);
+                        iAddOK = Global.getInstance().callExternal(clentName, "WfCreateLwfpPostil2", Integer.class, model);
                     } else {
-                        iAddOK = (Integer) Global.getInstance().call("WfCreateLwfpPostil2", Integer.class, model);
+                        iAddOK = Global.getInstance().call("WfCreateLwfpPostil2", Integer.class, model);
                     }
                     if (iAddOK == null || iAddOK == -1) {
                         addOK = -1;
                     } else addOK = iAddOK;
                 } else {
                     if (clentName != null && !clentName.isEmpty()) {
-                        isOk = (Boolean) Global.getInstance().callExternal(clentName, "WfCreateLwfpPostil", Boolean.class, model);
+                        isOk = Global.getInstance().callExternal(clentName, "WfCreateLwfpPostil", Boolean.class, model);
                     } else {
-                        isOk = (Boolean) Global.getInstance().call("WfCreateLwfpPostil", Boolean.class, model);
+                        isOk = Global.getInstance().call("WfCreateLwfpPostil", Boolean.class, model);
                     }
                     if (isOk != null && isOk) {
                         addOK = 1;
@@ -399,9 +399,9 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                     if (clentName != null && !clentName.isEmpty()) {
                         // The result is requested as int.class but stored in an Integer. A null
                         // result would fail when unboxed, and the catch below would swallow it.
-                        iModifyIsOk = (Integer) Global.getInstance().callExternal(clentName, "WfModifyLwfpPostil", int.class, model);
+                        iModifyIsOk = Global.getInstance().callExternal(clentName, "WfModifyLwfpPostil", int.class, model);
                     } else {
-                        iModifyIsOk = (Integer) Global.getInstance().call("WfModifyLwfpPostil", int.class, model);
+                        iModifyIsOk = Global.getInstance().call("WfModifyLwfpPostil", int.class, model);
                     }
                     if (handler != null) {
                         final Integer fixIsOk = iModifyIsOk;
@@ -437,9 +437,9 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                 Integer iRemoveIsOk = -1;
                 try {
                     if (clentName != null && !clentName.isEmpty()) {
-                        iRemoveIsOk = (Integer) Global.getInstance().callExternal(clentName, "WfDeleteLwfpPostil", int.class, model);
+                        iRemoveIsOk = Global.getInstance().callExternal(clentName, "WfDeleteLwfpPostil", int.class, model);
                     } else {
-                        iRemoveIsOk = (Integer) Global.getInstance().call("WfDeleteLwfpPostil", int.class, model);
+                        iRemoveIsOk = Global.getInstance().call("WfDeleteLwfpPostil", int.class, model);
                     }
                     if (handler != null) {
                         final Integer removeIsOk = iRemoveIsOk;

@@ -652,7 +652,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 {
                     if (null != entryId && (null != groupId || null != groupName))
                     {
-                        guid = (String) Global.getInstance().call("WfCreateInterest", String.class, entryId, groupId, groupName);
+                        guid = Global.getInstance().call("WfCreateInterest", String.class, entryId, groupId, groupName);
                     }
                 }
                 catch (Exception e)
@@ -1145,7 +1145,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                             // The "updateType" key is filled from getatttype, not from the update
                             // type. The generated form file sets both to 0.
                             lw.set("updateType", mData.get(i).getatttype());
-                            EntityBean bean2 = (EntityBean) Global.getInstance().call("copylwfpfj", EntityBean.class, lw);
+                            EntityBean bean2 = Global.getInstance().call("copylwfpfj", EntityBean.class, lw);
                             lwfpattachment lwf = mData.get(i);
                             // Each attachment's size is taken from the copy returned by
                             // copylwfpfj. If that call returns null, the exception is caught and
@@ -1802,13 +1802,13 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                             // Users with it are first checked through yxoa_isexit; if that fails,
                             // a toast is shown and nStepid stays null.
                             if(!Global.getInstance().getUserRole().contains("OA-阅转办领导")){
-                                nStepid = (String) Global.getInstance().call("yxoa_Auto_SendNext", String.class, currentid, TextUtils.isEmpty(ntitle) ? null : ntitle, currentStep, remindText);
+                                nStepid = Global.getInstance().call("yxoa_Auto_SendNext", String.class, currentid, TextUtils.isEmpty(ntitle) ? null : ntitle, currentStep, remindText);
                             }else if((Boolean) Global.getInstance().call("yxoa_isexit", boolean.class, Global.getInstance().getUserInfo().getUserid())){
                                 // The next-step call is made only when ReviewandTransfersenderms
                                 // returns exactly 1. In this branch the opinion text passed to
                                 // yxoa_Auto_SendNext is always null.
                                 if(((Integer) Global.getInstance().call("leap", "ReviewandTransfersenderms", Integer.class, mEntryId, owner, bazh, ntitle)).intValue() == 1){
-                                    nStepid = (String) Global.getInstance().call("yxoa_Auto_SendNext", String.class, new Object[]{currentid, null, currentStep, remindText});
+                                    nStepid = Global.getInstance().call("yxoa_Auto_SendNext", String.class, new Object[]{currentid, null, currentStep, remindText});
                                 }
                             }else{
                                 // 在主线程提示
