@@ -520,7 +520,7 @@ public class LDBHelper {
 		return null;
 	}
 
-	public static  <T> List<T> query(Context context, Class<T> clazz, PreparedQuery<T> preparedQuery) {
+	public static  <T, Q> List<T> query(Context context, Class<T> clazz, PreparedQuery<Q> preparedQuery) {
 		try
 		{
 			if (null!=context && null!=clazz && null!=preparedQuery)
@@ -528,7 +528,7 @@ public class LDBHelper {
 				Dao<T, ?> dao = getDao(context, clazz);
 				if (null!=dao && dao.isTableExists())
 				{
-					return dao.query(preparedQuery);
+					return dao.query((PreparedQuery<T>) preparedQuery);
 				}
 			}
 		}

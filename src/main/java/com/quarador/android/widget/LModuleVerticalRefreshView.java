@@ -337,7 +337,7 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
             if (TextUtils.isEmpty(resname) || TextUtils.isEmpty(_username)) {
                 return;
             }
-            QueryBuilder<moduleInstallTable, ?> qb = LDBHelper.getQueryBuilder(getContext(), moduleInstallTable.class);
+            QueryBuilder<?, ?> qb = LDBHelper.getQueryBuilder(getContext(), moduleInstallTable.class);
             if (qb != null) {
                 // Only visible rows (visiblestatus 1) are shown, ordered ascending by "order". An
                 // empty result leaves the current rows in place.

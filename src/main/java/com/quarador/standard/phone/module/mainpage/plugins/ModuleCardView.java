@@ -111,7 +111,7 @@ public class ModuleCardView extends LinearLayout implements LViewFlipper.OnLView
             if(mContext != null){
                 List<?> datas = null;
                 int count = 1;
-                QueryBuilder<moduleApplicationTable, ?> builder = LDBHelper.getQueryBuilder(mContext , moduleApplicationTable.class);
+                QueryBuilder<?, ?> builder = LDBHelper.getQueryBuilder(mContext , moduleApplicationTable.class);
                 if(builder != null){
                     builder.orderBy("order" , true);
                     builder.orderBy("creattime" , false);
@@ -408,7 +408,7 @@ public class ModuleCardView extends LinearLayout implements LViewFlipper.OnLView
                             if(view == null || view.getTableId() == null || "".equals(view.getTableId())){
                                 break;
                             }
-                            QueryBuilder<moduleApplicationTable, ?> builder = LDBHelper.getQueryBuilder(mContext , moduleApplicationTable.class);
+                            QueryBuilder<?, ?> builder = LDBHelper.getQueryBuilder(mContext , moduleApplicationTable.class);
                             if(builder != null){
                                 builder.where().eq("id" , view.getTableId());
                                 List<?> datas = LDBHelper.query(mContext, moduleApplicationTable.class, builder.prepare());
