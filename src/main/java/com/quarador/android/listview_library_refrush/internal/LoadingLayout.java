@@ -133,12 +133,6 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout
         mImage.setRotation(0);
     }
 
-    /** 当前显示的提示文字 */
-    public CharSequence getLabel()
-    {
-        return mHeaderText.getText();
-    }
-
     @Override
     public void setPullLabel(CharSequence pullLabel)
     {

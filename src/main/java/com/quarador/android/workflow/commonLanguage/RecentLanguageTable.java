@@ -43,19 +43,9 @@ public class RecentLanguageTable
 		this.contentStr = contentStr;
 	}
 
-	public Date getCreateDate()
-	{
-		return createDate;
-	}
-
 	public void setCreateDate(Date createDate)
 	{
 		this.createDate = createDate;
-	}
-
-	public String getUserName()
-	{
-		return userName;
 	}
 
 	public void setUserName(String userName)
