@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class LResourceUtil {
 
-	public static int getDrawableId(Context context, String name) {
-		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-	}
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
 }

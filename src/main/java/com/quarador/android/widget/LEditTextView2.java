@@ -9,27 +9,27 @@ import android.widget.EditText;
  */
 public class LEditTextView2 extends EditText
 {
-  public LEditTextView2(Context context)
-  {
-    super(context);
-  }
+	public LEditTextView2(Context context)
+	{
+		super(context);
+	}
 
-  /**
-   * 设置背景
-   * @param bgColor 背景颜色
-   * @param strokeWidth 边框宽度(像素)
-   * @param strokeColor 边框颜色
-   * @param radius 圆角半径(像素)
-   */
-  public void setQuaradorBack(int bgColor, int strokeWidth, int strokeColor, int radius)
-  {
-    GradientDrawable drawable = new GradientDrawable();
-    drawable.setColor(bgColor);
-    drawable.setStroke(strokeWidth, strokeColor);
-    drawable.setCornerRadius(radius);
-    // The padding set before stays, since a GradientDrawable has none of its own.
-    int l = getPaddingLeft(), t = getPaddingTop(), r = getPaddingRight(), b = getPaddingBottom();
-    setBackgroundDrawable(drawable);
-    setPadding(l, t, r, b);
-  }
+	/**
+	 * 设置背景
+	 * @param bgColor 背景颜色
+	 * @param strokeWidth 边框宽度(像素)
+	 * @param strokeColor 边框颜色
+	 * @param radius 圆角半径(像素)
+	 */
+	public void setQuaradorBack(int bgColor, int strokeWidth, int strokeColor, int radius)
+	{
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(bgColor);
+		drawable.setStroke(strokeWidth, strokeColor);
+		drawable.setCornerRadius(radius);
+		// The padding set before stays, since a GradientDrawable has none of its own.
+		int l = getPaddingLeft(), t = getPaddingTop(), r = getPaddingRight(), b = getPaddingBottom();
+		setBackgroundDrawable(drawable);
+		setPadding(l, t, r, b);
+	}
 }
