@@ -146,6 +146,9 @@ public class LeapServer {
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/api/")) {
                 Zyzk.handle(ex, path);
+            } else if (path.endsWith(".html") && !path.contains("..") && new File(store.dir, "files" + path).isFile()) {
+                // 网页：隐私政策与 Web 模块的页面（files/ 下的 HTML）
+                send(ex, 200, "text/html; charset=UTF-8", readFile(new File(store.dir, "files" + path)));
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
