@@ -278,7 +278,8 @@ class AppMethods {
             b.put("name", Store.text(d, "name"));
             b.put("resourceapptype", d.path("resourceapptype").getIntValue());
             b.put("appversion", d.path("appversion").getIntValue());
-            b.put("downloadurl", "LEAP/Download/modules/" + Store.packageName(d));
+            // Web 模块（类型 4）的地址即其页面，客户端原样打开
+            b.put("downloadurl", d.path("resourceapptype").getIntValue() == 4 ? Store.text(d, "url") : "LEAP/Download/modules/" + Store.packageName(d));
             b.put("resourcecode", Store.md5(c.db.modulePackage(d)));
             r.add(b);
         }
