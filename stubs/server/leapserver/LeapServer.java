@@ -310,6 +310,7 @@ public class LeapServer {
         uri.put("name", name);
         uri.put("viewName", showName);
         uri.put("showName", showName);
+        uri.put("title", dot > 0 ? showName.substring(0, dot) : showName);
         uri.put("nameedPath", namedPath);
         uri.put("path", namedPath + "/" + name);
         uri.put("size", (long) data.length);
