@@ -3,6 +3,7 @@ package com.quarador.standard.phone.module.gwcl;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,21 +14,33 @@ import com.quarador.LWFP.BO.Extend.lwfpattachment;
 import com.quarador.android.FormParameter;
 import com.quarador.android.Global;
 import com.quarador.android.UIManager;
+import com.quarador.android.util.Util;
 import com.quarador.android.widget.LInputView;
 import com.quarador.android.workflow.ILWFlowTable;
 import com.quarador.android.workflow.LWFlowEditView;
+import com.quarador.android.workflow.fj.FJSuper;
+import com.quarador.android.workflow.fj.LAddView;
+import com.quarador.android.workflow.fj.WJdata;
+import com.quarador.standard.phone.module.baseflow.plugins.CustomLAttachment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 步骤表单：逐项显示公文记录的字段，可编辑时保存前从输入框读回记录；在办环节下附本环节的意见框（意见以环节 id 为 md）
+ * 步骤表单：逐项显示公文记录的字段，可编辑时保存前从输入框读回记录；在办环节下附本环节的意见框（意见以环节 id 为 md），
+ * 其后是其他环节的意见与公文的附件（在办环节可添加附件，改动过的附件在保存前先上传）
  */
 public class GwclStepTable extends ILWFlowTable {
 
     private LinearLayout mView = null;
     private final Map<String, LInputView> mInputs = new LinkedHashMap<String, LInputView>();
     private LWFlowEditView mOpinion = null;
+    private LinearLayout mAttachmentBox = null;
+    private CustomLAttachment mAttachment = null;
+    private FJSuper mAddFile = null;
 
     public GwclStepTable(Context context) {
         super(context);
@@ -49,6 +62,8 @@ public class GwclStepTable extends ILWFlowTable {
     public void refresh() {
         mView.removeAllViews();
         mOpinion = null;
+        mAttachment = null;
+        mAddFile = null;
         mInputs.clear();
         EntityBean data = wmbModule != null ? wmbModule.getData() : null;
         if (data == null) {
@@ -82,6 +97,62 @@ public class GwclStepTable extends ILWFlowTable {
             mOpinion.refrsh();
             mView.addView(mOpinion, new LinearLayout.LayoutParams(-1, -2));
         }
+        if (isHistory || runningData == null) {
+            return;
+        }
+        opinions[] groups = runningData.getOpinions();
+        for (int i = 0; groups != null && i < groups.length; i++) {
+            if (groups[i] != null && (mOpinion == null || !step.getStepid().equals(groups[i].getMdid()))) {
+                LWFlowEditView other = new LWFlowEditView(getContext());
+                other.setCanEdit(false);
+                other.setMd(groups[i].getMdid());
+                other.setWmbRunningData(runningData);
+                other.refrsh();
+                mView.addView(other, new LinearLayout.LayoutParams(-1, -2));
+            }
+        }
+        mAttachmentBox = new LinearLayout(getContext());
+        mView.addView(mAttachmentBox, new LinearLayout.LayoutParams(-1, -2));
+        if (mOpinion != null) {
+            mAddFile = new FJSuper(getContext()) {
+                @Override
+                public void onAddFinish(lwfpattachment attachment, String url, String result) {
+                    showAttachments();
+                }
+
+                @Override
+                public List<WJdata> getNeedSaveData() {
+                    return null;
+                }
+            };
+            mAddFile.setNamedPath("lwfp/attachment");
+            mAddFile.setMDID(step.getStepid());
+            LAddView add = new LAddView(getContext());
+            int dp = Util.dip2px(getContext(), 1);
+            add.setPadding(dp * 5, dp * 5, dp * 5, dp * 5);
+            add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mAddFile.addFile(FJSuper.FJType.FJype);
+                }
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp * 30, dp * 30);
+            params.gravity = Gravity.RIGHT;
+            params.rightMargin = dp * 15;
+            mView.addView(add, params);
+        }
+        showAttachments();
+    }
+
+    /** 附件列表：运行数据中的附件与本次新添加的附件；在办环节以外只读 */
+    private void showAttachments() {
+        mAttachment = new CustomLAttachment(getContext());
+        mAttachment.setAttachmentReadOnly(mOpinion == null);
+        mAttachment.init();
+        mAttachment.setAttachments(getAttachments());
+        mAttachment.refresh();
+        mAttachmentBox.removeAllViews();
+        mAttachmentBox.addView(mAttachment.getView(), new LinearLayout.LayoutParams(-1, -2));
     }
 
     @Override
@@ -114,7 +185,26 @@ public class GwclStepTable extends ILWFlowTable {
 
     @Override
     public lwfpattachment[] getAttachments() {
-        return runningData != null ? runningData.getAttachments() : null;
+        lwfpattachment[] atts = runningData != null ? runningData.getAttachments() : null;
+        lwfpattachment[] added = mAddFile != null ? mAddFile.getAttachments() : null;
+        if (added == null) {
+            return atts;
+        }
+        List<lwfpattachment> all = new ArrayList<lwfpattachment>();
+        if (atts != null) {
+            all.addAll(Arrays.asList(atts));
+        }
+        for (lwfpattachment a : added) {
+            if (!all.contains(a)) {
+                all.add(a);
+            }
+        }
+        return all.toArray(new lwfpattachment[0]);
+    }
+
+    @Override
+    public List<WJdata> getNeedSaveData() {
+        return mAttachment != null ? mAttachment.getNeedSaveData() : null;
     }
 
     @Override
