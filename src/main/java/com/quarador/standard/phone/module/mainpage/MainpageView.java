@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -106,6 +107,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
 			}
 		}
 		handler = new Handler(this);
+		examilePassword();
 		//开启定时任务   每分钟上报一次服务器
 		try {
 		timer = new Timer();
@@ -206,7 +208,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
 		try {
 			//获取版本号
 			String versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(),0).versionName;
-			URL url = new URL(path + "?act=break&u="+ userflag +"&i="+ userid +"&o="+ orgid +"&s="+ s +"&v="+versionName+"&un="+ fullName +"&on="+ orgCNName +"&osc="+orgsyscode+"&osv="+osv+"&pb="+pb);
+			URL url = new URL(path + "?act=break&u="+ userflag +"&i="+ userid +"&o="+ orgid +"&s="+ s +"&v="+versionName+"&un="+ URLEncoder.encode(fullName, "UTF-8") +"&on="+ URLEncoder.encode(orgCNName, "UTF-8") +"&osc="+orgsyscode+"&osv="+osv+"&pb="+pb);
 			//获取HttpURLConnection连接对象
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			//设置连接信息:请求方法，连接超时时间，读取超时时间
