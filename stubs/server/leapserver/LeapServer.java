@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.codec.binary.Base64;
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -86,6 +87,13 @@ public class LeapServer {
         }
     }
 
+    /** 已收到的手机端心跳（副本），按到达先后 */
+    public static JsonNode heartbeats() throws IOException {
+        synchronized (store) {
+            return JSON.readTree(store.list("heartbeats").toString());
+        }
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
@@ -141,7 +149,7 @@ public class LeapServer {
                 }
                 synchronized (store) {
                     store.list("heartbeats").add(Store.obj("userflag", q.get("u"), "sid", q.get("s"), "version", q.get("v"),
-                            "osv", q.get("osv"), "brand", q.get("pb"), "time", Store.now()));
+                            "fullname", q.get("un"), "orgname", q.get("on"), "osv", q.get("osv"), "brand", q.get("pb"), "time", Store.now()));
                 }
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/api/")) {
