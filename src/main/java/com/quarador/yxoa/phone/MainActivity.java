@@ -2,6 +2,7 @@ package com.quarador.yxoa.phone;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.quarador.android.ILSMsgListener;
@@ -50,7 +51,21 @@ public class MainActivity extends LFActivity implements ILSMsgListener {
             restart();
             return true;
         }
+        //重新登录成功后刷新首页
+        if (-12 == msgId && args != null && 1 == args.length && Integer.valueOf(-21).equals(args[0]) && mMainpageView != null) {
+            mMainpageView.refresh();
+        }
         return null;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        //会话过期：不显示服务升级界面，由 netHelper 用登录时的用户重新登录
+        if (msg != null && 0 == msg.what) {
+            LSMsgCall(-12, -20);
+            return true;
+        }
+        return super.handleMessage(msg);
     }
 
     /**
