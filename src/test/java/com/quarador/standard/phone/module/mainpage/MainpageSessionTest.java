@@ -1,0 +1,98 @@
+package com.quarador.standard.phone.module.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarador.android.listview_library_refrush.PullToRefreshScrollView;
+import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
+import com.quarador.yxoa.phone.AppTestBase;
+import com.quarador.yxoa.phone.LoginActivity;
+import com.quarador.yxoa.phone.MainActivity;
+
+import leapserver.LeapServer;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 10 and the forced password change: the heartbeat, logging in again after the session expires, the password dialog. */
+public class MainpageSessionTest extends AppTestBase {
+
+    /** The main page's timer reports the user's name and organisation to the server. */
+    @Test
+    public void heartbeatReportsNameAndOrg() throws Exception {
+        int before = LeapServer.heartbeats().size();
+        logIn("zhangsan", "123456");
+        waitFor(() -> {
+            try {
+                JsonNode all = LeapServer.heartbeats();
+                for (int i = before; i < all.size(); i++) {
+                    if ("张三".equals(all.get(i).path("fullname").getTextValue())
+                            && "秘书科".equals(all.get(i).path("orgname").getTextValue())) return true;
+                }
+                return false;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** After the server drops the session, a pull to refresh logs in again with the saved user and the to-do card fills. */
+    @Test
+    public void pullAfterExpiryLogsInAgain() throws Exception {
+        MainActivity main = logIn("zhangsan", "123456");
+        View root = main.getWindow().getDecorView();
+        ListView list = (ListView) find(find(root, v -> v instanceof GwclCardView), v -> v instanceof ListView);
+        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
+
+        LeapServer.stop();
+        LeapServer.start("stubs/server");
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) find(root, v -> v instanceof PullToRefreshScrollView);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 600, 0));
+        // the pull's own load meets the expired session and leaves the card empty
+        waitFor(() -> !scroll.isRefreshing() && row(list, "关于做好春节期间值班工作的通知") < 0);
+        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
+    }
+
+    /** wangwu must change his password at login: a wrong old one is refused, a right change logs him out, the new one logs in. */
+    @Test
+    public void flaggedUserChangesPassword() throws Exception {
+        MainActivity main = logIn("wangwu", "123456");
+        View d = dialog();
+        assertNotNull(text(d, "请修改密码"));
+        // old password, new password, new password again
+        List<EditText> in = new ArrayList<EditText>();
+        find(d, v -> v instanceof EditText && !in.add((EditText) v));
+        in.get(0).setText("654321");
+        in.get(1).setText("abc12345");
+        in.get(2).setText("abc12345");
+        click(text(d, "修改密码"));
+        waitFor(() -> "原密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+
+        in.get(0).setText("123456");
+        click(text(d, "修改密码"));
+        waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        LoginActivity again = start();
+        submit(again, "wangwu", "abc12345");
+        assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+}
