@@ -387,7 +387,6 @@ class FlowMethods {
         }
         cur.put("finishtime", Store.now());
         cur.put("outactionid", Store.text(action, "actionid"));
-        cur.put("smallnote", note);
         cur.put("status", 1);
         cur.put("record", Store.copy(e.get("data")));
         List<ObjectNode> made = new ArrayList<ObjectNode>();
@@ -401,7 +400,9 @@ class FlowMethods {
             }
         } else {
             for (ObjectNode u : owners) {
-                made.add(newStep(c, cur, trg, Store.text(u, "userflag")));
+                ObjectNode s = newStep(c, cur, trg, Store.text(u, "userflag"));
+                s.put("smallnote", note);
+                made.add(s);
             }
         }
         return made;

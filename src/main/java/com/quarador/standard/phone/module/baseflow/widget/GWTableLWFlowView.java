@@ -327,6 +327,10 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 if (null != mSmallNote && !"".equals(mSmallNote))
                 {
                     mCallerName = mCurrentStep.getCallerName();
+                    if (null != mHeadLayout)
+                    {
+                        mHeadLayout.setXztBtnVisibility(View.VISIBLE);
+                    }
                     // isXztOpened starts as true, so the note pops up by itself only after state 0
                     // has cleared it. Showing the dialog sets it back to true.
                     if (!isXztOpened)
