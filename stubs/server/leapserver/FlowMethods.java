@@ -1,4 +1,4 @@
-// Stand-in for the organisation's LEAP server: the workflow engine (running data, save, next owners, actions, return, take back, circulation, read).
+// Stand-in for the organisation's LEAP server: the workflow engine (running data, start data, save, next owners, actions, return, take back, circulation, read).
 package leapserver;
 
 import org.codehaus.jackson.JsonNode;
@@ -27,6 +27,19 @@ class FlowMethods {
                 throw new Call.Fault("公文不存在: " + entryid);
             }
             return runningData(c, e, mine(c, entryid, csid));
+        });
+        m.put("wmb_mobile_GetStartData", c -> {
+            // (业务名称)：新公文的起点：空记录，当前环节为流程的第一个环节、由本人办理；公文在发起时才建
+            ObjectNode flow = c.db.find("flows", "businessname", c.str(0));
+            if (flow == null) {
+                throw new Call.Fault("没有此业务的流程: " + c.str(0));
+            }
+            JsonNode first = flow.path("steps").path(0);
+            ObjectNode rd = runningData(c, Store.obj("flowid", Store.text(flow, "flowid"), "data", Store.obj()), null);
+            rd.put("currentStep", Store.obj("stepid", Store.text(first, "stepid"), "stepName", Store.text(first, "stepname"),
+                    "stepAliasName", Store.text(first, "aliasname"), "owner", c.userflag(), "ownerName", Store.text(c.user(), "fullname"),
+                    "status", 0));
+            return rd;
         });
         m.put("wmb_BeanRecord", FlowMethods::save);
         m.put("wmb_GetNextOwner2", c -> nextOwners(c, c.str(0), c.str(1), null));
