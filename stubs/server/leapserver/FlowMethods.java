@@ -107,9 +107,9 @@ class FlowMethods {
                 return false;
             }
             cur.put("finishtime", Store.now());
-            cur.put("smallnote", c.str(3));
             cur.put("outactionid", "pushback");
             ObjectNode back = newStep(c, cur, Store.text(prev, "stepid"), Store.text(prev, "owner"));
+            back.put("smallnote", c.str(3));
             back.put("bepushback", c.str(3) == null ? "退回" : c.str(3));
             return true;
         });
