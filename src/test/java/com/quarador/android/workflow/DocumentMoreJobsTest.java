@@ -145,8 +145,9 @@ public class DocumentMoreJobsTest {
         LWFlowViewParent p = open("e1", "h2").flowView;
         waitFor(() -> find(p.flowViewTable.getView(), x -> x instanceof LWFlowEditView) != null);
         LWFlowEditView ed = (LWFlowEditView) find(p.flowViewTable.getView(), x -> x instanceof LWFlowEditView);
-        waitFor(() -> text(ed, "请按程序办理。") != null);
-        text(ed, "请按程序办理。").performClick();
+        text(ed, "常用批示语").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请按程序办理。") != null);
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请按程序办理。").performClick();
         ed.getEditTextView().append("请主任签发。");
         p.saveBtnEvent();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -72,11 +72,11 @@ public class GwclStepTable extends ILWFlowTable {
         }
         WMBStep step = runningData != null ? runningData.getCurrentStep() : null;
         if (step != null && !isHistory && !isReadOnly) {
-            mOpinion = new LWFlowEditView(getContext());
+            mOpinion = new LWFlowEditView(getContext(), 2);
             mOpinion.setNameStringArray(new String[]{Global.getInstance().getUserflag()});
             mOpinion.setShowCYY(true);
             mOpinion.setCanHandWrite(true);
-            mOpinion.setCurrentLinkOneOpinion(true);
+            mOpinion.setCurrentLinkOneOpinion(false);
             mOpinion.setMd(step.getStepid());
             mOpinion.setWmbRunningData(runningData);
             mOpinion.refrsh();
