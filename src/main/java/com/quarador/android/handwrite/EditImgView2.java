@@ -45,7 +45,7 @@ public class EditImgView2 extends LLinearLayoutView implements View.OnClickListe
      */
     private int rowWordNum = 0;
     /**
-     * The keyboard is shown only when this is set above 0.
+     * The keyboard is shown only when this is set to a form level (0 or above).
      */
     private int fatherLevel = -1;
     private HandWriteKeyBoardView handWriteHelper2 = null;
@@ -137,7 +137,7 @@ public class EditImgView2 extends LLinearLayoutView implements View.OnClickListe
             handWriteHelper2.setWordWidth(oneWordWidth);
         }
 
-        if (fatherLevel > 0)
+        if (fatherLevel >= 0)
             FrameworkManager.getInstance().showChildForm(getContext(), handWriteHelper2, fatherLevel);
     }
 

@@ -188,6 +188,13 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 		}
 	}
 
+	// 手写键盘以所在表单的层级弹出
+	public void setFatherLevel(int level){
+		if (editImgView != null) {
+			editImgView.setFatherLevel(level);
+		}
+	}
+
 	public void setOkBtnVisibility(int visibility){
 		if(okBtn!=null){
 			okBtn.setVisibility(visibility);

@@ -73,6 +73,7 @@ public class GwclStepTable extends ILWFlowTable {
         WMBStep step = runningData != null ? runningData.getCurrentStep() : null;
         if (step != null && !isHistory && !isReadOnly) {
             mOpinion = new LWFlowEditView(getContext(), 2);
+            mOpinion.setFatherLevel(LFormLevel);
             mOpinion.setNameStringArray(new String[]{Global.getInstance().getUserflag()});
             mOpinion.setShowCYY(true);
             mOpinion.setCanHandWrite(true);
