@@ -159,7 +159,7 @@ class OpinionMethods {
         return Store.obj("id", Store.text(o, "id"), "entryid", Store.text(o, "entryid"), "entrymdid", Store.text(o, "entrymdid"),
                 "opinioncontent", Store.text(o, "opinioncontent"), "opiniontime", Store.millis(Store.text(o, "opiniontime")),
                 "userflag", Store.text(o, "userflag"), "username", Store.text(u, "fullname"), "organid", Store.text(org, "id"),
-                "organname", Store.text(org, "cnname"), "handsignimg", Store.text(o, "handsignimg"), "category", Store.text(o, "entrymdid"),
+                "organname", Store.text(org, "cnname"), "handsign", Store.text(o, "handsign"), "category", Store.text(o, "entrymdid"),
                 "hasconfirm", 1, "canDelete", own, "canUpdate", own, "display", true);
     }
 
@@ -170,7 +170,7 @@ class OpinionMethods {
         }
         for (JsonNode g : groups) {
             for (JsonNode op : g.path("opinions")) {
-                String content = Store.text(op, "opinioncontent"), sign = Store.text(op, "handsignimg");
+                String content = Store.text(op, "opinioncontent"), sign = Store.text(op, "handsign");
                 boolean empty = (content == null || content.isEmpty()) && (sign == null || sign.isEmpty());
                 ObjectNode old = c.db.find("opinions", "id", Store.text(op, "id"));
                 if (old != null) {
@@ -179,14 +179,14 @@ class OpinionMethods {
                             c.db.remove("opinions", old);
                         } else {
                             old.put("opinioncontent", content);
-                            old.put("handsignimg", sign);
+                            old.put("handsign", sign);
                             old.put("opiniontime", Store.now());
                         }
                     }
                 } else if (!empty) {
                     String md = Store.text(g, "mdid") != null ? Store.text(g, "mdid") : Store.text(op, "entrymdid");
                     c.db.list("opinions").add(Store.obj("id", c.db.newId("op"), "entryid", Store.text(e, "entryid"), "entrymdid", md,
-                            "opinioncontent", content, "handsignimg", sign, "opiniontime", Store.now(), "userflag", c.userflag()));
+                            "opinioncontent", content, "handsign", sign, "opiniontime", Store.now(), "userflag", c.userflag()));
                 }
             }
         }
