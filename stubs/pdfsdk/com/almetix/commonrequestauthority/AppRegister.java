@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK: the licence registration; the licence server it stands for refuses every key, so registration always fails and a refusal dialog is shown.
+// Stand-in for the PDF SDK: the licence registration; the licence server it stands for refuses every key, so registration always fails, a refusal dialog is shown, and what the licence guards (changing or saving a document, handwriting, signing) stays refused.
 package com.almetix.commonrequestauthority;
 
 import android.app.Activity;
@@ -15,6 +15,9 @@ public class AppRegister {
         void onExitDialog();
     }
 
+    /** The key of the last registration started; the SDK's guarded work asks the licence server about it. */
+    private static String registeredKey;
+
     private final Context context;
     private final String copyRight;
     private ProgressDialogListener dialogListener;
@@ -24,6 +27,7 @@ public class AppRegister {
     public AppRegister(Context context, String copyRight, String productType, String serial, String userInfo) {
         this.context = context;
         this.copyRight = copyRight;
+        registeredKey = copyRight;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +42,11 @@ public class AppRegister {
      */
     public static boolean check(String copyRight) {
         return false;
+    }
+
+    /** Whether the licence server accepts the key of the last registration (no registration, no licence). */
+    public static boolean isRegistered() {
+        return check(registeredKey);
     }
 
     /** The server's licence text, delivered when a registration is accepted. */

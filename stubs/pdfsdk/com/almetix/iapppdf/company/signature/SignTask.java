@@ -1,11 +1,13 @@
-// Stand-in for the PDF SDK: PKCS#7 signing and checking; this stand-in holds no signing key and no PKCS#7 reader, so it signs nothing and verifies nothing.
+// Stand-in for the PDF SDK: PKCS#7 signing and checking; this stand-in holds no signing key and no PKCS#7 reader, so it signs nothing and verifies nothing, and checking is refused while the licence is.
 package com.almetix.iapppdf.company.signature;
 
+import com.almetix.commonrequestauthority.AppRegister;
 import com.longmai.mtoken.k5.sof.SOF_K5AppLib;
 
 public class SignTask {
 
     public static final int VERIFY_UNAVAILABLE = -1;
+    public static final int VERIFY_REFUSED = -2;
 
     private byte[] fileData;
     private byte[] signatureData;
@@ -36,8 +38,8 @@ public class SignTask {
         signatureData = data;
     }
 
-    /** VERIFY_UNAVAILABLE: the signature cannot be checked here. */
+    /** VERIFY_REFUSED while the licence server refuses the registered key, otherwise VERIFY_UNAVAILABLE: the signature cannot be checked here. */
     public int verifyP7SignData() {
-        return VERIFY_UNAVAILABLE;
+        return AppRegister.isRegistered() ? VERIFY_UNAVAILABLE : VERIFY_REFUSED;
     }
 }

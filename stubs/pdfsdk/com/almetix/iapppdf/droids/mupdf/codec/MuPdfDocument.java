@@ -1,26 +1,52 @@
-// Stand-in for the PDF SDK: the document engine; it opens a PDF, keeps its pages, annotations and form fields behind long handles, and saves changes back into the file.
+// Stand-in for the PDF SDK: the document engine; it opens a PDF with PDFBox and keeps its pages, annotations and form fields behind long handles. It changes or saves the document only while the licence server accepts the registered key.
 package com.almetix.iapppdf.droids.mupdf.codec;
 
 import android.util.Base64;
 
-import com.almetix.iapppdf.droids.mupdf.codec.PdfFile.Name;
-import com.almetix.iapppdf.droids.mupdf.codec.PdfFile.Ref;
-import com.almetix.iapppdf.droids.mupdf.codec.PdfFile.Str;
+import com.almetix.commonrequestauthority.AppRegister;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObject;
+import org.apache.pdfbox.cos.COSString;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDChoice;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,96 +73,101 @@ public class MuPdfDocument {
 
     static final int FLAG_HIDDEN = 2;
 
+    /** PDF annotation types that stay as they are; every other annotation placed here is a Stamp. */
+    private static final List<String> OWN_SUBTYPES = Arrays.asList("Text", "Sound", "Line", "Square", "FileAttachment");
+
     static final class PageRec {
         long handle;
         MuPdfDocument doc;
-        Ref ref;
-        Map<String, Object> dict;
-        float[] box;
-        int rotate;
+        PDPage page;
         final List<AnnotRec> annots = new ArrayList<AnnotRec>();
-        final List<Object> others = new ArrayList<Object>();
-        boolean dirty;
-        boolean added;
-        MuPdfPage page;
+        MuPdfPage view;
+
+        PDRectangle box() {
+            return page.getCropBox();
+        }
 
         float width() {
-            return box[2] - box[0];
+            return box().getWidth();
         }
 
         float height() {
-            return box[3] - box[1];
+            return box().getHeight();
         }
     }
 
+    /** An annotation: its dictionary in the document, and its object number when read from the file. */
     static final class AnnotRec {
         long handle;
         PageRec page;
-        String subtype = "";
-        float[] rect = new float[4]; // page space, origin at the bottom left of the page box
-        String author = "";
-        String contents = "";
-        String id = "";
-        String created = "";
-        String modified = "";
-        String info = "";
-        String vector = "";
-        String type = "";
-        String file = "";
-        int flags;
-        byte[] sound;
-        int rate;
-        int channels;
-        int bits;
-        byte[] embedded;
+        COSDictionary d;
         int objNum;
-        boolean dirty;
-        Map<String, Object> original;
+
+        String text(String key) {
+            return orEmpty(d.getString(key));
+        }
+
+        String subtype() {
+            String own = d.getString("ASubtype");
+            String pdfSubtype = d.getNameAsString(COSName.SUBTYPE);
+            return own != null ? own : "Ink".equals(pdfSubtype) ? "Postil" : orEmpty(pdfSubtype);
+        }
+
+        String id() {
+            String nm = d.getString(COSName.NM);
+            return nm != null ? nm : objNum > 0 ? Integer.toString(objNum) : "";
+        }
+
+        /** {left, bottom, right, top} in page space, origin at the bottom left of the page box. */
+        float[] rect() {
+            return pageSpace(d.getCOSArray(COSName.RECT), page);
+        }
     }
 
     static final class FieldRec {
         long handle;
         MuPdfDocument doc;
-        String name;
-        String ft = "";
-        int ff;
-        Ref ref;
-        Map<String, Object> dict;
-        Ref widgetRef;
-        Map<String, Object> widget;
+        PDTerminalField field;
+        PDAnnotationWidget widget;
         PageRec page;
-        float[] rect = new float[4];
-        String value = "";
-        String[] options = new String[0];
-        String onState = "Yes";
-        String format = "";
-        Map<String, Object> signature;
-        boolean dirty;
+
+        float[] rect() {
+            return pageSpace(widget.getCOSObject().getCOSArray(COSName.RECT), page);
+        }
+
+        String value() {
+            COSBase v = field.getCOSObject().getDictionaryObject(COSName.V);
+            return v instanceof COSString ? ((COSString) v).getString() : v instanceof COSName ? ((COSName) v).getName() : "";
+        }
+
+        PDSignature signature() {
+            return field instanceof PDSignatureField ? ((PDSignatureField) field).getSignature() : null;
+        }
     }
 
     private final long handle;
     private final File file;
-    private PdfFile pdf;
+    final PDDocument pdf;
+    private PDAcroForm form;
     private final List<PageRec> pages = new ArrayList<PageRec>();
     private final List<FieldRec> fields = new ArrayList<FieldRec>();
     private boolean modified;
-    private int sigFlags;
 
     /**
-     * Opens the file. A file that is not a PDF fails with FORMAT, one whose structure cannot be
-     * read with DAMAGED, an encrypted one with PASSWORD (this engine reads no encrypted files).
+     * Opens the file (read whole, so that saving can write it back). A file that is not a PDF fails
+     * with FORMAT, one whose structure cannot be read with DAMAGED, an encrypted one whose password
+     * is not the given one with PASSWORD.
      */
     public MuPdfDocument(String path, String password) throws OpenException {
         this.file = new File(path);
         try {
-            pdf = new PdfFile(file);
+            pdf = Loader.loadPDF(Files.readAllBytes(file.toPath()), password);
+        } catch (InvalidPasswordException e) {
+            throw new OpenException(OpenException.PASSWORD, e.getMessage());
         } catch (IOException e) {
             throw new OpenException(file.exists() ? OpenException.FORMAT : OpenException.DAMAGED, e.getMessage());
         } catch (RuntimeException e) {
             throw new OpenException(OpenException.DAMAGED, e.getMessage());
-        }
-        if (pdf.isEncrypted()) {
-            throw new OpenException(OpenException.PASSWORD, "encrypted document");
         }
         handle = NEXT_HANDLE.incrementAndGet();
         HANDLES.put(handle, this);
@@ -148,186 +179,86 @@ public class MuPdfDocument {
     }
 
     private void load() {
-        Map<Ref, PageRec> byRef = new HashMap<Ref, PageRec>();
-        for (PdfFile.PageNode n : pdf.pages()) {
+        for (PDPage pg : pdf.getPages()) {
             PageRec p = new PageRec();
             p.doc = this;
-            p.ref = n.ref;
-            p.dict = n.dict;
-            p.box = n.box;
-            p.rotate = n.rotate;
+            p.page = pg;
             p.handle = register(p);
             pages.add(p);
-            if (p.ref != null) {
-                byRef.put(p.ref, p);
+            COSArray list = pg.getCOSObject().getCOSArray(COSName.ANNOTS);
+            for (int i = 0; list != null && i < list.size(); i++) {
+                COSBase o = list.getObject(i);
+                String st = o instanceof COSDictionary ? ((COSDictionary) o).getNameAsString(COSName.SUBTYPE) : null;
+                if (st == null || "Widget".equals(st) || "Link".equals(st) || "Popup".equals(st)) {
+                    continue;
+                }
+                AnnotRec a = new AnnotRec();
+                a.page = p;
+                a.d = (COSDictionary) o;
+                a.objNum = list.get(i) instanceof COSObject ? (int) ((COSObject) list.get(i)).getKey().getNumber() : 0;
+                a.handle = register(a);
+                p.annots.add(a);
             }
-            List<Object> list = pdf.array(p.dict.get("Annots"));
-            if (list == null) {
+        }
+        form = pdf.getDocumentCatalog().getAcroForm(null);
+        if (form == null) {
+            return;
+        }
+        for (PDField f : form.getFieldTree()) {
+            if (!(f instanceof PDTerminalField) || f.getWidgets().isEmpty()) {
                 continue;
             }
-            for (Object e : list) {
-                Map<String, Object> d = pdf.dict(e);
-                if (d == null) {
-                    continue;
+            FieldRec r = new FieldRec();
+            r.doc = this;
+            r.field = (PDTerminalField) f;
+            r.widget = f.getWidgets().get(0);
+            for (PageRec p : pages) {
+                COSArray list = p.page.getCOSObject().getCOSArray(COSName.ANNOTS);
+                if (p.page.equals(r.widget.getPage()) || list != null && list.indexOfObject(r.widget.getCOSObject()) >= 0) {
+                    r.page = p;
+                    break;
                 }
-                String st = pdf.text(d.get("Subtype"));
-                if (st == null || "Widget".equals(st) || "Link".equals(st) || "Popup".equals(st)) {
-                    p.others.add(e);
-                    continue;
-                }
-                p.annots.add(readAnnot(p, e, d, st));
             }
+            r.handle = register(r);
+            fields.add(r);
         }
-        Map<String, Object> form = pdf.dict(pdf.catalog().get("AcroForm"));
-        if (form != null) {
-            sigFlags = PdfFile.intOf(pdf.resolve(form.get("SigFlags")), 0);
-            List<Object> top = pdf.array(form.get("Fields"));
-            if (top != null) {
-                for (Object f : top) {
-                    readField(f, "", "", 0, byRef, new HashSet<Object>());
-                }
+    }
+
+    /** A rectangle of the document in page space: origin at the bottom left of the page box (of the page, when known). */
+    static float[] pageSpace(COSArray a, PageRec p) {
+        if (a == null || a.size() < 4) {
+            return new float[4];
+        }
+        PDRectangle r = new PDRectangle(a);
+        float x = p == null ? 0 : p.box().getLowerLeftX();
+        float y = p == null ? 0 : p.box().getLowerLeftY();
+        return new float[]{r.getLowerLeftX() - x, r.getLowerLeftY() - y, r.getUpperRightX() - x, r.getUpperRightY() - y};
+    }
+
+    /** Sets key, value pairs: strings, numbers, byte strings, rectangles and points (float[]) or PDF objects; null values are left out. */
+    private static void put(COSDictionary d, Object... entries) {
+        for (int i = 0; i + 1 < entries.length; i += 2) {
+            String k = (String) entries[i];
+            Object v = entries[i + 1];
+            if (v instanceof String) {
+                d.setString(k, (String) v);
+            } else if (v instanceof Integer) {
+                d.setInt(k, (Integer) v);
+            } else if (v instanceof byte[]) {
+                d.setItem(k, new COSString((byte[]) v));
+            } else if (v instanceof float[]) {
+                COSArray a = new COSArray();
+                a.setFloatArray((float[]) v);
+                d.setItem(k, a);
+            } else if (v instanceof COSBase) {
+                d.setItem(k, (COSBase) v);
             }
         }
     }
 
-    private AnnotRec readAnnot(PageRec p, Object entry, Map<String, Object> d, String pdfSubtype) {
-        AnnotRec a = new AnnotRec();
-        a.page = p;
-        a.original = d;
-        a.objNum = entry instanceof Ref ? ((Ref) entry).num : 0;
-        String own = pdf.text(d.get("ASubtype"));
-        a.subtype = own != null ? own : ("Ink".equals(pdfSubtype) ? "Postil" : pdfSubtype);
-        float[] r = pdf.rect(d.get("Rect"));
-        if (r != null) {
-            a.rect = new float[]{r[0] - p.box[0], r[1] - p.box[1], r[2] - p.box[0], r[3] - p.box[1]};
-        }
-        a.author = orEmpty(pdf.text(d.get("T")));
-        a.contents = orEmpty(pdf.text(d.get("Contents")));
-        a.id = pdf.text(d.get("NM"));
-        if (a.id == null) {
-            a.id = entry instanceof Ref ? Integer.toString(((Ref) entry).num) : "";
-        }
-        a.modified = orEmpty(pdf.text(d.get("M")));
-        a.created = pdf.text(d.get("CreationDate"));
-        if (a.created == null) {
-            a.created = a.modified;
-        }
-        a.flags = PdfFile.intOf(pdf.resolve(d.get("F")), 0);
-        a.info = orEmpty(pdf.text(d.get("AInfo")));
-        a.vector = orEmpty(pdf.text(d.get("AVector")));
-        a.type = orEmpty(pdf.text(d.get("AType")));
-        a.file = orEmpty(pdf.text(d.get("AFile")));
-        Object snd = pdf.resolve(d.get("ASound"));
-        if (snd instanceof Str) {
-            a.sound = ((Str) snd).bytes;
-        }
-        a.rate = PdfFile.intOf(pdf.resolve(d.get("ARate")), 0);
-        a.channels = PdfFile.intOf(pdf.resolve(d.get("AChannels")), 0);
-        a.bits = PdfFile.intOf(pdf.resolve(d.get("ABits")), 0);
-        a.handle = register(a);
-        return a;
-    }
-
-    private void readField(Object node, String prefix, String ft, int ff, Map<Ref, PageRec> byRef, Set<Object> seen) {
-        if (!seen.add(node)) {
-            return;
-        }
-        Map<String, Object> d = pdf.dict(node);
-        if (d == null) {
-            return;
-        }
-        String t = pdf.text(d.get("T"));
-        String name = t == null ? prefix : (prefix.length() == 0 ? t : prefix + "." + t);
-        String type = pdf.text(d.get("FT"));
-        if (type == null) {
-            type = ft;
-        }
-        Object ffo = pdf.resolve(d.get("Ff"));
-        int flags = ffo instanceof Number ? ((Number) ffo).intValue() : ff;
-        List<Object> kids = pdf.array(d.get("Kids"));
-        boolean kidFields = false;
-        if (kids != null) {
-            for (Object k : kids) {
-                Map<String, Object> kd = pdf.dict(k);
-                if (kd != null && kd.get("T") != null) {
-                    kidFields = true;
-                }
-            }
-        }
-        if (kidFields) {
-            for (Object k : kids) {
-                readField(k, name, type, flags, byRef, seen);
-            }
-            return;
-        }
-        FieldRec f = new FieldRec();
-        f.doc = this;
-        f.name = name;
-        f.ft = type;
-        f.ff = flags;
-        f.ref = node instanceof Ref ? (Ref) node : null;
-        f.dict = d;
-        if (kids != null && !kids.isEmpty()) {
-            Object w = kids.get(0);
-            f.widgetRef = w instanceof Ref ? (Ref) w : null;
-            f.widget = pdf.dict(w);
-        } else {
-            f.widgetRef = f.ref;
-            f.widget = d;
-        }
-        if (f.widget != null) {
-            Object pr = f.widget.get("P");
-            if (pr instanceof Ref) {
-                f.page = byRef.get(pr);
-            }
-            if (f.page == null) {
-                for (PageRec p : pages) {
-                    if (p.others.contains(f.widgetRef != null ? f.widgetRef : f.widget)) {
-                        f.page = p;
-                        break;
-                    }
-                }
-            }
-            float[] r = pdf.rect(f.widget.get("Rect"));
-            if (r != null && f.page != null) {
-                f.rect = new float[]{r[0] - f.page.box[0], r[1] - f.page.box[1], r[2] - f.page.box[0], r[3] - f.page.box[1]};
-            } else if (r != null) {
-                f.rect = r;
-            }
-            Map<String, Object> ap = pdf.dict(f.widget.get("AP"));
-            Map<String, Object> normal = ap == null ? null : pdf.dict(ap.get("N"));
-            if (normal != null) {
-                for (String k : normal.keySet()) {
-                    if (!"Off".equals(k)) {
-                        f.onState = k;
-                    }
-                }
-            }
-        }
-        Object v = pdf.resolve(d.get("V"));
-        if ("Sig".equals(type)) {
-            f.signature = pdf.dict(v);
-        } else if (v instanceof Str || v instanceof Name) {
-            f.value = pdf.text(v);
-        }
-        List<Object> opt = pdf.array(d.get("Opt"));
-        if (opt != null) {
-            f.options = new String[opt.size()];
-            for (int i = 0; i < opt.size(); i++) {
-                Object o = pdf.resolve(opt.get(i));
-                if (o instanceof List && !((List<?>) o).isEmpty()) {
-                    o = ((List<?>) o).get(((List<?>) o).size() - 1);
-                }
-                f.options[i] = orEmpty(pdf.text(o));
-            }
-        }
-        Map<String, Object> aa = pdf.dict(d.get("AA"));
-        Map<String, Object> fmt = aa == null ? null : pdf.dict(aa.get("F"));
-        if (fmt != null) {
-            f.format = orEmpty(pdf.text(fmt.get("JS")));
-        }
-        f.handle = register(f);
-        fields.add(f);
+    /** Whether the document may be changed: only while the licence server accepts the registered key. */
+    private static boolean licensed() {
+        return AppRegister.isRegistered();
     }
 
     private static String orEmpty(String s) {
@@ -389,102 +320,34 @@ public class MuPdfDocument {
     public MuPdfPage getPage(int index) {
         PageRec p = pages.get(index);
         synchronized (p) {
-            if (p.page == null) {
-                p.page = new MuPdfPage(this, p);
+            if (p.view == null) {
+                p.view = new MuPdfPage(p);
             }
-            return p.page;
+            return p.view;
         }
     }
 
-    PdfFile pdf() {
-        return pdf;
-    }
-
-    /** Outline entries in reading order, each with its depth and target page. */
+    /** Outline entries in reading order, each with its depth and target page (-1 when it has none here). */
     public List<Object[]> readOutline() {
         List<Object[]> out = new ArrayList<Object[]>();
-        Map<String, Object> outlines = pdf.dict(pdf.catalog().get("Outlines"));
-        if (outlines != null) {
-            walkOutline(outlines.get("First"), 0, out, new HashSet<Object>());
-        }
+        walkOutline(pdf.getDocumentCatalog().getDocumentOutline(), 0, out);
         return out;
     }
 
-    private void walkOutline(Object item, int level, List<Object[]> out, Set<Object> seen) {
-        while (item != null && item != PdfFile.NULL && seen.add(item)) {
-            Map<String, Object> d = pdf.dict(item);
-            if (d == null) {
-                return;
+    private void walkOutline(PDOutlineNode node, int level, List<Object[]> out) {
+        if (node == null) {
+            return;
+        }
+        for (PDOutlineItem item : node.children()) {
+            PDPage target;
+            try {
+                target = item.findDestinationPage(pdf);
+            } catch (IOException e) {
+                target = null;
             }
-            Object dest = pdf.resolve(d.get("Dest"));
-            Map<String, Object> action = pdf.dict(d.get("A"));
-            if (dest == null && action != null) {
-                dest = pdf.resolve(action.get("D"));
-            }
-            out.add(new Object[]{orEmpty(pdf.text(d.get("Title"))), pageOfDest(dest), level});
-            walkOutline(d.get("First"), level + 1, out, seen);
-            item = d.get("Next");
+            out.add(new Object[]{orEmpty(item.getTitle()), target == null ? -1 : pdf.getPages().indexOf(target), level});
+            walkOutline(item, level + 1, out);
         }
-    }
-
-    private int pageOfDest(Object dest) {
-        if (dest instanceof Str || dest instanceof Name) {
-            dest = namedDest(pdf.text(dest));
-        }
-        Map<String, Object> dd = pdf.dict(dest);
-        if (dd != null && dd.get("D") != null) {
-            dest = pdf.resolve(dd.get("D"));
-        }
-        List<Object> a = pdf.array(dest);
-        if (a == null || a.isEmpty()) {
-            return -1;
-        }
-        Object target = a.get(0);
-        if (target instanceof Number) {
-            return ((Number) target).intValue();
-        }
-        for (int i = 0; i < pages.size(); i++) {
-            if (target.equals(pages.get(i).ref)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private Object namedDest(String name) {
-        Map<String, Object> cat = pdf.catalog();
-        Map<String, Object> dests = pdf.dict(cat.get("Dests"));
-        if (dests != null && dests.get(name) != null) {
-            return pdf.resolve(dests.get(name));
-        }
-        Map<String, Object> names = pdf.dict(cat.get("Names"));
-        Map<String, Object> tree = names == null ? null : pdf.dict(names.get("Dests"));
-        return tree == null ? null : lookupName(tree, name, new HashSet<Object>());
-    }
-
-    private Object lookupName(Map<String, Object> node, String name, Set<Object> seen) {
-        if (!seen.add(node)) {
-            return null;
-        }
-        List<Object> leaf = pdf.array(node.get("Names"));
-        if (leaf != null) {
-            for (int i = 0; i + 1 < leaf.size(); i += 2) {
-                if (name.equals(pdf.text(leaf.get(i)))) {
-                    return pdf.resolve(leaf.get(i + 1));
-                }
-            }
-        }
-        List<Object> kids = pdf.array(node.get("Kids"));
-        if (kids != null) {
-            for (Object k : kids) {
-                Map<String, Object> kd = pdf.dict(k);
-                Object r = kd == null ? null : lookupName(kd, name, seen);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- time and ids
@@ -505,33 +368,44 @@ public class MuPdfDocument {
 
     // ---------------------------------------------------------------- inserting
 
-    /** Places a new annotation whose top left corner is (x, y) from the top left of the page. */
-    private static AnnotRec add(long docHandle, int index, long pageHandle, float x, float y, float w, float h, String subtype,
-                                String author, String info, String date, String id) {
+    /**
+     * Places a new annotation whose top left corner is (x, y) from the top left of the page, with
+     * the further entries given (see put), and returns its id; while the licence is refused nothing
+     * is placed and the id is null.
+     */
+    private static String add(long docHandle, int index, long pageHandle, float x, float y, float w, float h, String subtype,
+                              String author, String info, String date, String id, Object... entries) {
         MuPdfDocument d = doc(docHandle);
         PageRec p = page(pageHandle);
         if (p.doc != d || d.pages.indexOf(p) != index) {
             throw new IllegalArgumentException("page " + index + " is not in document " + docHandle);
         }
+        if (!licensed()) {
+            return null;
+        }
         AnnotRec a = new AnnotRec();
         a.page = p;
-        a.subtype = subtype;
+        a.d = new COSDictionary();
+        PDRectangle box = p.box();
         float top = p.height() - y;
-        a.rect = new float[]{x, top - h, x + w, top};
-        a.author = author == null ? "" : author;
-        a.info = info == null ? "" : info;
         String now = pdfDate(System.currentTimeMillis());
-        a.created = date != null && date.startsWith("D:") ? date : now;
-        a.modified = now;
-        a.id = id != null && id.length() > 0 ? id : newId();
-        a.dirty = true;
-        a.handle = register(a);
+        put(a.d, "Type", COSName.ANNOT, "Subtype", COSName.getPDFName(OWN_SUBTYPES.contains(subtype) ? subtype : "Stamp"),
+                "Rect", new float[]{box.getLowerLeftX() + x, box.getLowerLeftY() + top - h, box.getLowerLeftX() + x + w, box.getLowerLeftY() + top},
+                "P", p.page.getCOSObject(), "F", 0, "NM", id != null && id.length() > 0 ? id : newId(), "T", orEmpty(author),
+                "M", now, "CreationDate", date != null && date.startsWith("D:") ? date : now, "ASubtype", subtype, "AInfo", orEmpty(info));
+        put(a.d, entries);
         synchronized (d) {
+            COSArray list = p.page.getCOSObject().getCOSArray(COSName.ANNOTS);
+            if (list == null) {
+                list = new COSArray();
+                p.page.getCOSObject().setItem(COSName.ANNOTS, list);
+            }
+            list.add(a.d);
+            a.handle = register(a);
             p.annots.add(a);
-            p.dirty = true;
             d.modified = true;
         }
-        return a;
+        return a.id();
     }
 
     /** The annotation type named in the caller's info record, or the given default. */
@@ -546,71 +420,50 @@ public class MuPdfDocument {
 
     public static String insertVectorByPos(long doc, int index, long page, float x, float y, float w, float h, String userName,
                                            String xml, String keysn, String annotInfo, String date, boolean saveVector, String id) {
-        AnnotRec a = add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, id);
-        a.vector = xml == null ? "" : xml;
-        a.type = keysn == null ? "" : keysn;
-        return a.id;
+        return add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, id, "AVector", xml, "AType", keysn);
     }
 
     public static String insertImageByPos(long doc, int index, long page, float x, float y, float w, float h, String fileName,
                                           String name, String userName, String annotInfo, String date, String id) {
-        AnnotRec a = add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, id);
-        a.file = fileName == null ? "" : fileName;
-        a.type = name == null ? "" : name;
-        return a.id;
+        return add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, id, "AFile", fileName, "AType", name);
     }
 
     public static String insertImageByPosWithPNG(long doc, int index, long page, float x, float y, float w, float h, int pixelWidth,
                                                  int pixelHeight, String fileName, String name, String userName, String annotInfo,
                                                  byte[] rgb, int bitsPerComponent, String date) {
-        AnnotRec a = add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, null);
-        a.file = fileName == null ? "" : fileName;
-        a.type = name == null ? "" : name;
-        return a.id;
+        return add(doc, index, page, x, y, w, h, typeFromInfo(annotInfo, "Stamp"), userName, annotInfo, date, null, "AFile", fileName, "AType", name);
     }
 
     public static String insertImageToSignature(long doc, int index, long page, float x, float y, float w, float h, String fileName,
                                                 String subtype, String name, String userName, String annotInfo) {
-        AnnotRec a = add(doc, index, page, x, y, w, h, subtype, userName, annotInfo, null, null);
-        a.file = fileName == null ? "" : fileName;
-        a.type = name == null ? "" : name;
-        return a.id;
+        return add(doc, index, page, x, y, w, h, subtype, userName, annotInfo, null, null, "AFile", fileName, "AType", name);
     }
 
     /** A note icon 20 wide and 18 high, its top left 10 left of and 9 above the point. */
     public static String insertAnnotByPos(long doc, int index, long page, float x, float y, String text, String author,
                                           String type, String annotInfo, String date, String id) {
-        AnnotRec a = add(doc, index, page, x - 10, y - 9, 20, 18, "Text", author, annotInfo, date, id);
-        a.contents = text == null ? "" : text;
-        a.type = type == null ? "" : type;
-        return a.id;
+        return add(doc, index, page, x - 10, y - 9, 20, 18, "Text", author, annotInfo, date, id, "Contents", text, "AType", type);
     }
 
     public static String insertSoundByPosNew(long doc, int index, long page, float x, float y, String name, String userName, byte[] raw,
                                              int sampleRate, int channels, int bitsPerSample, String annotInfo, String id) {
-        AnnotRec a = add(doc, index, page, x - 10, y - 9, 20, 18, "Sound", userName, annotInfo, null, id);
-        a.type = name == null ? "" : name;
-        a.sound = raw;
-        a.rate = sampleRate;
-        a.channels = channels;
-        a.bits = bitsPerSample;
-        return a.id;
+        return add(doc, index, page, x - 10, y - 9, 20, 18, "Sound", userName, annotInfo, null, id, "AType", name, "ASound", raw,
+                "ARate", sampleRate, "AChannels", channels, "ABits", bitsPerSample);
     }
 
+    /** The line's ends, given from the top left of the page, are kept from the bottom left ("x0 y0 x1 y1"). */
     public static String insertLineByPos(long doc, int index, long page, float x0, float y0, float x1, float y1, String userName,
                                          String annotInfo, String id) {
-        AnnotRec a = add(doc, index, page, Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0), "Line",
-                userName, annotInfo, null, id);
-        float H = a.page.height();
-        a.vector = PdfFile.num(x0) + " " + PdfFile.num(H - y0) + " " + PdfFile.num(x1) + " " + PdfFile.num(H - y1);
-        return a.id;
+        float H = page(page).height();
+        float[] l = {x0, H - y0, x1, H - y1};
+        return add(doc, index, page, Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0), "Line",
+                userName, annotInfo, null, id, "L", l, "AVector", l[0] + " " + l[1] + " " + l[2] + " " + l[3]);
     }
 
     public static String insertRectByPos(long doc, int index, long page, float x0, float y0, float x1, float y1, String userName,
                                          String annotInfo, String id) {
-        AnnotRec a = add(doc, index, page, Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0), "Square",
+        return add(doc, index, page, Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0), "Square",
                 userName, annotInfo, null, id);
-        return a.id;
     }
 
     /**
@@ -620,43 +473,40 @@ public class MuPdfDocument {
     public static String insertSignature(long doc, int index, long page, float x, float y, float w, float h, String fileName, String name,
                                          String userName, String annotInfo, String target, String password, byte[] certificate,
                                          int type, String format) {
-        AnnotRec a = add(doc, index, page, x, y, w, h, "Sign", userName, annotInfo, null, null);
-        a.file = fileName == null ? "" : fileName;
-        a.type = name == null ? "" : name;
+        String id = add(doc, index, page, x, y, w, h, "Sign", userName, annotInfo, null, null, "AFile", fileName, "AType", name);
         MuPdfDocument d = doc(doc);
-        if (target == null || target.length() == 0 || new File(target).getAbsoluteFile().equals(d.file.getAbsoluteFile())) {
-            save(doc);
-        } else {
-            saveAs(doc, target);
-        }
-        return a.id;
+        d.writeTo(target == null || target.length() == 0 ? d.file : new File(target));
+        return id;
     }
 
     /** Embeds the data as a file attachment annotation, hidden, on the first page. */
     public static void addAttachment(long doc, byte[] data, String name) {
         MuPdfDocument d = doc(doc);
-        AnnotRec a = add(doc, 0, d.pages.get(0).handle, 0, 0, 0, 0, "FileAttachment", "", "", null, null);
-        a.flags = FLAG_HIDDEN;
-        a.type = name == null ? "" : name;
-        a.embedded = data == null ? new byte[0] : data;
+        PDComplexFileSpecification fs = new PDComplexFileSpecification();
+        fs.setFile(name);
+        try {
+            fs.setEmbeddedFile(new PDEmbeddedFile(d.pdf, new ByteArrayInputStream(data == null ? new byte[0] : data)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        add(doc, 0, d.pages.get(0).handle, 0, 0, 0, 0, "FileAttachment", "", "", null, null, "F", FLAG_HIDDEN, "AType", name,
+                "FS", fs.getCOSObject());
     }
 
     /** Adds an empty page of the same size after the given zero-based page. */
     public static void insertBlankPage(long doc, int srcPage) {
         MuPdfDocument d = doc(doc);
+        if (!licensed()) {
+            return;
+        }
         synchronized (d) {
             PageRec src = d.pages.get(srcPage);
             PageRec p = new PageRec();
             p.doc = d;
-            p.box = src.box.clone();
-            p.rotate = src.rotate;
-            p.added = true;
-            p.dict = new LinkedHashMap<String, Object>();
-            p.dict.put("Type", new Name("Page"));
-            p.dict.put("Parent", src.dict.get("Parent"));
-            p.dict.put("Resources", new LinkedHashMap<String, Object>());
+            p.page = new PDPage(src.box());
+            p.page.setRotation(src.page.getRotation());
+            d.pdf.getPages().insertAfter(p.page, src.page);
             p.handle = register(p);
-            p.dirty = true;
             d.pages.add(srcPage + 1, p);
             d.modified = true;
         }
@@ -686,7 +536,7 @@ public class MuPdfDocument {
     public static long[] getAllAnnotationsBySubType(long pageHandle, String subtype) {
         List<AnnotRec> out = new ArrayList<AnnotRec>();
         for (AnnotRec a : snapshot(pageHandle)) {
-            if (a.subtype.equals(subtype)) {
+            if (a.subtype().equals(subtype)) {
                 out.add(a);
             }
         }
@@ -697,7 +547,7 @@ public class MuPdfDocument {
     public static long[] getAnnotations(long pageHandle, String name) {
         List<AnnotRec> out = new ArrayList<AnnotRec>();
         for (AnnotRec a : snapshot(pageHandle)) {
-            if (a.author.equals(name) || a.subtype.equals(name)) {
+            if (a.text("T").equals(name) || a.subtype().equals(name)) {
                 out.add(a);
             }
         }
@@ -714,9 +564,8 @@ public class MuPdfDocument {
         float right = Math.max(xMin, xMax);
         List<AnnotRec> out = new ArrayList<AnnotRec>();
         for (AnnotRec a : snapshot(pageHandle)) {
-            float aTop = H - a.rect[3];
-            float aBottom = H - a.rect[1];
-            if (a.rect[0] <= right && a.rect[2] >= left && aTop <= bottom && aBottom >= top) {
+            float[] r = a.rect();
+            if (r[0] <= right && r[2] >= left && H - r[3] <= bottom && H - r[1] >= top) {
                 out.add(a);
             }
         }
@@ -734,83 +583,81 @@ public class MuPdfDocument {
     }
 
     public static String getAnnotSubType(long h) {
-        return annot(h).subtype;
+        return annot(h).subtype();
     }
 
     public static String getAnnotType(long h) {
-        return annot(h).type;
+        return annot(h).text("AType");
     }
 
     public static String getAnnotAuthor(long h) {
-        return annot(h).author;
+        return annot(h).text("T");
     }
 
     public static String getAnnotText(long h) {
-        return annot(h).contents;
+        return annot(h).text("Contents");
     }
 
     public static String getAnnotId(long h) {
-        return annot(h).id;
+        return annot(h).id();
     }
 
     public static String getAnnotInfo(long h) {
-        return annot(h).info;
+        return annot(h).text("AInfo");
     }
 
     public static String getAnnotCreateTime(long h) {
-        return annot(h).created;
+        AnnotRec a = annot(h);
+        return a.d.getString("CreationDate", a.text("M"));
     }
 
     public static String getAnnotModifyTime(long h) {
-        return annot(h).modified;
+        return annot(h).text("M");
     }
 
     public static String getAnnotVerctorData(long h) {
-        return annot(h).vector;
+        return annot(h).text("AVector");
     }
 
     public static byte[] getAnnotVerctorDataByte(long h) {
         try {
-            return annot(h).vector.getBytes("UTF-8");
+            return annot(h).text("AVector").getBytes("UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             return null;
         }
     }
 
     public static int getAnnotFlag(long h) {
-        return annot(h).flags;
+        return annot(h).d.getInt(COSName.F, 0);
     }
 
     public static void setAnnotFlag(long h, int flag) {
-        AnnotRec a = annot(h);
-        synchronized (a.page.doc) {
-            if (a.flags != flag) {
-                a.flags = flag;
-                touch(a);
-            }
+        if (getAnnotFlag(h) != flag) {
+            change(annot(h), "F", flag);
         }
     }
 
     public static byte[] getAnnotSoundRaw(long h) {
-        return annot(h).sound;
+        COSBase s = annot(h).d.getDictionaryObject("ASound");
+        return s instanceof COSString ? ((COSString) s).getBytes() : null;
     }
 
     /** The sound samples, Base64 encoded. */
     public static String getAnnotSoundData(long h) {
-        byte[] s = annot(h).sound;
+        byte[] s = getAnnotSoundRaw(h);
         return s == null ? null : Base64.encodeToString(s, Base64.NO_WRAP);
     }
 
     public static int getAnnotSoundRate(long h) {
-        return annot(h).rate;
+        return annot(h).d.getInt("ARate", 0);
     }
 
     public static int getAnnotSoundChannels(long h) {
-        return annot(h).channels;
+        return annot(h).d.getInt("AChannels", 0);
     }
 
     public static int getAnnotSoundBitspersample(long h) {
-        return annot(h).bits;
+        return annot(h).d.getInt("ABits", 0);
     }
 
     /** {left, top, right, bottom} measured from the top left of the page; fields are accepted too. */
@@ -820,11 +667,11 @@ public class MuPdfDocument {
         float H;
         if (o instanceof FieldRec) {
             FieldRec f = (FieldRec) o;
-            r = f.rect;
+            r = f.rect();
             H = f.page != null ? f.page.height() : 0;
         } else {
             AnnotRec a = annot(h);
-            r = a.rect;
+            r = a.rect();
             H = a.page.height();
         }
         return new float[]{r[0], H - r[3], r[2], H - r[1]};
@@ -832,37 +679,34 @@ public class MuPdfDocument {
 
     /** {left, bottom, right, top} in page space, origin at the bottom left. */
     public static float[] getAnnotRectToUser(long pageHandle, long h) {
-        float[] r = annot(h).rect;
-        return new float[]{r[0], r[1], r[2], r[3]};
+        return annot(h).rect();
     }
 
     // ---------------------------------------------------------------- changing and deleting
 
-    private static void touch(AnnotRec a) {
-        a.dirty = true;
-        a.modified = pdfDate(System.currentTimeMillis());
-        a.page.dirty = true;
-        a.page.doc.modified = true;
+    /** Sets the entries (see put) and the modification time; while the licence is refused nothing changes. */
+    private static void change(AnnotRec a, Object... entries) {
+        if (!licensed()) {
+            return;
+        }
+        synchronized (a.page.doc) {
+            put(a.d, entries);
+            put(a.d, "M", pdfDate(System.currentTimeMillis()));
+            a.page.doc.modified = true;
+        }
     }
 
     public static void updateAnnot(long h, String text) {
-        AnnotRec a = annot(h);
-        synchronized (a.page.doc) {
-            a.contents = text == null ? "" : text;
-            touch(a);
-        }
+        change(annot(h), "Contents", orEmpty(text));
     }
 
     /** Moves the annotation so its top left corner is at (x, y) from the top left of the page. */
     public static void updateAnnotRect(long doc, long h, int index, float x, float y) {
         AnnotRec a = annot(h);
-        synchronized (a.page.doc) {
-            float w = a.rect[2] - a.rect[0];
-            float hh = a.rect[3] - a.rect[1];
-            float top = a.page.height() - y;
-            a.rect = new float[]{x, top - hh, x + w, top};
-            touch(a);
-        }
+        float[] r = a.rect();
+        PDRectangle box = a.page.box();
+        float top = box.getLowerLeftY() + a.page.height() - y;
+        change(a, "Rect", new float[]{box.getLowerLeftX() + x, top - (r[3] - r[1]), box.getLowerLeftX() + x + r[2] - r[0], top});
     }
 
     public static void updateImageRect(long doc, long h, int index, float x, float y) {
@@ -870,17 +714,16 @@ public class MuPdfDocument {
     }
 
     public static void updateVector(long doc, long h, int index, String userName, String xml) {
-        AnnotRec a = annot(h);
-        synchronized (a.page.doc) {
-            a.vector = xml == null ? "" : xml;
-            touch(a);
-        }
+        change(annot(h), "AVector", orEmpty(xml));
     }
 
     private static void remove(AnnotRec a) {
+        if (!licensed()) {
+            return;
+        }
         synchronized (a.page.doc) {
             if (a.page.annots.remove(a)) {
-                a.page.dirty = true;
+                a.page.page.getCOSObject().getCOSArray(COSName.ANNOTS).removeObject(a.d);
                 a.page.doc.modified = true;
             }
             HANDLES.remove(a.handle);
@@ -895,7 +738,7 @@ public class MuPdfDocument {
     public static void deleteImage(long doc, String typeOrId) {
         for (PageRec p : new ArrayList<PageRec>(doc(doc).pages)) {
             for (AnnotRec a : snapshot(p.handle)) {
-                if (a.subtype.equals(typeOrId) || a.id.equals(typeOrId)) {
+                if (a.subtype().equals(typeOrId) || a.id().equals(typeOrId)) {
                     remove(a);
                 }
             }
@@ -905,7 +748,7 @@ public class MuPdfDocument {
     public static void deleteAnnotWithAuthor(long doc, String type, String author) {
         for (PageRec p : new ArrayList<PageRec>(doc(doc).pages)) {
             for (AnnotRec a : snapshot(p.handle)) {
-                if (a.subtype.equals(type) && a.author.equals(author)) {
+                if (a.subtype().equals(type) && a.text("T").equals(author)) {
                     remove(a);
                 }
             }
@@ -914,7 +757,8 @@ public class MuPdfDocument {
 
     public static void setAllAnnotVisibleInPage(long doc, int index, boolean visible) {
         for (AnnotRec a : snapshot(doc(doc).pages.get(index).handle)) {
-            setAnnotFlag(a.handle, visible ? a.flags & ~FLAG_HIDDEN : a.flags | FLAG_HIDDEN);
+            int flags = getAnnotFlag(a.handle);
+            setAnnotFlag(a.handle, visible ? flags & ~FLAG_HIDDEN : flags | FLAG_HIDDEN);
         }
     }
 
@@ -927,23 +771,20 @@ public class MuPdfDocument {
 
     /** 0 push button, 1 check box, 2 radio button, 3 text, 4 choice, 5 signature. */
     public static int getFieldType(long h) {
-        FieldRec f = field(h);
-        if ("Tx".equals(f.ft)) {
+        PDField f = field(h).field;
+        if (f instanceof PDTextField) {
             return 3;
         }
-        if ("Ch".equals(f.ft)) {
+        if (f instanceof PDChoice) {
             return 4;
         }
-        if ("Sig".equals(f.ft)) {
+        if (f instanceof PDSignatureField) {
             return 5;
         }
-        if ("Btn".equals(f.ft)) {
-            if ((f.ff & (1 << 16)) != 0) {
-                return 0;
-            }
-            return (f.ff & (1 << 15)) != 0 ? 2 : 1;
+        if (f instanceof PDPushButton) {
+            return 0;
         }
-        return -1;
+        return f instanceof PDRadioButton ? 2 : f instanceof PDCheckBox ? 1 : -1;
     }
 
     public static long[] getFieldsIndocument(long doc) {
@@ -958,7 +799,7 @@ public class MuPdfDocument {
     /** The field's handle, or 1 when the document has no field of that name. */
     public static long hasFieldInDocument(long doc, String name) {
         for (FieldRec f : doc(doc).fields) {
-            if (f.name.equals(name)) {
+            if (f.field.getFullyQualifiedName().equals(name)) {
                 return f.handle;
             }
         }
@@ -969,7 +810,7 @@ public class MuPdfDocument {
     public static long hasField(long pageHandle, String name) {
         PageRec p = page(pageHandle);
         for (FieldRec f : p.doc.fields) {
-            if (f.page == p && f.name.equals(name)) {
+            if (f.page == p && f.field.getFullyQualifiedName().equals(name)) {
                 return 0;
             }
         }
@@ -980,7 +821,8 @@ public class MuPdfDocument {
         MuPdfDocument d = doc(doc);
         PageRec p = d.pages.get(index);
         for (FieldRec f : d.fields) {
-            if (f.page == p && "Sig".equals(f.ft) == signature && x >= f.rect[0] && x <= f.rect[2] && y >= f.rect[1] && y <= f.rect[3]) {
+            float[] r = f.rect();
+            if (f.page == p && f.field instanceof PDSignatureField == signature && x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) {
                 return f;
             }
         }
@@ -1001,16 +843,16 @@ public class MuPdfDocument {
 
     /** {left, bottom, right, top} of the field's widget in page space. */
     public static float[] getFieldRect(long h) {
-        return field(h).rect.clone();
+        return field(h).rect();
     }
 
     public static String getFieldContent(long h) {
-        return field(h).value;
+        return field(h).value();
     }
 
     /** 0 plain, 1 number, 2 date, 3 time, from the field's format action. */
     public static int getFieldContentType(long h) {
-        String js = field(h).format;
+        String js = getFieldContentFormat(h);
         if (js.contains("AFNumber_Format")) {
             return 1;
         }
@@ -1024,19 +866,32 @@ public class MuPdfDocument {
     }
 
     public static String getFieldContentFormat(long h) {
-        return field(h).format;
+        PDField f = field(h).field;
+        PDAction a = f.getActions() == null ? null : f.getActions().getF();
+        return a instanceof PDActionJavaScript ? orEmpty(((PDActionJavaScript) a).getAction()) : "";
     }
 
     public static Object getDataNameArr(long h) {
-        return field(h).options.clone();
+        PDField f = field(h).field;
+        return f instanceof PDChoice ? ((PDChoice) f).getOptionsDisplayValues().toArray(new String[0]) : new String[0];
     }
 
+    /** Sets the field's value (a button's state name, Off when empty); while the licence is refused nothing changes. */
     private static void setValue(FieldRec f, String value) {
-        MuPdfDocument d = f.doc;
-        synchronized (d) {
-            f.value = value == null ? "" : value;
-            f.dirty = true;
-            d.modified = true;
+        if (!licensed()) {
+            return;
+        }
+        String v = orEmpty(value);
+        synchronized (f.doc) {
+            if (f.field instanceof PDButton) {
+                COSName state = COSName.getPDFName(v.length() == 0 ? "Off" : v);
+                f.field.getCOSObject().setItem(COSName.V, state);
+                f.widget.getCOSObject().setItem(COSName.AS, state);
+            } else {
+                f.field.getCOSObject().setString(COSName.V, v);
+            }
+            f.doc.form.setNeedAppearances(true);
+            f.doc.modified = true;
         }
     }
 
@@ -1051,7 +906,9 @@ public class MuPdfDocument {
     /** Switches a check box between its on state and Off. */
     public static void setCheckFieldState(long doc, int index, long h) {
         FieldRec f = field(h);
-        setValue(f, f.onState.equals(f.value) ? "Off" : f.onState);
+        String on = f.field instanceof PDButton && !((PDButton) f.field).getOnValues().isEmpty()
+                ? ((PDButton) f.field).getOnValues().iterator().next() : "Yes";
+        setValue(f, on.equals(f.value()) ? "Off" : on);
     }
 
     /** Signature fields on the page with this name (every one when the name is empty). */
@@ -1059,7 +916,8 @@ public class MuPdfDocument {
         PageRec p = page(pageHandle);
         List<Long> out = new ArrayList<Long>();
         for (FieldRec f : p.doc.fields) {
-            if (f.page == p && "Sig".equals(f.ft) && (name == null || name.length() == 0 || f.name.equals(name))) {
+            if (f.page == p && f.field instanceof PDSignatureField
+                    && (name == null || name.length() == 0 || f.field.getFullyQualifiedName().equals(name))) {
                 out.add(f.handle);
             }
         }
@@ -1071,49 +929,37 @@ public class MuPdfDocument {
     }
 
     public static byte[] getSignatureContent(long h) {
-        FieldRec f = field(h);
-        if (f.signature == null) {
-            return null;
-        }
-        Object c = f.doc.pdf.resolve(f.signature.get("Contents"));
-        return c instanceof Str ? ((Str) c).bytes : null;
+        PDSignature s = field(h).signature();
+        return s == null ? null : s.getContents();
     }
 
     public static int[] getSignatureByteRange(long h) {
-        FieldRec f = field(h);
-        if (f.signature == null) {
-            return null;
-        }
-        List<Object> a = f.doc.pdf.array(f.signature.get("ByteRange"));
-        if (a == null) {
-            return null;
-        }
-        int[] r = new int[a.size()];
-        for (int i = 0; i < r.length; i++) {
-            r[i] = PdfFile.intOf(f.doc.pdf.resolve(a.get(i)), 0);
-        }
-        return r;
+        PDSignature s = field(h).signature();
+        return s == null ? null : s.getByteRange();
     }
 
     public static String getSignatureSubfilter(long h) {
-        FieldRec f = field(h);
-        return f.signature == null ? null : f.doc.pdf.text(f.signature.get("SubFilter"));
+        PDSignature s = field(h).signature();
+        return s == null ? null : s.getSubFilter();
     }
 
-    /** Drops the signature value from the field, leaving it unsigned. */
+    /** Drops the signature value from the field, leaving it unsigned; while the licence is refused nothing changes. */
     public static void setSignatureInvalid(long doc, long h, int index) {
         FieldRec f = field(h);
         MuPdfDocument d = doc(doc);
+        if (!licensed()) {
+            return;
+        }
         synchronized (d) {
-            f.signature = null;
-            f.dirty = true;
+            f.field.getCOSObject().removeItem(COSName.V);
             d.modified = true;
         }
     }
 
     /** True when the form says it already holds signatures. */
     public static boolean getSignFlag(long doc) {
-        return (doc(doc).sigFlags & 1) != 0;
+        PDAcroForm form = doc(doc).form;
+        return form != null && form.isSignaturesExist();
     }
 
     // ---------------------------------------------------------------- saving
@@ -1124,16 +970,11 @@ public class MuPdfDocument {
 
     public static void save(long doc) {
         MuPdfDocument d = doc(doc);
-        synchronized (d) {
-            d.writeTo(d.file);
-        }
+        d.writeTo(d.file);
     }
 
     public static void saveAs(long doc, String fileName) {
-        MuPdfDocument d = doc(doc);
-        synchronized (d) {
-            d.writeTo(new File(fileName));
-        }
+        doc(doc).writeTo(new File(fileName));
     }
 
     /** This engine writes no encrypted files. */
@@ -1142,217 +983,18 @@ public class MuPdfDocument {
         throw new UnsupportedOperationException("encryption is not available");
     }
 
-    private void writeTo(File target) {
-        Map<Integer, Object> out = new LinkedHashMap<Integer, Object>();
-        boolean sameFile = target.getAbsoluteFile().equals(file.getAbsoluteFile());
-        // new pages go into their parent's kids after the page before them
-        for (int i = 0; i < pages.size(); i++) {
-            PageRec p = pages.get(i);
-            if (p.added && p.ref == null) {
-                p.ref = new Ref(pdf.size++, 0);
-                insertIntoParent(p, i > 0 ? pages.get(i - 1) : null, out);
-            }
-        }
-        for (PageRec p : pages) {
-            if (!p.dirty || p.ref == null) {
-                continue;
-            }
-            List<Object> list = new ArrayList<Object>(p.others);
-            for (AnnotRec a : p.annots) {
-                if (a.objNum == 0) {
-                    a.objNum = pdf.size++;
-                    a.dirty = true;
-                }
-                if (a.dirty) {
-                    out.put(a.objNum, annotDict(a, p, out));
-                }
-                list.add(new Ref(a.objNum, pdf.genOf(a.objNum)));
-            }
-            Map<String, Object> pd = new LinkedHashMap<String, Object>(p.dict);
-            if (list.isEmpty()) {
-                pd.remove("Annots");
-            } else {
-                pd.put("Annots", list);
-            }
-            if (p.added) {
-                pd.put("MediaBox", floats(p.box));
-                pd.put("Rotate", (long) p.rotate);
-            }
-            out.put(p.ref.num, pd);
-        }
-        boolean fieldsChanged = false;
-        for (FieldRec f : fields) {
-            if (!f.dirty || f.ref == null) {
-                continue;
-            }
-            fieldsChanged = true;
-            Map<String, Object> fd = new LinkedHashMap<String, Object>(out.containsKey(f.ref.num) ? dictOf(out.get(f.ref.num)) : f.dict);
-            if ("Sig".equals(f.ft)) {
-                if (f.signature == null) {
-                    fd.remove("V");
-                }
-            } else if ("Btn".equals(f.ft)) {
-                fd.put("V", new Name(f.value.length() == 0 ? "Off" : f.value));
-            } else {
-                fd.put("V", Str.of(f.value));
-            }
-            if ("Btn".equals(f.ft) && f.widget != null) {
-                if (f.widgetRef == null || f.widgetRef.equals(f.ref)) {
-                    fd.put("AS", new Name(f.value.length() == 0 ? "Off" : f.value));
-                } else {
-                    Map<String, Object> wd = new LinkedHashMap<String, Object>(f.widget);
-                    wd.put("AS", new Name(f.value.length() == 0 ? "Off" : f.value));
-                    out.put(f.widgetRef.num, wd);
-                }
-            }
-            out.put(f.ref.num, fd);
-        }
-        if (fieldsChanged) {
-            Object formRef = pdf.catalog().get("AcroForm");
-            Map<String, Object> form = new LinkedHashMap<String, Object>(pdf.dict(formRef));
-            form.put("NeedAppearances", Boolean.TRUE);
-            if (formRef instanceof Ref) {
-                out.put(((Ref) formRef).num, form);
-            } else {
-                Map<String, Object> cat = new LinkedHashMap<String, Object>(pdf.catalog());
-                cat.put("AcroForm", form);
-                out.put(((Ref) pdf.trailer.get("Root")).num, cat);
-            }
-        }
-        if (out.isEmpty() && sameFile) {
+    /** Writes the whole document to the file; while the licence is refused nothing is written. */
+    private synchronized void writeTo(File target) {
+        if (!licensed()) {
             return;
         }
         try {
-            pdf.appendUpdate(out, target);
-            if (sameFile) {
-                // read the file back so later saves append after this update
-                PdfFile again = new PdfFile(file);
-                pdf = again;
-                for (PageRec p : pages) {
-                    p.dirty = false;
-                    p.added = false;
-                    if (p.ref != null) {
-                        Map<String, Object> d = again.dict(p.ref);
-                        if (d != null) {
-                            p.dict = d;
-                        }
-                    }
-                    for (AnnotRec a : p.annots) {
-                        a.dirty = false;
-                    }
-                }
-                for (FieldRec f : fields) {
-                    f.dirty = false;
-                }
-                modified = false;
-            }
+            pdf.save(target);
         } catch (IOException e) {
             throw new IllegalStateException("cannot write " + target + ": " + e.getMessage(), e);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> dictOf(Object o) {
-        return (Map<String, Object>) o;
-    }
-
-    private void insertIntoParent(PageRec p, PageRec before, Map<Integer, Object> out) {
-        Object parentRef = p.dict.get("Parent");
-        if (!(parentRef instanceof Ref)) {
-            return;
+        if (target.getAbsoluteFile().equals(file.getAbsoluteFile())) {
+            modified = false;
         }
-        int num = ((Ref) parentRef).num;
-        Map<String, Object> parent = new LinkedHashMap<String, Object>(out.containsKey(num) ? dictOf(out.get(num)) : pdf.dict(parentRef));
-        List<Object> kids = new ArrayList<Object>(pdf.array(parent.get("Kids")));
-        int at = before != null && before.ref != null ? kids.indexOf(before.ref) + 1 : kids.size();
-        kids.add(at <= 0 ? kids.size() : at, p.ref);
-        parent.put("Kids", kids);
-        parent.put("Count", (long) (PdfFile.intOf(pdf.resolve(parent.get("Count")), 0) + 1));
-        out.put(num, parent);
-        Object up = parent.get("Parent");
-        Set<Integer> seen = new HashSet<Integer>();
-        while (up instanceof Ref && seen.add(((Ref) up).num)) {
-            int n = ((Ref) up).num;
-            Map<String, Object> node = new LinkedHashMap<String, Object>(out.containsKey(n) ? dictOf(out.get(n)) : pdf.dict(up));
-            node.put("Count", (long) (PdfFile.intOf(pdf.resolve(node.get("Count")), 0) + 1));
-            out.put(n, node);
-            up = node.get("Parent");
-        }
-    }
-
-    private static List<Object> floats(float[] r) {
-        List<Object> l = new ArrayList<Object>();
-        for (float f : r) {
-            l.add((double) f);
-        }
-        return l;
-    }
-
-    private Map<String, Object> annotDict(AnnotRec a, PageRec p, Map<Integer, Object> out) {
-        Map<String, Object> d = new LinkedHashMap<String, Object>();
-        if (a.original != null) {
-            d.putAll(a.original);
-        }
-        String pdfSubtype;
-        if ("Text".equals(a.subtype) || "Sound".equals(a.subtype) || "Line".equals(a.subtype) || "Square".equals(a.subtype)
-                || "FileAttachment".equals(a.subtype)) {
-            pdfSubtype = a.subtype;
-        } else if ("Postil".equals(a.subtype) && a.original != null) {
-            pdfSubtype = "Ink";
-        } else {
-            pdfSubtype = "Stamp";
-        }
-        d.put("Type", new Name("Annot"));
-        d.put("Subtype", new Name(pdfSubtype));
-        d.put("Rect", floats(new float[]{a.rect[0] + p.box[0], a.rect[1] + p.box[1], a.rect[2] + p.box[0], a.rect[3] + p.box[1]}));
-        if (p.ref != null) {
-            d.put("P", p.ref);
-        }
-        d.put("F", (long) a.flags);
-        d.put("NM", Str.of(a.id));
-        d.put("T", Str.of(a.author));
-        d.put("Contents", Str.of(a.contents));
-        d.put("M", Str.of(a.modified));
-        d.put("CreationDate", Str.of(a.created));
-        d.put("ASubtype", Str.of(a.subtype));
-        d.put("AInfo", Str.of(a.info));
-        d.put("AType", Str.of(a.type));
-        if (a.vector.length() > 0) {
-            d.put("AVector", Str.of(a.vector));
-        }
-        if (a.file.length() > 0) {
-            d.put("AFile", Str.of(a.file));
-        }
-        if ("Line".equals(pdfSubtype)) {
-            List<Object> l = new ArrayList<Object>();
-            for (String s : a.vector.split(" ")) {
-                try {
-                    l.add(Double.parseDouble(s));
-                } catch (NumberFormatException e) {
-                    l.add(0.0);
-                }
-            }
-            d.put("L", l);
-        }
-        if (a.sound != null) {
-            d.put("ASound", new Str(a.sound));
-            d.put("ARate", (long) a.rate);
-            d.put("AChannels", (long) a.channels);
-            d.put("ABits", (long) a.bits);
-        }
-        if (a.embedded != null) {
-            int streamNum = pdf.size++;
-            Map<String, Object> sd = new LinkedHashMap<String, Object>();
-            sd.put("Type", new Name("EmbeddedFile"));
-            out.put(streamNum, new PdfFile.Stream(sd, a.embedded));
-            Map<String, Object> ef = new LinkedHashMap<String, Object>();
-            ef.put("F", new Ref(streamNum, 0));
-            Map<String, Object> fs = new LinkedHashMap<String, Object>();
-            fs.put("Type", new Name("Filespec"));
-            fs.put("F", Str.of(a.type));
-            fs.put("EF", ef);
-            d.put("FS", fs);
-        }
-        return d;
     }
 }
