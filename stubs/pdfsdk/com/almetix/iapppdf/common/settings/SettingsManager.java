@@ -40,7 +40,7 @@ public class SettingsManager {
             return bs;
         }
         int page = p.getInt(fileName + ".page", 0);
-        bs.currentPage = new PageIndex(page, page);
+        bs.currentPage = new PageIndex(page);
         bs.zoom = p.getFloat(fileName + ".zoom", 1f);
         bs.offsetX = p.getFloat(fileName + ".offsetX", 0);
         bs.offsetY = p.getFloat(fileName + ".offsetY", 0);

@@ -9,8 +9,6 @@ public class SignTask {
     public static final int VERIFY_UNAVAILABLE = -1;
     public static final int VERIFY_REFUSED = -2;
 
-    private byte[] fileData;
-    private byte[] signatureData;
     private byte[] lastSignature;
 
     /** No signing key is present, so no signature is made: null. */
@@ -30,12 +28,11 @@ public class SignTask {
         return lastSignature == null ? 0 : lastSignature.length;
     }
 
+    /** The signed data and the signature are not read: no signature can be checked here. */
     public void setFileData(byte[] data) {
-        fileData = data;
     }
 
     public void setSignatureData(byte[] data) {
-        signatureData = data;
     }
 
     /** VERIFY_REFUSED while the licence server refuses the registered key, otherwise VERIFY_UNAVAILABLE: the signature cannot be checked here. */

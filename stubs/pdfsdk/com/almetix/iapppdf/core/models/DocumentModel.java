@@ -26,7 +26,7 @@ public class DocumentModel {
             float h = p.getBounds().height();
             boolean turned = p.getRatote() == 90 || p.getRatote() == 270;
             float aspect = turned ? h / w : w / h;
-            pages.add(new Page(new PageIndex(i, i), aspect));
+            pages.add(new Page(new PageIndex(i), aspect));
         }
         current = Math.min(current, Math.max(0, n - 1));
     }

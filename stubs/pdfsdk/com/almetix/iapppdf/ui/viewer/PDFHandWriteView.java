@@ -33,7 +33,6 @@ public class PDFHandWriteView extends View {
         final Path path = new Path();
         int color;
         float width;
-        int type;
     }
 
     private final List<Stroke> strokes = new ArrayList<Stroke>();
@@ -42,7 +41,6 @@ public class PDFHandWriteView extends View {
     private Stroke current;
     private boolean licensed;
     private boolean locked;
-    private boolean ebenT7;
     private int acceptable;
     private int penColor = Color.BLACK;
     private float penWidth = 5f;
@@ -67,8 +65,8 @@ public class PDFHandWriteView extends View {
         licensed = AppRegister.check(copyRight);
     }
 
+    /** The T7 pen mode changes nothing here: which input is taken is set by setAcceptableParam. */
     public void setSupportEbenT7Mode(boolean support) {
-        ebenT7 = support;
     }
 
     /** Which input is taken: 2 pen only (T7 devices), otherwise any touch. */
@@ -188,7 +186,6 @@ public class PDFHandWriteView extends View {
                 current = new Stroke();
                 current.color = penColor;
                 current.width = penWidth;
-                current.type = penType;
                 current.path.moveTo(e.getX(), e.getY());
                 current.points.add(new float[]{e.getX(), e.getY()});
                 strokes.add(current);

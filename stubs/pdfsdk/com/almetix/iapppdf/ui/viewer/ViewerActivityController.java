@@ -207,7 +207,7 @@ public class ViewerActivityController implements ActivityController {
     // ---------------------------------------------------------------- events for the activity
 
     public void currentPageChanged(int index) {
-        bookSettings.currentPage = new PageIndex(index, index);
+        bookSettings.currentPage = new PageIndex(index);
         activity.currentPageChanged((index + 1) + "/" + documentModel.getPageCount(), title);
     }
 

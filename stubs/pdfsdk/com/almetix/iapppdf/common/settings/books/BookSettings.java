@@ -8,7 +8,7 @@ import com.almetix.iapppdf.core.PageIndex;
 public class BookSettings {
 
     public final String fileName;
-    public PageIndex currentPage = new PageIndex(0, 0);
+    public PageIndex currentPage = new PageIndex(0);
     public float zoom = 1f;
     public float offsetX;
     public float offsetY;

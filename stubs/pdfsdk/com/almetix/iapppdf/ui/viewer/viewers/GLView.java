@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK: the page view; it shows each page as a plain white page of its size, scrolls, flings and zooms, and hands taps on to the viewer activity.
+// Stand-in for the PDF SDK: the page view; it shows each page as a plain white page of its size, scrolls and flings, and hands taps on to the viewer activity.
 package com.almetix.iapppdf.ui.viewer.viewers;
 
 import android.graphics.Canvas;
@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.OverScroller;
 
@@ -27,7 +26,6 @@ public class GLView extends View implements IView {
     private final ViewerActivityController base;
     private final OverScroller scroller;
     private final GestureDetector gestures;
-    private final ScaleGestureDetector scaler;
     private final Paint pagePaint = new Paint();
     private final Paint edgePaint = new Paint();
     private final Paint hitPaint = new Paint();
@@ -41,15 +39,6 @@ public class GLView extends View implements IView {
         edgePaint.setStyle(Paint.Style.STROKE);
         setBackgroundColor(Color.LTGRAY);
         gestures = new GestureDetector(getContext(), new Gestures());
-        scaler = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                ViewerActivityController b = GLView.this.base;
-                b.getZoomModel().setZoom(b.getZoomModel().getZoom() * detector.getScaleFactor());
-                b.getZoomModel().commit();
-                return true;
-            }
-        });
     }
 
     public ViewerActivityController getBase() {
@@ -104,10 +93,7 @@ public class GLView extends View implements IView {
         if (!IAppPDFActivity.touchEnable || base.getDecodeService() == null) {
             return false;
         }
-        scaler.onTouchEvent(event);
-        if (!scaler.isInProgress()) {
-            gestures.onTouchEvent(event);
-        }
+        gestures.onTouchEvent(event);
         return true;
     }
 
@@ -256,14 +242,6 @@ public class GLView extends View implements IView {
         @Override
         public void onLongPress(MotionEvent e) {
             base.getActivity().doAddAnnotationRectOrSignEditView(e.getX(), e.getY());
-        }
-
-        @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            float z = base.getZoomModel().getZoom();
-            base.getZoomModel().setZoom(z < 1.5f ? 2f : 1f);
-            base.getZoomModel().commit();
-            return true;
         }
     }
 }
