@@ -18,8 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
 import com.quarador.android.Form;
 import com.quarador.android.FrameworkManager;
+import com.quarador.android.Global;
 import com.quarador.android.LFView;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 
@@ -27,13 +29,13 @@ import leapserver.LeapServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -42,18 +44,16 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LeapServer.start("stubs/server");
-    }
-
     @AfterClass
     public static void stopServer() {
         LeapServer.stop();
     }
 
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
+        // every test starts from the seeded server data
+        LeapServer.stop();
+        LeapServer.start("stubs/server");
         // the database helper is process-wide: each test starts with the empty database of its own app
         OpenHelperManager.setHelper(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -108,12 +108,29 @@ public abstract class AppTestBase {
 
     /** Taps a to-do document on the main page's card and returns the form it opens. */
     protected static LFView openTodo(MainActivity main, String title) throws InterruptedException {
-        View root = main.getWindow().getDecorView();
-        ListView list = (ListView) find(find(root, v -> v instanceof GwclCardView), v -> v instanceof ListView);
-        waitFor(() -> row(list, title) >= 0);
-        int i = row(list, title);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        tapRow(list(find(main.getWindow().getDecorView(), v -> v instanceof GwclCardView)), title);
         return top(v -> v.getView() != null && find(v.getView(), x -> x instanceof TextView && title.contentEquals(((TextView) x).getText())) != null);
+    }
+
+    /** Taps a tile of the main page's module grid and returns the form of the class its module opens. */
+    protected static <T extends LFView> T tile(MainActivity main, String name, Class<T> c) throws InterruptedException {
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> text(root, name) != null);
+        click(text(root, name));
+        return form(c);
+    }
+
+    /** The first list under the view. */
+    protected static ListView list(View root) {
+        return (ListView) find(root, v -> v instanceof ListView);
+    }
+
+    /** Taps the list row that shows the text, once it shows. */
+    protected static void tapRow(AdapterView<?> list, String s) throws InterruptedException {
+        waitFor(() -> row(list, s) >= 0);
+        int i = row(list, s);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The position of the list row that shows the text, or -1. */
@@ -148,6 +165,16 @@ public abstract class AppTestBase {
     protected static View dialog() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits for the toast. */
+    protected static void toast(String s) throws InterruptedException {
+        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The document's running data as the server has it now. */
+    protected static WMBRunningData running(String entry) {
+        return Global.getInstance().call("wmb_GetRunningData", WMBRunningData.class, null, entry, null, null);
     }
 
     protected static View find(View v, Predicate<View> p) {

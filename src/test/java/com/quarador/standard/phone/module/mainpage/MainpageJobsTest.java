@@ -5,100 +5,55 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.quarador.android.Form;
+import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
 import com.quarador.android.ILSMsgListener;
+import com.quarador.android.database.LDBHelper;
+import com.quarador.android.database.table.moduleTable;
+import com.quarador.android.listview_library_refrush.PullToRefreshScrollView;
+import com.quarador.android.menu.LMenuItemIcon;
 import com.quarador.android.module.LModuleInstallView;
+import com.quarador.standard.phone.module.baseflow.plugins.CustomFootLayout;
+import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
+import com.quarador.standard.phone.module.cygw.CygwMain;
 import com.quarador.standard.phone.module.gwcl.GwclMain;
-import com.quarador.standard.phone.module.mainpage.cardview.CygwCardView;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.standard.phone.module.zyzk.MainView;
-import com.quarador.standard.phone.widget.CommonMainPageCardView;
+import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.LoginActivity;
 import com.quarador.yxoa.phone.MainActivity;
-import com.quarador.yxoa.phone.R;
 
 import leapserver.LeapServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
-/** The main page after logging in as 张三: title, to-do and circulated cards, module grid with badges, session. */
-@RunWith(RobolectricTestRunner.class)
-public class MainpageJobsTest {
+/** The main page after logging in as 张三: title, to-do card, module grid with badges and its tiles, session. */
+public class MainpageJobsTest extends AppTestBase {
     private Intent next;
     private org.robolectric.android.controller.ActivityController<MainActivity> ctl;
     private MainActivity main;
     private View root;
     private final List<Object[]> msgs = new CopyOnWriteArrayList<Object[]>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LeapServer.start("stubs/server");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LeapServer.stop();
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static View text(View root, String s) {
-        return find(root, v -> v instanceof TextView && s.contentEquals(((TextView) v).getText()));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static boolean formShown(Class<?> c) {
-        for (int i = 0; i < 5; i++) {
-            Form f = FrameworkManager.getInstance().getForm(i);
-            if (f != null && c.isInstance(f.getLFView())) return true;
-        }
-        return false;
-    }
 
     boolean got(int id, Object a0, Object a1) {
         for (Object[] m : msgs) {
@@ -109,19 +64,9 @@ public class MainpageJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        OpenHelperManager.setHelper(null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
-        View lr = a.getWindow().getDecorView();
-        waitFor(() -> find(lr, v -> v instanceof EditText) != null);
-        ((EditText) find(lr, v -> v instanceof EditText && "请输入用户名".equals(String.valueOf(((EditText) v).getHint())))).setText("zhangsan");
-        ((EditText) find(lr, v -> v instanceof EditText && "请输入密码".equals(String.valueOf(((EditText) v).getHint())))).setText("123456");
-        ((View) text(lr, "登 录").getParent()).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        next = shadowOf(a).getNextStartedActivity();
+        LoginActivity a = start();
+        submit(a, "zhangsan", "123456");
+        next = started(a);
         open();
     }
 
@@ -143,55 +88,73 @@ public class MainpageJobsTest {
 
     /** Job 7: the title shows the user's name; tapping it opens the zyzk hub. */
     @Test
-    public void titleNameOpensTheZyzkHub() {
-        text(root, "张三").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(formShown(MainView.class));
+    public void titleNameOpensTheZyzkHub() throws Exception {
+        click(text(root, "张三"));
+        assertNotNull(text(form(MainView.class).getView(), "智库公告"));
     }
 
-    /** Job 8: the to-do card lists 张三's steps, counts them, pages, refreshes on pull and opens the gwcl module on "more". */
+    /** Job 8: the to-do card counts and lists 张三's documents, reloads them from the server on a pull and opens the full list on "更多". */
     @Test
-    public void todoCardListsPagesRefreshesAndOpensMore() throws Exception {
+    public void todoCardListsRefreshesOnPullAndOpensMore() throws Exception {
         GwclCardView card = (GwclCardView) find(root, v -> v instanceof GwclCardView);
-        ListView list = (ListView) find(card, v -> v instanceof ListView);
-        waitFor(() -> got(-14, "YuxiOASysPhoneModuleManager_GWCL", null) && list.getAdapter().getCount() > 0);
-        assertNotNull(text(card, "关于做好春节期间值班工作的通知"));
+        waitFor(() -> text(card, "2") != null && row(list(card), "关于做好春节期间值班工作的通知") >= 0);
+        // meanwhile the document goes back to its sender
+        Global.getInstance().call("WfPushBack", Boolean.class, "e1", "h2", 0, "请补充材料", null);
 
-        msgs.clear();
-        card.onCardViewClick(CommonMainPageCardView.ChangeBtnId);
-        waitFor(() -> got(-14, "YuxiOASysPhoneModuleManager_GWCL", null));
-
-        msgs.clear();
-        MainpageView page = (MainpageView) find(root, v -> v instanceof MainpageView);
-        com.quarador.android.listview_library_refrush.PullToRefreshScrollView scroll =
-                (com.quarador.android.listview_library_refrush.PullToRefreshScrollView) find(page,
-                        v -> v instanceof com.quarador.android.listview_library_refrush.PullToRefreshScrollView);
-        long t = android.os.SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) find(root, v -> v instanceof PullToRefreshScrollView);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 10; i++) {
-            scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
         }
-        scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(scroll.isRefreshing());
-        waitFor(() -> got(-14, "YuxiOASysPhoneModuleManager_GWCL", null) && !scroll.isRefreshing());
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 600, 0));
+        waitFor(() -> text(card, "1") != null && row(list(card), "关于做好春节期间值班工作的通知") < 0 && !scroll.isRefreshing());
 
-        card.onCardViewClick(CommonMainPageCardView.MoreBtnId);
-        waitFor(() -> formShown(GwclMain.class));
+        click(text(card, "更多"));
+        GwclMain more = form(GwclMain.class);
+        waitFor(() -> row(list(more.getView()), "关于开展安全生产检查的通知") >= 0);
     }
 
-    /** Job 8: the circulated card loads 张三's circulated documents and reports their count. */
-    @Test
-    public void circulatedCardLoadsItsCount() throws Exception {
-        CygwCardView card = new CygwCardView(main);
-        card.refresh();
-        waitFor(() -> got(-14, "YuxiOASysPhoneModuleManager_CYGW", null));
+    /** The number the grid tile's badge draws, or null. */
+    static String badge(View root, String name) {
+        View tile = text(root, name);
+        while (!(tile instanceof LModuleInstallView.Tile)) tile = (View) tile.getParent();
+        String[] drawn = {null};
+        find(tile, v -> v instanceof LMenuItemIcon).draw(new Canvas(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String s, float x, float y, Paint p) {
+                drawn[0] = s;
+            }
+        });
+        return drawn[0];
     }
 
-    /** Job 9: the module grid shows the server's modules and the badge counts arrive for them. */
+    /** Job 9: the grid shows the server's modules for the user, each with its count from the server as a badge. */
     @Test
-    public void moduleGridLoadsModulesAndBadges() throws Exception {
-        waitFor(() -> find(root, v -> v instanceof LModuleInstallView.Tile) != null);
-        waitFor(() -> got(-14, "YuxiOASysPhoneModuleManager_Email", null));
+    public void moduleGridShowsTheModulesWithTheirBadges() throws Exception {
+        waitFor(() -> text(root, "公文查询") != null && "2".equals(badge(root, "公文处理"))
+                && "1".equals(badge(root, "传阅公文")) && "1".equals(badge(root, "智库公告")));
+    }
+
+    /** Jobs 8, 23, 15: the 传阅公文 tile installs and loads its module, which lists the circulated document; opened, its read button marks it read. */
+    @Test
+    public void circulatedTileListsTheDocumentWhichIsMarkedRead() throws Exception {
+        CygwMain cygw = tile(main, "传阅公文", CygwMain.class);
+        assertTrue(new File(LDBHelper.queryForEq(main, moduleTable.class, "name", "Standard.Gov.Phone.module.cygw").get(0).getFilepath()).isFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), FrameworkManager.getInstance().getAppdir()
+                + "/system/modules/images/module_baseflow_read_icon.png").isFile());
+
+        tapRow(list(cygw.getView()), "市政府办公室关于印发年度工作要点的通知");
+        ViewGroup foot = (ViewGroup) find(form(GWTableLWFlowView.class).getView(), v -> v instanceof CustomFootLayout);
+        View read = foot.getChildAt(foot.getChildCount() - 1);
+        waitFor(read::isShown);
+        click(read);
+        waitFor(() -> {
+            for (WMBStep s : running("e3").getCurrentSteps()) {
+                if ("zhangsan".equals(s.getOwner()) && s.getReadtime() != null) return true;
+            }
+            return false;
+        });
     }
 
     /** Job 10: the heartbeat timer reports to the server at once; a lost session is logged in again with app_login and -12,-21 reports it. */
