@@ -1,65 +1,46 @@
 package com.quarador.android.workflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.UserInfo;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
+import com.quarador.LWFP.BLL.Object.opinions;
+import com.quarador.LWFP.BO.Extend.lwfpopinion;
 import com.quarador.LWFP.BO.lwfppostil;
-import com.quarador.android.Form;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
+import com.quarador.android.LFView;
 import com.quarador.android.LNetHelper;
 import com.quarador.android.workflow.commonLanguage.PersonLanguage;
-import com.quarador.android.workflow.selectperson.LTreeNode;
 import com.quarador.android.workflow.send.LSelectPersonView;
+import com.quarador.standard.phone.module.baseflow.widget.ReturnBackForm;
+import com.quarador.yxoa.phone.AppTestBase;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-
-import leapserver.LeapServer;
-
-/** The document jobs as the card opens them (LWFlowView, phone, new send UI) against the stand-in server, as 张三. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentJobsTest {
+/** The document jobs as the to-do card opens them (GWTableLWFlowView with its header and footer buttons), as 张三. */
+public class DocumentJobsTest extends AppTestBase {
     private Activity act;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LeapServer.start("stubs/server");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LeapServer.stop();
-    }
-
+    /** What phraseIsAddedThenDeleted starts from: logged in by RPC, on a bare activity. */
     @Before
     public void login() {
         LNetHelper.getInstance().init(RuntimeEnvironment.getApplication());
@@ -73,92 +54,76 @@ public class DocumentJobsTest {
         FrameworkManager.getInstance().setMainLayout(new RelativeLayout(act));
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    static LFView e1() throws InterruptedException {
+        return openTodo(logIn("zhangsan", "123456"), "关于做好春节期间值班工作的通知");
     }
 
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static View text(View root, String s) {
-        return find(root, v -> v instanceof TextView && s.contentEquals(((TextView) v).getText()));
-    }
-
-    static WMBRunningData running(String entry) {
-        return Global.getInstance().call("wmb_GetRunningData", WMBRunningData.class, null, entry, null, null);
-    }
-
-    private LWFlowViewParent open(String entry, String csid) throws InterruptedException {
-        LWFlowView view = new LWFlowView(act);
-        view.setType(3);
-        view.setSendType(1);
-        view.init();
-        view.setEntityId(entry);
-        view.setStepHistoryId(csid);
-        view.refresh();
-        final LWFlowViewParent p = view.flowView;
-        waitFor(() -> p.runningData != null);
-        return p;
-    }
-
+    /** Jobs 11, 13, 28: the card opens the step form with the document's record; 暂存 saves the edited record and a typed opinion, which then shows with the signer's sign image loaded from the server. */
     @Test
-    public void openLoadsTheStepAndItsForm() throws Exception {
-        LWFlowViewParent p = open("e1", "h2");
-        assertEquals("科长审核", p.runningData.getCurrentStep().getStepName());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(p.flowViewTable.isExist());
-        assertEquals("关于做好春节期间值班工作的通知", p.flowViewTable.getData().getString("fwbt"));
+    public void openShowsTheRecordAndSaveStoresEditsAndOpinion() throws Exception {
+        View doc = e1().getView();
+        waitFor(() -> find(doc, v -> v instanceof EditText && "示政办发〔2024〕1号".contentEquals(((EditText) v).getText())) != null);
+        ((EditText) find(doc, v -> v instanceof EditText && "示政办发〔2024〕1号".contentEquals(((EditText) v).getText()))).setText("示政办发〔2024〕9号");
+        ((EditText) find(doc, v -> v instanceof EditText && "请在此输入您的批示意见".equals(String.valueOf(((EditText) v).getHint())))).setText("请主任签发。");
+        click(text(doc, "暂存"));
+        toast("保存成功");
+
+        WMBRunningData e1 = running("e1");
+        assertEquals("示政办发〔2024〕9号", e1.getModule().getData().getString("fwzh"));
+        boolean saved = false;
+        for (opinions g : e1.getOpinions()) {
+            for (lwfpopinion o : g.getOpinions()) saved |= "请主任签发。".equals(o.getopinioncontent());
+        }
+        assertTrue(saved);
+        waitFor(() -> text(doc, "zhangsan") != null && text(doc, "zhangsan").getVisibility() == View.GONE);
+        ImageView sign = (ImageView) ((ViewGroup) text(doc, "zhangsan").getParent()).getChildAt(0);
+        assertTrue(sign.isShown() && sign.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Job 14: 保存流转 saves and takes the step's action to the person picker; the document goes to the person picked. */
     @Test
     public void sendGoesToThePersonPicked() throws Exception {
-        LWFlowViewParent p = open("e2", "h3");
-        p.sendBtnEvent(null);
-        final LSelectPersonView[] picker = new LSelectPersonView[1];
-        waitFor(() -> {
-            for (int i = 0; FrameworkManager.getInstance().getForm(i) != null; i++) {
-                Form f = FrameworkManager.getInstance().getForm(i);
-                if (f.getLFView() instanceof LSelectPersonView) picker[0] = (LSelectPersonView) f.getLFView();
-            }
-            return picker[0] != null && picker[0].cbSendFather != null;
-        });
-        ListView tree = (ListView) find(picker[0].cbSendFather, v -> v instanceof ListView);
-        ListAdapter nodes = tree.getAdapter();
-        int wangwu = -1;
-        for (int i = 0; i < nodes.getCount(); i++) {
-            if ("王五".equals(((LTreeNode) nodes.getItem(i)).getShowName())) wangwu = i;
-        }
-        tree.performItemClick(null, wangwu, wangwu);
-        text(picker[0].getView(), "发送").performClick();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(text(openTodo(logIn("zhangsan", "123456"), "关于开展安全生产检查的通知").getView(), "保存流转"));
+        LSelectPersonView picker = form(LSelectPersonView.class);
+        tapRow(list(picker.getView()), "王五");
+        click(text(picker.getView(), "发送"));
+        toast("发送成功");
 
         WMBStep now = running("e2").getCurrentSteps()[0];
         assertEquals("wangwu", now.getOwner());
         assertEquals("科长审核", now.getStepName());
     }
 
+    /** Job 15: 退回 with a reason hands the document back to its sender and keeps the reason. */
     @Test
     public void returnBackHandsTheDocumentToTheSenderWithTheReason() throws Exception {
-        LWFlowViewParent p = open("e3", "h5");
-        p.backBtnEvent(null, "请补充材料");
-        waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
-        WMBRunningData e3 = running("e3");
-        assertNull(e3.getCurrentStep());
-        boolean toLisi = false;
-        for (WMBStep s : e3.getCurrentSteps()) toLisi |= "lisi".equals(s.getOwner());
-        assertTrue(toLisi);
+        click(text(e1().getView(), "退回"));
+        View back = form(ReturnBackForm.class).getView();
+        ((EditText) find(back, v -> v instanceof EditText)).setText("请补充材料");
+        click(text(back, "退回"));
+        waitFor(() -> running("e1").getCurrentSteps().length == 1 && "lisi".equals(running("e1").getCurrentSteps()[0].getOwner()));
+        boolean kept = false;
+        for (WMBStep s : running("e1").getHistorySteps()) kept |= "请补充材料".equals(s.getSmallnote());
+        assertTrue(kept);
+    }
+
+    /** Job 15: 办理过程 lists the document's steps, who had them and the action each went on by. */
+    @Test
+    public void processRecordListsTheSteps() throws Exception {
+        click(text(e1().getView(), "办理过程"));
+        ListView steps = list(form(LHistoryMonitorView2.class).getView());
+        waitFor(() -> row(steps, "【拟稿】  李四") == 0 && row(steps, "送科长审核") == 0 && row(steps, "【科长审核】  张三") == 1);
+    }
+
+    /** Job 15: 收藏 offers the user's groups; the document is followed in the group picked, which the next offer shows. */
+    @Test
+    public void followPutsTheDocumentInTheGroupPicked() throws Exception {
+        View doc = e1().getView();
+        click(text(doc, "收藏"));
+        tapRow(list(dialog()), "收藏至【重要文件】");
+        toast("收藏成功");
+        click(text(doc, "收藏"));
+        waitFor(() -> row(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "从【重要文件】中移除") >= 0);
     }
 
     private static int indexOf(ListAdapter a, String content) {

@@ -1,81 +1,48 @@
 package com.quarador.android.workflow;
 
-import static com.quarador.android.workflow.DocumentJobsTest.find;
-import static com.quarador.android.workflow.DocumentJobsTest.running;
-import static com.quarador.android.workflow.DocumentJobsTest.text;
-import static com.quarador.android.workflow.DocumentJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.UserInfo;
-import com.quarador.LWFP.BLL.Cache.OrganTree.OrganizationTree;
-import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
-import com.quarador.LWFP.BLL.Object.opinions;
-import com.quarador.LWFP.BO.lwfpopinion;
-import com.quarador.android.Form;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
-import com.quarador.android.LFView;
 import com.quarador.android.LNetHelper;
-import com.quarador.android.database.LDBHelper;
-import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.workflow.fj.FileLDownloadFileView;
-import com.quarador.standard.phone.dialog.ChooseYearDialog;
+import com.quarador.android.workflow.lwflowview_phone_bz.RecyleStepView;
 import com.quarador.standard.phone.module.baseflow.plugins.CustomHeadLayout;
 import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
 import com.quarador.standard.phone.module.baseflow.widget.GzManageView;
-import com.quarador.standard.phone.module.baseflow.widget.TransferHelper;
 import com.quarador.standard.phone.module.search.Search_main;
-import com.quarador.standard.phone.widget.CommonSearchLayout;
 import com.quarador.standard.phone.widget.CommonShowTextDialog;
+import com.quarador.yxoa.phone.AppTestBase;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.Calendar;
 
-import leapserver.LeapServer;
-
-/** More document jobs (opinion, copy, read, follow, records, attachments, search, exchange) against the stand-in server, as 张三. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentMoreJobsTest {
+/** The document search with its year, taking a sent document back; the note and the attachments as they were. As 张三. */
+public class DocumentMoreJobsTest extends AppTestBase {
     private Activity act;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LeapServer.start("stubs/server");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LeapServer.stop();
-    }
-
+    /** What the note and attachment tests start from: logged in by RPC, on a bare activity. */
     @Before
     public void login() {
         LNetHelper.getInstance().init(RuntimeEnvironment.getApplication());
@@ -85,23 +52,6 @@ public class DocumentMoreJobsTest {
         Global.getInstance().setUserInfo((UserInfo) Global.getInstance().call("app_getUserInfo", UserInfo.class));
         Global.getInstance().setUserflag("zhangsan");
         Global.getInstance().setUserRole("协同办公-普通用户");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LDBHelper.createTable(RuntimeEnvironment.getApplication(), moduleTable.class);
-        File jar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "module.jar");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        for (String m : new String[]{"Standard.Gov.Phone.module.search", "Standard.Gov.Phone.module.gwcl", "Standard.Gov.Phone.module.cygw"}) {
-            moduleTable t = new moduleTable();
-            t.setId(m);
-            t.setName(m);
-            t.setFilepath(jar.getAbsolutePath());
-            LDBHelper.createOrUpdate(RuntimeEnvironment.getApplication(), moduleTable.class, t);
-        }
         act = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout main = new RelativeLayout(act);
         act.setContentView(main);
@@ -120,80 +70,44 @@ public class DocumentMoreJobsTest {
         return view;
     }
 
-    private static View shown(String s) throws InterruptedException {
-        final View[] r = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < 5; i++) {
-                LFView f = FrameworkManager.getInstance().getForm(i) == null ? null : FrameworkManager.getInstance().getForm(i).getLFView();
-                if (f != null && f.getView() != null && (text(f.getView(), s) != null || row(f.getView(), s))) r[0] = f.getView();
-            }
-            return r[0] != null;
-        });
-        return r[0];
+    /** The 公文查询 tile's page with the results for the word. */
+    static View search(String word) throws InterruptedException {
+        View page = tile(logIn("zhangsan", "123456"), "公文查询", Search_main.class).getView();
+        ((EditText) find(page, v -> v instanceof EditText)).setText(word);
+        click(text(page, "查询"));
+        return page;
     }
 
-    private static boolean row(View root, String s) {
-        ListView l = (ListView) find(root, x -> x instanceof ListView);
-        for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-            if (find(l.getAdapter().getView(i, null, l), x -> x instanceof TextView && ((TextView) x).getText().toString().contains(s)) != null) return true;
-        }
-        return false;
-    }
-
+    /** Job 17: 查询 lists every document whose title has the word and none for a word no title has; the year tap chooses the year. */
     @Test
-    public void opinionWrittenWithAPhraseIsSavedWithTheDocument() throws Exception {
-        LWFlowViewParent p = open("e1", "h2").flowView;
-        waitFor(() -> find(p.flowViewTable.getView(), x -> x instanceof LWFlowEditView) != null);
-        LWFlowEditView ed = (LWFlowEditView) find(p.flowViewTable.getView(), x -> x instanceof LWFlowEditView);
-        waitFor(() -> text(ed, "请按程序办理。") != null);
-        text(ed, "请按程序办理。").performClick();
-        ed.getEditTextView().append("请主任签发。");
-        p.saveBtnEvent();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        boolean saved = false;
-        for (opinions g : running("e1").getOpinions()) {
-            for (lwfpopinion o : g.getOpinions()) saved |= "s2".equals(g.getMdid()) && "请按程序办理。请主任签发。".equals(o.getopinioncontent());
-        }
-        assertTrue(saved);
+    public void searchFindsByTitleAndTheYearIsChosen() throws Exception {
+        View page = search("度");
+        ListView found = list(page);
+        waitFor(() -> found.getAdapter().getCount() == 2 && row(found, "市政府办公室关于印发年度工作要点的通知") >= 0
+                && row(found, "关于报送一季度工作总结的通知") >= 0);
+        ((EditText) find(page, v -> v instanceof EditText)).setText("选举");
+        click(text(page, "查询"));
+        waitFor(() -> text(page, "抱歉，搜索不到相关内容") != null && text(page, "抱歉，搜索不到相关内容").isShown());
+
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        click(text(page, String.valueOf(year)));
+        ListView years = list(dialog());
+        click(text(years.getAdapter().getView(row(years, String.valueOf(year - 1)), null, years), String.valueOf(year - 1)));
+        click(text(dialog(), "确定"));
+        waitFor(() -> text(page, String.valueOf(year - 1)) != null);
     }
 
+    /** Job 15: a sent document the next owner has not read is taken back with 回收: its step is the user's again. */
     @Test
-    public void copyReadAndRecords() throws Exception {
-        // 抄送：常用联系人里选王五
-        OrganizationTree tree = Global.getInstance().call("WFConstructOrganTree", OrganizationTree.class, "o3");
-        LWFlowUtil.saveFrequentContactsData(tree.getNodes(), act);
-        LWFlowView v = open("e1", "h2");
-        v.copeToOther(null);
-        View cope = shown("确定");
-        ListView list = (ListView) find(cope, x -> x instanceof ListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text(list.getAdapter().getView(i, null, list), "王五") != null) list.performItemClick(null, i, i);
-        }
-        text(cope, "确定").performClick();
-        waitFor(() -> "抄送成功".equals(ShadowToast.getTextOfLatestToast()));
-        boolean toWangwu = false;
-        for (WMBStep s : running("e1").getCurrentSteps()) toWangwu |= "wangwu".equals(s.getOwner());
-        assertTrue(toWangwu);
-
-        // 已阅
-        open("e3", "h5").readBtnEvent();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(running("e3").getCurrentSteps()[0].getReadtime());
-
-        // 办理过程、历史表单、按分组关注
-        LWFlowView h = open("e1", "h2");
-        h.blgcBtnEvent();
-        assertNotNull(shown("李四"));
-        h.historyBtnEvent();
-        ListView steps = (ListView) find(shown("拟稿"), x -> x instanceof ListView);
-        View first = steps.getAdapter().getView(0, null, steps);
-        steps.performItemClick(first, 0, 0);
-        waitFor(() -> find(first, x -> x instanceof TextView && "李四".contentEquals(((TextView) x).getText())) != null);
-        open("e3", "h5").szgzBtnEventWithGroup();
-        View groups = shown("重要文件");
-        ListView gl = (ListView) find(groups, x -> x instanceof ListView);
-        gl.performItemClick(null, 0, 0);
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+    public void takeBackReturnsTheUnreadSentDocument() throws Exception {
+        tapRow(list(search("一季度")), "关于报送一季度工作总结的通知");
+        View doc = form(GWTableLWFlowView.class).getView();
+        waitFor(() -> text(doc, "回收").isShown());
+        click(text(doc, "回收"));
+        View pick = form(RecyleStepView.class).getView();
+        tapRow(list(pick), "王五");
+        click(text(pick, "确定"));
+        waitFor(() -> running("e5").getCurrentSteps().length == 1 && "zhangsan".equals(running("e5").getCurrentSteps()[0].getOwner()));
     }
 
     @Test
@@ -236,44 +150,5 @@ public class DocumentMoreJobsTest {
         FrameworkManager.getInstance().setFileProvider("com.quarador.android.yxoaphone.file.provider");
         f.performClick();
         assertEquals("application/pdf", shadowOf(act).getNextStartedActivity().getType());
-    }
-
-    @Test
-    public void searchFindsByTitleAndYearIsChosen() throws Exception {
-        Search_main s = new Search_main(act);
-        s.init();
-        s.OnCommonSearchBtnClick(null, "春节");
-        ListView res = (ListView) find(s.getView(), x -> x instanceof ListView);
-        waitFor(() -> res.getAdapter() != null && res.getAdapter().getCount() >= 1);
-        res.performItemClick(res.getAdapter().getView(0, null, res), 0, 0);
-        waitFor(() -> {
-            for (int i = 0; i < 5; i++) {
-                Form f = FrameworkManager.getInstance().getForm(i);
-                if (f != null && f.getLFView() instanceof GWTableLWFlowView) return true;
-            }
-            return false;
-        });
-
-        s.onChooseYearClick(2024);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof ChooseYearDialog);
-        find(d.getWindow().getDecorView(), x -> x.hasOnClickListeners() && text(x, "确定") != null).performClick();
-        waitFor(() -> "2024".equals(((CommonSearchLayout) find(s.getView(), x -> x instanceof CommonSearchLayout)).getQueryYear()));
-    }
-
-    @Test
-    public void transferStartsTheReceivedDocumentFlow() throws Exception {
-        Global.getInstance().setUserCurRootOrgInfo(Global.getInstance().call("lbcp_getCurrentRootOrg", EntityBean.class));
-        new TransferHelper(act).loadTranferData(3, "e3", "h5");
-        final GWTableLWFlowView[] g = new GWTableLWFlowView[1];
-        waitFor(() -> {
-            for (int i = 0; i < 5; i++) {
-                Form f = FrameworkManager.getInstance().getForm(i);
-                if (f != null && f.getLFView() instanceof GWTableLWFlowView) g[0] = (GWTableLWFlowView) f.getLFView();
-            }
-            return g[0] != null;
-        });
-        assertTrue(g[0].is_isstart());
-        assertEquals("传阅公文", g[0].get_wfName());
     }
 }
