@@ -174,7 +174,7 @@ class ListMethods {
         return r;
     }
 
-    /** 可供 beanSearch 的表：环节、公文表单、组织机构、代码及其他存储的表 */
+    /** 可供 beanSearch 的表：环节、公文表单、组织机构、代码、客户端上传的日志及其他存储的表 */
     static List<ObjectNode> rows(Store db, String name) {
         String n = String.valueOf(name).toLowerCase();
         if (n.equals("lwfphistorystep") || n.equals("lwfpcurrentstep")) {
@@ -193,7 +193,8 @@ class ListMethods {
     static List<ObjectNode> table(Store db, String name) {
         String n = String.valueOf(name).toLowerCase();
         String[][] lists = {{"leapusertable", "users"}, {"leaporganization", "orgs"}, {"leapposition", "positions"},
-                {"leaprole", "roles"}, {"leapcodevalue", "codevalues"}, {"lwfpentry", "entries"}};
+                {"leaprole", "roles"}, {"leapcodevalue", "codevalues"}, {"lwfpentry", "entries"},
+                {"studiov2_app_errorlog", "errorlogs"}, {"studiov2_app_loginlog", "loginlogs"}};
         for (String[] l : lists) {
             if (l[0].equals(n)) {
                 return db.all(l[1]);
