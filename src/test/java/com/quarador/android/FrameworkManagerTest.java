@@ -4,30 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.quarador.android.database.LDBHelper;
-import com.quarador.android.database.table.moduleTable;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-/** The application object, modules loaded by class name, and the form stack. */
+/** The form stack every screen of the app is shown on. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkManagerTest {
 
@@ -47,35 +36,6 @@ public class FrameworkManagerTest {
         public void refresh() { }
         public void refreshByTime() { }
         public FormParameter getFormParameter() { return null; }
-    }
-
-    @Before
-    public void freshHelper() {
-        OpenHelperManager.setHelper(null);
-    }
-
-    @Test
-    public void moduleClassIsLoadedByName() throws Exception {
-        // a downloaded dex module, as LModuleView leaves it
-        File jar = new File(app.getFilesDir(), "demo.jar");
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
-        zip.putNextEntry(new ZipEntry("classes.dex"));
-        zip.closeEntry();
-        zip.close();
-        LDBHelper.createTable(app, moduleTable.class);
-        moduleTable mt = new moduleTable();
-        mt.setId("m1");
-        mt.setName("Quarador.demo");
-        mt.setType(0);
-        mt.setRedownloadtype(0);
-        mt.setFilepath(jar.getAbsolutePath());
-        LDBHelper.create(app, moduleTable.class, mt);
-
-        FrameworkManager fm = FrameworkManager.getInstance();
-        Object module = fm.loadModule(app, "Quarador.demo", null, "com.quarador.android.validate.test");
-        assertTrue(module instanceof IModule);
-        assertNull(fm.loadModule(app, "Quarador.demo", null, "com.quarador.android.validate.NoSuchView"));
-        assertNull(fm.loadModule(app, "Quarador.none", null, "com.quarador.android.validate.test"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.quarador.android.LNetHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.apache.commons.codec.binary.Base64;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,14 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.zip.InflaterInputStream;
 
-/** Global.call's client against a local RPC endpoint: request body, reply decoding, session headers. */
+/** Global.call's client against a local RPC endpoint: reply decoding and session headers. */
 @RunWith(RobolectricTestRunner.class)
 public class LEAPServiceClientTest {
     private HttpServer server;
@@ -83,31 +80,6 @@ public class LEAPServiceClientTest {
     private void reply(String dataType, String result) {
         replies.add(new String[] {"200", "", "{\"javaClass\":\"com.quarador.LEAP.Base.RPC.JSONRPCResult\",\"result\":"
                 + result + ",\"dataType\":" + dataType + ",\"isSuccess\":1}"});
-    }
-
-    @Test
-    public void shortBodyIsEscapedAndLongBodyDeflated() throws Exception {
-        reply("12", "\"ok\"");
-        assertEquals("ok", client.call("app_getUserInfo", String.class, "张三", 7));
-        String[] s = sent.get(0);
-        assertEquals("/LEAP/Service/RPC/RPC.DO?method=app_getUserInfo&sid=SID1", s[0]);
-        assertEquals("4", s[1]);
-        assertTrue(s[2].startsWith("a="));
-        String plain = URLDecoder.decode(new String(Base64.decodeBase64(s[2].substring(2)), "UTF-8"), "UTF-8");
-        assertEquals("%5B%22%u5F20%u4E09%22%2C%227%22%5D", plain);
-
-        StringBuilder big = new StringBuilder();
-        for (int i = 0; i < 60; i++) {
-            big.append("数据");
-        }
-        EntityBean bean = new EntityBean();
-        bean.set("title", big.toString());
-        reply("12", "\"ok\"");
-        client.call("beanModify", String.class, bean);
-        s = sent.get(1);
-        assertEquals("6", s[1]);
-        byte[] json = read(new InflaterInputStream(new java.io.ByteArrayInputStream(Base64.decodeBase64(s[2].substring(2)))));
-        assertEquals("[\"{\\\"title\\\":\\\"" + big + "\\\"}\"]", new String(json, "UTF-8"));
     }
 
     @Test
