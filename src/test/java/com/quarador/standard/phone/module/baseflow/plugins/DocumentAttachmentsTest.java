@@ -95,12 +95,12 @@ public class DocumentAttachmentsTest extends AppTestBase {
         waitFor(() -> row(files, picked.getName()) >= 0);
         int i = row(files, picked.getName());
         files.performItemClick(files.getAdapter().getView(i, null, files), i, 0);
-        file(doc, "会议纪要.txt");
+        file(doc, "2.会议纪要.txt");
         click(text(doc.getView(), "暂存"));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         LFView again = openE3(main, doc);
-        Phone_LDownloadFileView added = file(again, "会议纪要.txt");
+        Phone_LDownloadFileView added = file(again, "2.会议纪要.txt");
         assertArrayEquals(Files.readAllBytes(picked.toPath()), download(progress(added).getUrl()));
 
         // edited after downloading (as another app saves it), the copy is uploaded before the document is saved
