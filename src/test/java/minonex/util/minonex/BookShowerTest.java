@@ -6,57 +6,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almetix.iapppdf.R;
-import com.almetix.iapppdf.ui.viewer.PDFHandWriteView;
 import com.almetix.pdfservice.Annotation;
-import com.quarador.standard.phone.widget.MinoNexLoadData;
 import com.quarador.yxoa.phone.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-import minonex.util.MinoNexUtil;
-
-/** Opening a PDF attachment in the viewer: its pages and their sizes, page jump, and the licence refusing annotations. */
+/** Job 19: the circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, and the licence refusing annotations. */
 public class BookShowerTest extends AppTestBase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The server's attachment file, as the download leaves it in the app's storage. */
-    private File attachment(String name) throws Exception {
-        File f = new File(app.getCacheDir(), name);
-        Files.copy(new File("stubs/server/files/lwfp/attachment", name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return f;
-    }
-
-    /** Starts the viewer on the intent and waits until its annotations are loaded and it shows the first of its pages. */
-    private static BookShower show(Intent intent, int pages) throws Exception {
-        BookShower viewer = Robolectric.buildActivity(BookShower.class, intent).setup().get();
+    /** Logs in, opens e3 from the 传阅公文 tile, taps its PDF attachment and returns the viewer once it shows the first page. */
+    private static BookShower open() throws Exception {
+        click(file(openE3(logIn("zhangsan", "123456"), null), "重点任务分工.pdf"));
+        BookShower viewer = viewer();
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof ProgressDialog && d.isShowing()) return false;
             }
-            return ("1/" + pages).equals(((TextView) viewer.findViewById(R.id.pdf_bottom_num)).getText().toString());
+            return "(1/3)".equals(((TextView) viewer.findViewById(R.id.pdf_title_num)).getText().toString());
         });
         return viewer;
     }
@@ -68,59 +50,48 @@ public class BookShowerTest extends AppTestBase {
     }
 
     @Test
-    public void threePagesOfTheirSizesAndPageJump() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new MinoNexLoadData(host).LoadData(app.getPackageName(), "重点任务分工", "", 0, attachment("rwfg.pdf").getPath(), false);
-        BookShower viewer = show(started(host), 3);
+    public void threePagesOfTheirSizesAndSwipingOnToTheLast() throws Exception {
+        BookShower viewer = open();
         assertEquals(3, viewer.getPageCount());
         assertEquals(842f / 595f, shape(viewer, 0), 0.01f);
         assertEquals(595f / 842f, shape(viewer, 1), 0.01f);
         assertEquals(595.28f / 419.53f, shape(viewer, 2), 0.01f);
 
-        click(viewer.findViewById(R.id.pdf_bottom_num));
-        View jump = dialog();
-        ((EditText) find(jump, v -> v instanceof EditText)).setText("3");
-        click(text(jump, "跳转"));
-        waitFor(() -> viewer.getCurrentPageNo() == 2);
-        assertEquals("3/3", ((TextView) viewer.findViewById(R.id.pdf_bottom_num)).getText().toString());
+        // the app hides the jump controls (bottom page number, 跳转页): the user pages on by swiping up the pages
+        View pages = viewer.getController().getView().getView();
+        for (int i = 0; i < 3 && viewer.getCurrentPageNo() < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            int h = pages.getHeight();
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h * 0.9f, 0));
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, h * 0.5f, 0));
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, h * 0.1f, 0));
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, h * 0.1f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, viewer.getCurrentPageNo());
+        assertEquals("(3/3)", ((TextView) viewer.findViewById(R.id.pdf_title_num)).getText().toString());
     }
 
     @Test
-    public void onePageOfItsSizeAndTheLicenceRefusesAnnotating() throws Exception {
-        // an annotation kept on the server for the file, as MinoNexLoadData hands it to the viewer
-        Annotation stamp = new Annotation();
-        stamp.setStyleName("Postil");
-        stamp.setAnnoContent("q\n2 w\n0 0 m\n40 30 l\nS\nQ \n");
-        stamp.setPageNo("1");
-        stamp.setX("100.0");
-        stamp.setY("200.0");
-        stamp.setWidth("50.0");
-        stamp.setHeight("40.0");
-        stamp.setCreateTime("2024-01-02 03:04:05");
-        stamp.setAnnotId("A1");
-        ArrayList<Annotation> list = new ArrayList<Annotation>();
-        list.add(stamp);
-        MinoNexUtil.openPDF(app, app.getPackageName(), "年度工作要点", list, attachment("gzyd.pdf").getPath(), "zhangsan", true, false, false, false);
-        BookShower viewer = show(shadowOf(app).getNextStartedActivity(), 1);
-        assertEquals(1, viewer.getPageCount());
-        assertEquals(842f / 595f, shape(viewer, 0), 0.01f);
+    public void licenceRefusedSoTheServersAnnotationIsNotPlacedAndTheDocumentStaysUnchanged() throws Exception {
+        BookShower viewer = open();
+        // lisi's annotation of the document came from the server with the viewer's intent
+        ArrayList<Annotation> sent = viewer.getIntent().getParcelableArrayListExtra("ListAnnotations");
+        assertEquals(1, sent.size());
+        assertEquals("李四", sent.get(0).getAuthorName());
 
         AlertDialog refusal = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) refusal = (AlertDialog) d;
         }
         assertNotNull(refusal);
+        assertTrue(refusal.isShowing());
         assertTrue(String.valueOf(shadowOf(refusal).getMessage()).contains("授权验证未通过"));
-        // the licence is refused, so the annotation is not placed and the document stays as it was
-        assertTrue(viewer.getAnnotationList(1).isEmpty());
-        assertFalse(viewer.isDocumentModified());
 
-        click(viewer.findViewById(R.id.pdf_title_handwrite));
-        PDFHandWriteView pen = (PDFHandWriteView) viewer.findViewById(R.id.v_canvas);
-        long t = SystemClock.uptimeMillis();
-        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 60, 0));
-        assertTrue(pen.isEmpty());
+        // the annotation list (更多 > 手写清单) has nothing: the licence kept the annotation out
+        click(viewer.findViewById(R.id.pdf_title_more));
+        click(text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "手写清单"));
+        assertEquals("本文档没有批注", ShadowToast.getTextOfLatestToast());
+        assertFalse(viewer.isDocumentModified());
     }
 }

@@ -23,7 +23,10 @@ import com.quarador.android.Form;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
 import com.quarador.android.LFView;
+import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
+import com.quarador.standard.phone.module.cygw.CygwMain;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
+import com.quarador.standard.phone.widget.Phone_LDownloadFileView;
 
 import leapserver.LeapServer;
 
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import minonex.util.minonex.BookShower;
 
 /** What the job tests share: the stand-in server, a fresh install, the way in through the login screen, finding views. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,26 @@ public abstract class AppTestBase {
         waitFor(() -> text(root, name) != null);
         click(text(root, name));
         return form(c);
+    }
+
+    /** From the 传阅公文 tile, taps the circulated document e3 and returns its form once its files show (another one than `not`). */
+    protected static LFView openE3(MainActivity main, LFView not) throws InterruptedException {
+        tapRow(list(tile(main, "传阅公文", CygwMain.class).getView()), "市政府办公室关于印发年度工作要点的通知");
+        return top(v -> v instanceof GWTableLWFlowView && v != not && v.getView() != null && find(v.getView(), x -> x instanceof Phone_LDownloadFileView) != null);
+    }
+
+    /** The document's file row that shows exactly this name, once it shows. */
+    protected static Phone_LDownloadFileView file(LFView doc, String name) throws InterruptedException {
+        waitFor(() -> find(doc.getView(), v -> v instanceof Phone_LDownloadFileView && text(v, name) != null) != null);
+        return (Phone_LDownloadFileView) find(doc.getView(), v -> v instanceof Phone_LDownloadFileView && text(v, name) != null);
+    }
+
+    /** The PDF viewer, started on the intent the app started it with. */
+    protected static BookShower viewer() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && BookShower.class.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(BookShower.class, next[0]).setup().get();
     }
 
     /** The first list under the view. */

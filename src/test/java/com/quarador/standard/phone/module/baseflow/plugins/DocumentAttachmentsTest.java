@@ -3,9 +3,7 @@ package com.quarador.standard.phone.module.baseflow.plugins;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,20 +11,15 @@ import android.widget.TextView;
 
 import com.almetix.iapppdf.R;
 import com.quarador.android.LFView;
-import com.quarador.android.module.LModuleInstallView;
 import com.quarador.android.widget.LDownloadFileProgressView;
 import com.quarador.android.widget.LFileChooserFileList;
 import com.quarador.android.workflow.fj.LAddView;
-import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
-import com.quarador.standard.phone.module.cygw.CygwMain;
 import com.quarador.standard.phone.widget.Phone_LDownloadFileView;
 import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.MainActivity;
 
 import org.apache.pdfbox.Loader;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -40,25 +33,6 @@ import minonex.util.minonex.BookShower;
 
 /** Job 16 and 19 through the step form: a document's attachments listed, downloaded, opened in the PDF viewer, added and saved. */
 public class DocumentAttachmentsTest extends AppTestBase {
-
-    private static final String E3 = "市政府办公室关于印发年度工作要点的通知";
-
-    /** From the 传阅公文 tile, taps e3 in the list and returns the opened document (another one than `not`). */
-    private static LFView openE3(MainActivity main, LFView not) throws InterruptedException {
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> find(root, v -> v instanceof LModuleInstallView.Tile && text(v, "传阅公文") != null) != null);
-        click(find(root, v -> v instanceof LModuleInstallView.Tile && text(v, "传阅公文") != null));
-        ListView list = (ListView) find(form(CygwMain.class).getView(), v -> v instanceof ListView);
-        waitFor(() -> row(list, E3) >= 0);
-        int i = row(list, E3);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-        return top(v -> v instanceof GWTableLWFlowView && v != not && v.getView() != null && find(v.getView(), x -> x instanceof Phone_LDownloadFileView) != null);
-    }
-
-    private static Phone_LDownloadFileView file(LFView doc, String title) throws InterruptedException {
-        waitFor(() -> find(doc.getView(), v -> v instanceof Phone_LDownloadFileView && text(v, title) != null) != null);
-        return (Phone_LDownloadFileView) find(doc.getView(), v -> v instanceof Phone_LDownloadFileView && text(v, title) != null);
-    }
 
     private static LDownloadFileProgressView progress(View file) {
         return (LDownloadFileProgressView) find(file, v -> v instanceof LDownloadFileProgressView);
@@ -75,10 +49,7 @@ public class DocumentAttachmentsTest extends AppTestBase {
         File server = new File("stubs/server/files/lwfp/attachment/gzyd.pdf");
         assertArrayEquals(Files.readAllBytes(server.toPath()), Files.readAllBytes(new File(progress(pdf).getFilePath()).toPath()));
 
-        final Intent[] viewer = new Intent[1];
-        waitFor(() -> (viewer[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
-                && BookShower.class.getName().equals(viewer[0].getComponent().getClassName()));
-        BookShower shower = Robolectric.buildActivity(BookShower.class, viewer[0]).setup().get();
+        BookShower shower = viewer();
         String pages = "1/" + Loader.loadPDF(server).getNumberOfPages();
         waitFor(() -> pages.equals(((TextView) shower.findViewById(R.id.pdf_bottom_num)).getText().toString()));
     }
