@@ -1,25 +1,19 @@
 package com.quarador.standard.phone.module.mainpage;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
-import com.quarador.android.ILSMsgListener;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.listview_library_refrush.PullToRefreshScrollView;
@@ -32,57 +26,21 @@ import com.quarador.standard.phone.module.gwcl.GwclMain;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.standard.phone.module.zyzk.MainView;
 import com.quarador.yxoa.phone.AppTestBase;
-import com.quarador.yxoa.phone.LoginActivity;
 import com.quarador.yxoa.phone.MainActivity;
-
-import leapserver.LeapServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The main page after logging in as 张三: title, to-do card, module grid with badges and its tiles, session. */
+/** The main page after logging in as 张三: title, to-do card, module grid with badges and its tiles. */
 public class MainpageJobsTest extends AppTestBase {
-    private Intent next;
-    private org.robolectric.android.controller.ActivityController<MainActivity> ctl;
     private MainActivity main;
     private View root;
-    private final List<Object[]> msgs = new CopyOnWriteArrayList<Object[]>();
-
-    boolean got(int id, Object a0, Object a1) {
-        for (Object[] m : msgs) {
-            if (id == (Integer) m[0] && a0.equals(m[1]) && (a1 == null || a1.equals(m[2]))) return true;
-        }
-        return false;
-    }
 
     @Before
-    public void logIn() throws Exception {
-        LoginActivity a = start();
-        submit(a, "zhangsan", "123456");
-        next = started(a);
-        open();
-    }
-
-    private void open() {
-        FrameworkManager.getInstance().addILSMsgListener(new ILSMsgListener() {
-            @Override
-            public Object onLSMsg(int id, Object... args) {
-                msgs.add(new Object[]{id, args.length > 0 ? args[0] : null, args.length > 1 ? args[1] : null});
-                return null;
-            }
-        });
-        Thread.UncaughtExceptionHandler keep = Thread.getDefaultUncaughtExceptionHandler();
-        ctl = Robolectric.buildActivity(MainActivity.class, next).setup();
-        // the app's crash handler ends the process; the test JVM must outlive a failing background thread
-        Thread.setDefaultUncaughtExceptionHandler(keep);
-        main = ctl.get();
+    public void openMain() throws Exception {
+        main = logIn("zhangsan", "123456");
         root = main.getWindow().getDecorView();
     }
 
@@ -101,13 +59,7 @@ public class MainpageJobsTest extends AppTestBase {
         // meanwhile the document goes back to its sender
         Global.getInstance().call("WfPushBack", Boolean.class, "e1", "h2", 0, "请补充材料", null);
 
-        PullToRefreshScrollView scroll = (PullToRefreshScrollView) find(root, v -> v instanceof PullToRefreshScrollView);
-        long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 600, 0));
+        PullToRefreshScrollView scroll = MainpageSessionTest.pull(root);
         waitFor(() -> text(card, "1") != null && row(list(card), "关于做好春节期间值班工作的通知") < 0 && !scroll.isRefreshing());
 
         click(text(card, "更多"));
@@ -155,30 +107,5 @@ public class MainpageJobsTest extends AppTestBase {
             }
             return false;
         });
-    }
-
-    /** Job 10: the heartbeat timer reports to the server at once; a lost session is logged in again with app_login and -12,-21 reports it. */
-    @Test
-    public void heartbeatAndReconnect() throws Exception {
-        waitFor(() -> !ShadowLog.getLogsForTag("====").isEmpty());
-        // a server restart loses every session
-        LeapServer.stop();
-        LeapServer.start("stubs/server");
-        FrameworkManager.getInstance().LSMsgCall(-12, -20);
-        waitFor(() -> got(-12, -21, null));
-    }
-
-    /** Job 10: when logging in again fails twice, -12,-22 is sent and the app restarts at the login screen. */
-    @Test
-    public void failedReconnectRestarts() throws Exception {
-        ctl.pause().stop().destroy();
-        next.putExtra("leapPassword", "654321");
-        open();
-        Global.getInstance().clean();
-        FrameworkManager.getInstance().LSMsgCall(-12, -20);
-        waitFor(() -> got(-12, -22, null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(main.isFinishing());
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quarador.android.FrameworkManager;
 import com.quarador.android.listview_library_refrush.PullToRefreshScrollView;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.yxoa.phone.AppTestBase;
@@ -23,10 +25,16 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 10 and the forced password change: the heartbeat, logging in again after the session expires, the password dialog. */
+/** Job 10 and the forced password change: the heartbeat, logging in again after the session expires or restarting when that fails, the password dialog. */
 public class MainpageSessionTest extends AppTestBase {
 
     /** The main page's timer reports the user's name and organisation to the server. */
@@ -58,6 +66,38 @@ public class MainpageSessionTest extends AppTestBase {
 
         LeapServer.stop();
         LeapServer.start("stubs/server");
+        PullToRefreshScrollView scroll = pull(root);
+        // the pull's own load meets the expired session and leaves the card empty
+        waitFor(() -> !scroll.isRefreshing() && row(list, "关于做好春节期间值班工作的通知") < 0);
+        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
+    }
+
+    /** When the server comes back without the session and with the user's password changed, logging in again fails twice: the app says so and restarts at the login screen. */
+    @Test
+    public void pullAfterExpiryWithAChangedPasswordRestartsAtLogin() throws Exception {
+        MainActivity main = logIn("zhangsan", "123456");
+        List<Object> sent = new CopyOnWriteArrayList<Object>();
+        FrameworkManager.getInstance().addILSMsgListener((id, args) -> {
+            sent.add(id + "," + (args.length > 0 ? args[0] : null));
+            return null;
+        });
+        File data = Files.createTempDirectory("leap").toFile();
+        // zhangsan is the seed's first user
+        Files.write(new File(data, "seed.json").toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replaceFirst("\"password\": \"123456\"", "\"password\": \"654321\"").getBytes(StandardCharsets.UTF_8));
+        LeapServer.stop();
+        LeapServer.start(data.getPath());
+
+        pull(main.getWindow().getDecorView());
+        waitFor(() -> "连接服务失败".equals(ShadowToast.getTextOfLatestToast()) && sent.contains("-12,-22"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(sent.contains("-1,restart"));
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** Pulls the main page's scroll view down and lets go. */
+    static PullToRefreshScrollView pull(View root) {
         PullToRefreshScrollView scroll = (PullToRefreshScrollView) find(root, v -> v instanceof PullToRefreshScrollView);
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -65,9 +105,7 @@ public class MainpageSessionTest extends AppTestBase {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 600, 0));
-        // the pull's own load meets the expired session and leaves the card empty
-        waitFor(() -> !scroll.isRefreshing() && row(list, "关于做好春节期间值班工作的通知") < 0);
-        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
+        return scroll;
     }
 
     /** wangwu must change his password at login: a wrong old one is refused, a right change logs him out, the new one logs in. */
