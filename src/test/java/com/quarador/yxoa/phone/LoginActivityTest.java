@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Start, the privacy dialog, login against the stand-in server, the form's checks, saved accounts, the server address page, launch images and update. */
 public class LoginActivityTest extends AppTestBase {
 
@@ -129,12 +132,14 @@ public class LoginActivityTest extends AppTestBase {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
-    /** Job 6: reading the policy opens it and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
+    /** Job 6: reading the policy opens the page the server has and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
     @Test
     public void privacyDialogShowsAgainUntilAgreed() throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.userArgTv).performClick();
-        assertEquals(Uri.parse(c.get().getString(R.string.url_private)), shadowOf(c.get()).getNextStartedActivity().getData());
+        Uri page = shadowOf(c.get()).getNextStartedActivity().getData();
+        assertEquals(Uri.parse(c.get().getString(R.string.url_private)), page);
+        assertEquals(200, ((HttpURLConnection) new URL(page.toString()).openConnection()).getResponseCode());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         c.pause().stop();
         assertTrue(c.get().isFinishing());
