@@ -1,19 +1,11 @@
 package com.quarador.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
 import com.quarador.LEAP.Base.Objects.SearchParameters;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.ErrorLog;
-import com.quarador.android.widget.LWebService;
-import com.quarador.android.widget.LWebView;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.LoginActivity;
@@ -22,27 +14,9 @@ import com.quarador.yxoa.phone.MainActivity;
 import leapserver.LeapServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The framework pieces the app hands on, against the stand-in server. */
 public class FrameworkJobsTest extends AppTestBase {
-
-    /** Job 25: a page's lweb.call reaches the service registered as "sys". */
-    @Test
-    public void webPageCallsTheSysService() throws Exception {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        // as LFActivity does: the web view pool and the "sys" service
-        FrameworkManager.getInstance().initWebView(act, 1);
-        FrameworkManager.getInstance().regWebService("sys", new LWebService(act));
-        LWebView web = new LWebView(act);
-        LWebView lweb = (LWebView) shadowOf(web.getWebView()).getJavascriptInterface("lweb");
-        lweb.initWeb();
-        lweb.call("sys", "callSMSUI", "{\"phone\":\"10086\",\"text\":\"hi\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sms = shadowOf(act).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("hi", sms.getStringExtra("sms_body"));
-    }
 
     /** Whether the server's log holds an entry whose field has the text. */
     static boolean logged(String log, String field, String text) {

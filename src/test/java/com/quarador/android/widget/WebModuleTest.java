@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** A web module from the main page's module grid: its page opens in the app's web form with the lweb bridge. */
+/** Job 25: a web module from the main page's module grid: its page opens in the app's web form, whose lweb bridge reaches the app's services. */
 public class WebModuleTest extends AppTestBase {
 
     @Test
@@ -36,5 +36,13 @@ public class WebModuleTest extends AppTestBase {
         String url = shadow.getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/web/wjsf.html", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+
+        // the page's 下载 button, as its script calls the bridge: the "sys" service downloads the file and hands it back to the page
+        LWebFormView lweb = (LWebFormView) shadow.getJavascriptInterface("lweb");
+        lweb.initWeb();
+        lweb.call("sys", "callFile", "{\"url\": \"http://127.0.0.1:18080/LEAP/Download/lwfp/attachment/gzyd.pdf\", \"name\": \"gzyd.pdf\","
+                + " \"showname\": \"年度工作要点.pdf\", \"autoopen\": true, \"docallback\": true}");
+        waitFor(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith("javascript:handleMNEvent({")
+                && shadow.getLastEvaluatedJavascript().contains("doCallFile") && shadow.getLastEvaluatedJavascript().contains("gzyd.pdf"));
     }
 }
