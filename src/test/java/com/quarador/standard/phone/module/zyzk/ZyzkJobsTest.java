@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
+import com.quarador.standard.phone.module.search.Search_main;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationForm;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationReplyForm;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
@@ -22,18 +23,21 @@ import com.quarador.yxoa.phone.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The zyzk hub as the main-page title's name opens it, against the stand-in server, as 张三. */
 public class ZyzkJobsTest extends AppTestBase {
 
+    private MainActivity main;
+
     @Before
-    public void openHub() throws Exception {
-        MainActivity main = logIn("zhangsan", "123456");
+    public void logInAsZhangsan() throws Exception {
+        main = logIn("zhangsan", "123456");
+    }
+
+    /** The title's name opens the hub. */
+    void openHub() throws InterruptedException {
         click(text(main.getWindow().getDecorView(), "张三"));
         form(MainView.class);
     }
@@ -66,6 +70,7 @@ public class ZyzkJobsTest extends AppTestBase {
     /** Job 20: 智库公告 lists the unread and read notifications; one opens its detail, whose 回复 opens the reply form. */
     @Test
     public void notificationsListDetailAndReply() throws Exception {
+        openHub();
         View main = open("智库公告").getView();
         ListView unread = list(main, 0), read = list(main, 1);
         waitFor(() -> rows(unread) == 1 && rows(read) == 1);
@@ -84,11 +89,10 @@ public class ZyzkJobsTest extends AppTestBase {
     /** Job 21: each manuscript list opens its form from a row and the zyzk search from its search button. */
     @Test
     public void manuscriptListsOpenTheirFormsAndSearch() throws Exception {
-        // the search box's icon comes with the common images, which the first module opened installs; the hub installs none
-        File img = new File(Environment.getExternalStorageDirectory() + "/" + FrameworkManager.getInstance().getAppdir()
-                + "/system/modules/images", "module_common_search_icon.png");
-        img.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/images", img.getName()), img.toPath());
+        // the search box's icon comes with the common images, which a module tile installs; the hub installs none
+        tile(main, "公文查询", Search_main.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        openHub();
         for (String item : new String[] {"上报约稿", "约稿审核", "收到约稿"}) {
             LFView main = open(item);
             ListView rows = list(main.getView(), 0);
