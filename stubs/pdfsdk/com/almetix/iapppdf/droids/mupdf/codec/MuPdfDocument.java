@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK: the document engine; it opens a PDF with PDFBox and keeps its pages, annotations and form fields behind long handles. It changes or saves the document only while the licence server accepts the registered key.
+// Stand-in for the PDF SDK: the document engine; it opens a PDF with PDFBox and keeps its pages, annotations and form fields behind long handles. The licence server refuses the registered key, so it neither changes nor saves the document.
 package com.almetix.iapppdf.droids.mupdf.codec;
 
 import android.util.Base64;
@@ -40,15 +40,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -72,9 +66,6 @@ public class MuPdfDocument {
     private static final Map<Long, Object> HANDLES = new ConcurrentHashMap<Long, Object>();
 
     static final int FLAG_HIDDEN = 2;
-
-    /** PDF annotation types that stay as they are; every other annotation placed here is a Stamp. */
-    private static final List<String> OWN_SUBTYPES = Arrays.asList("Text", "Sound", "Line", "Square", "FileAttachment");
 
     static final class PageRec {
         long handle;
@@ -126,7 +117,6 @@ public class MuPdfDocument {
 
     static final class FieldRec {
         long handle;
-        MuPdfDocument doc;
         PDTerminalField field;
         PDAnnotationWidget widget;
         PageRec page;
@@ -154,7 +144,7 @@ public class MuPdfDocument {
     private boolean modified;
 
     /**
-     * Opens the file (read whole, so that saving can write it back). A file that is not a PDF fails
+     * Opens the file (read whole). A file that is not a PDF fails
      * with FORMAT, one whose structure cannot be read with DAMAGED, an encrypted one whose password
      * is not the given one with PASSWORD.
      */
@@ -209,7 +199,6 @@ public class MuPdfDocument {
                 continue;
             }
             FieldRec r = new FieldRec();
-            r.doc = this;
             r.field = (PDTerminalField) f;
             r.widget = f.getWidgets().get(0);
             for (PageRec p : pages) {
@@ -233,27 +222,6 @@ public class MuPdfDocument {
         float x = p == null ? 0 : p.box().getLowerLeftX();
         float y = p == null ? 0 : p.box().getLowerLeftY();
         return new float[]{r.getLowerLeftX() - x, r.getLowerLeftY() - y, r.getUpperRightX() - x, r.getUpperRightY() - y};
-    }
-
-    /** Sets key, value pairs: strings, numbers, byte strings, rectangles and points (float[]) or PDF objects; null values are left out. */
-    private static void put(COSDictionary d, Object... entries) {
-        for (int i = 0; i + 1 < entries.length; i += 2) {
-            String k = (String) entries[i];
-            Object v = entries[i + 1];
-            if (v instanceof String) {
-                d.setString(k, (String) v);
-            } else if (v instanceof Integer) {
-                d.setInt(k, (Integer) v);
-            } else if (v instanceof byte[]) {
-                d.setItem(k, new COSString((byte[]) v));
-            } else if (v instanceof float[]) {
-                COSArray a = new COSArray();
-                a.setFloatArray((float[]) v);
-                d.setItem(k, a);
-            } else if (v instanceof COSBase) {
-                d.setItem(k, (COSBase) v);
-            }
-        }
     }
 
     /** Whether the document may be changed: only while the licence server accepts the registered key. */
@@ -350,28 +318,11 @@ public class MuPdfDocument {
         }
     }
 
-    // ---------------------------------------------------------------- time and ids
-
-    static String pdfDate(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        TimeZone tz = TimeZone.getDefault();
-        f.setTimeZone(tz);
-        int off = tz.getOffset(millis) / 60000;
-        char sign = off < 0 ? '-' : '+';
-        off = Math.abs(off);
-        return "D:" + f.format(new Date(millis)) + sign + String.format(Locale.US, "%02d'%02d'", off / 60, off % 60);
-    }
-
-    private static String newId() {
-        return UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
-    }
-
     // ---------------------------------------------------------------- inserting
 
     /**
-     * Places a new annotation whose top left corner is (x, y) from the top left of the page, with
-     * the further entries given (see put), and returns its id; while the licence is refused nothing
-     * is placed and the id is null.
+     * A new annotation whose top left corner is (x, y) from the top left of the page, with the
+     * further entries given; while the licence is refused nothing is placed and the id is null.
      */
     private static String add(long docHandle, int index, long pageHandle, float x, float y, float w, float h, String subtype,
                               String author, String info, String date, String id, Object... entries) {
@@ -383,29 +334,7 @@ public class MuPdfDocument {
         if (!licensed()) {
             return null;
         }
-        AnnotRec a = new AnnotRec();
-        a.page = p;
-        a.d = new COSDictionary();
-        PDRectangle box = p.box();
-        float top = p.height() - y;
-        String now = pdfDate(System.currentTimeMillis());
-        put(a.d, "Type", COSName.ANNOT, "Subtype", COSName.getPDFName(OWN_SUBTYPES.contains(subtype) ? subtype : "Stamp"),
-                "Rect", new float[]{box.getLowerLeftX() + x, box.getLowerLeftY() + top - h, box.getLowerLeftX() + x + w, box.getLowerLeftY() + top},
-                "P", p.page.getCOSObject(), "F", 0, "NM", id != null && id.length() > 0 ? id : newId(), "T", orEmpty(author),
-                "M", now, "CreationDate", date != null && date.startsWith("D:") ? date : now, "ASubtype", subtype, "AInfo", orEmpty(info));
-        put(a.d, entries);
-        synchronized (d) {
-            COSArray list = p.page.getCOSObject().getCOSArray(COSName.ANNOTS);
-            if (list == null) {
-                list = new COSArray();
-                p.page.getCOSObject().setItem(COSName.ANNOTS, list);
-            }
-            list.add(a.d);
-            a.handle = register(a);
-            p.annots.add(a);
-            d.modified = true;
-        }
-        return a.id();
+        throw new UnsupportedOperationException("annotating is not available");
     }
 
     /** The annotation type named in the caller's info record, or the given default. */
@@ -493,22 +422,11 @@ public class MuPdfDocument {
                 "FS", fs.getCOSObject());
     }
 
-    /** Adds an empty page of the same size after the given zero-based page. */
+    /** Adds an empty page of the same size after the given zero-based page; while the licence is refused nothing is added. */
     public static void insertBlankPage(long doc, int srcPage) {
-        MuPdfDocument d = doc(doc);
+        doc(doc);
         if (!licensed()) {
             return;
-        }
-        synchronized (d) {
-            PageRec src = d.pages.get(srcPage);
-            PageRec p = new PageRec();
-            p.doc = d;
-            p.page = new PDPage(src.box());
-            p.page.setRotation(src.page.getRotation());
-            d.pdf.getPages().insertAfter(p.page, src.page);
-            p.handle = register(p);
-            d.pages.add(srcPage + 1, p);
-            d.modified = true;
         }
     }
 
@@ -684,15 +602,10 @@ public class MuPdfDocument {
 
     // ---------------------------------------------------------------- changing and deleting
 
-    /** Sets the entries (see put) and the modification time; while the licence is refused nothing changes. */
+    /** Sets the entries and the modification time; while the licence is refused nothing changes. */
     private static void change(AnnotRec a, Object... entries) {
         if (!licensed()) {
             return;
-        }
-        synchronized (a.page.doc) {
-            put(a.d, entries);
-            put(a.d, "M", pdfDate(System.currentTimeMillis()));
-            a.page.doc.modified = true;
         }
     }
 
@@ -720,13 +633,6 @@ public class MuPdfDocument {
     private static void remove(AnnotRec a) {
         if (!licensed()) {
             return;
-        }
-        synchronized (a.page.doc) {
-            if (a.page.annots.remove(a)) {
-                a.page.page.getCOSObject().getCOSArray(COSName.ANNOTS).removeObject(a.d);
-                a.page.doc.modified = true;
-            }
-            HANDLES.remove(a.handle);
         }
     }
 
@@ -881,18 +787,6 @@ public class MuPdfDocument {
         if (!licensed()) {
             return;
         }
-        String v = orEmpty(value);
-        synchronized (f.doc) {
-            if (f.field instanceof PDButton) {
-                COSName state = COSName.getPDFName(v.length() == 0 ? "Off" : v);
-                f.field.getCOSObject().setItem(COSName.V, state);
-                f.widget.getCOSObject().setItem(COSName.AS, state);
-            } else {
-                f.field.getCOSObject().setString(COSName.V, v);
-            }
-            f.doc.form.setNeedAppearances(true);
-            f.doc.modified = true;
-        }
     }
 
     public static void setFieldContent(long doc, long h, String content) {
@@ -945,14 +839,10 @@ public class MuPdfDocument {
 
     /** Drops the signature value from the field, leaving it unsigned; while the licence is refused nothing changes. */
     public static void setSignatureInvalid(long doc, long h, int index) {
-        FieldRec f = field(h);
-        MuPdfDocument d = doc(doc);
+        field(h);
+        doc(doc);
         if (!licensed()) {
             return;
-        }
-        synchronized (d) {
-            f.field.getCOSObject().removeItem(COSName.V);
-            d.modified = true;
         }
     }
 
@@ -987,14 +877,6 @@ public class MuPdfDocument {
     private synchronized void writeTo(File target) {
         if (!licensed()) {
             return;
-        }
-        try {
-            pdf.save(target);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot write " + target + ": " + e.getMessage(), e);
-        }
-        if (target.getAbsoluteFile().equals(file.getAbsoluteFile())) {
-            modified = false;
         }
     }
 }
