@@ -3,17 +3,19 @@ package com.quarador.yxoa.phone;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.LFActivity;
+import com.quarador.android.widget.LModuleView;
 import com.quarador.standard.phone.module.mainpage.MainpageView;
 import com.quarador.yxoa.phone.helper.netHelper;
 
 /**
  * 登录后的主界面：承载首页(MainpageView)，负责服务重连及重启
  */
-public class MainActivity extends LFActivity implements ILSMsgListener {
+public class MainActivity extends LFActivity implements ILSMsgListener, LModuleView.OnLModuleViewFinishListener {
     private MainpageView mMainpageView = null;
     private netHelper mNetHelper = null;
 
@@ -26,13 +28,21 @@ public class MainActivity extends LFActivity implements ILSMsgListener {
             mNetHelper = new netHelper(this, intent.getStringExtra("leapUsername"), intent.getStringExtra("leapPassword"));
             addILSMsgListener(this);
 
-            mMainpageView = new MainpageView(this);
-            if (getBodyView() != null) {
-                getBodyView().addView(mMainpageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            }
-            mMainpageView.refresh();
+            //首页及智库读取的图片包作为基础模块，先装好再构建首页
+            LModuleView moduleView = new LModuleView(this);
+            moduleView.setOnLModuleViewFinishListener(this);
+            moduleView.loadModule("Standard.Gov.Phone.module.zyzk", "Standard.Gov.Phone.module.common.images|Standard.Gov.Phone.module.zyzk.images", MainpageView.class.getName());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLModuleViewFinish(View sender, Object value) {
+        if (value instanceof MainpageView && getBodyView() != null) {
+            mMainpageView = (MainpageView) value;
+            getBodyView().addView(mMainpageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            mMainpageView.refresh();
         }
     }
 

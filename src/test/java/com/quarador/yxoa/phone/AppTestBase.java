@@ -25,6 +25,7 @@ import com.quarador.android.Global;
 import com.quarador.android.LFView;
 import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
 import com.quarador.standard.phone.module.cygw.CygwMain;
+import com.quarador.standard.phone.module.mainpage.MainpageView;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.standard.phone.widget.Phone_LDownloadFileView;
 
@@ -96,11 +97,13 @@ public abstract class AppTestBase {
     }
 
     /** Opens the main screen the login started. */
-    protected static MainActivity main(Intent next) {
+    protected static MainActivity main(Intent next) throws InterruptedException {
         Thread.UncaughtExceptionHandler keep = Thread.getDefaultUncaughtExceptionHandler();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // the app's crash handler ends the process; the test JVM must outlive a failing background thread
         Thread.setDefaultUncaughtExceptionHandler(keep);
+        // the main page is built once its module and image packages are installed
+        waitFor(() -> find(main.getWindow().getDecorView(), v -> v instanceof MainpageView) != null);
         return main;
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.android.FrameworkManager;
@@ -86,6 +87,12 @@ public class MainpageJobsTest extends AppTestBase {
     public void moduleGridShowsTheModulesWithTheirBadges() throws Exception {
         waitFor(() -> text(root, "公文查询") != null && "2".equals(badge(root, "公文处理"))
                 && "1".equals(badge(root, "传阅公文")) && "1".equals(badge(root, "智库公告")));
+    }
+
+    /** Job 7: a fresh install's first login shows the avatar before the name. */
+    @Test
+    public void firstLoginShowsTheAvatar() throws Exception {
+        assertNotNull(((ImageView) ((ViewGroup) text(root, "张三").getParent()).getChildAt(0)).getDrawable());
     }
 
     /** Jobs 8, 23, 15: the 传阅公文 tile installs and loads its module, which lists the circulated document; opened, its read button marks it read. */

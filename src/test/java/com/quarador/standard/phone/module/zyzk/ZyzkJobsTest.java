@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
-import com.quarador.standard.phone.module.search.Search_main;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationForm;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationReplyForm;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
@@ -89,9 +87,6 @@ public class ZyzkJobsTest extends AppTestBase {
     /** Job 21: each manuscript list opens its form from a row and the zyzk search from its search button. */
     @Test
     public void manuscriptListsOpenTheirFormsAndSearch() throws Exception {
-        // the search box's icon comes with the common images, which a module tile installs; the hub installs none
-        tile(main, "公文查询", Search_main.class);
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         openHub();
         for (String item : new String[] {"上报约稿", "约稿审核", "收到约稿"}) {
             LFView main = open(item);
