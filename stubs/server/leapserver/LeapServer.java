@@ -208,7 +208,7 @@ public class LeapServer {
             return;
         }
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        String[] args = decodeArgs(body, ex.getRequestHeaders().getFirst("Data-Type"));
+        String[] args = decodeArgs(body);
         ObjectNode reply = JSON.createObjectNode();
         reply.put("javaClass", "com.quarador.LEAP.Base.RPC.JSONRPCResult");
         Object result = null;
@@ -251,14 +251,17 @@ public class LeapServer {
         send(ex, 200, "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));
     }
 
-    /** a=&lt;base64&gt;：Data-Type 6 为 zlib 压缩，4 为 escape 后 URL 编码；解出 String[]。无参数时客户端发来 a=null */
-    static String[] decodeArgs(String body, String dataType) throws IOException {
+    /**
+     * a=&lt;base64&gt;：zlib 压缩（Data-Type 6），或 escape 后 URL 编码（Data-Type 4）；解出 String[]。无参数时客户端发来 a=null。
+     * 客户端的 Data-Type 头放在各请求共用的表里，并发时会带上别的请求的类型，所以按内容判断：zlib 流以 0x78 开头
+     */
+    static String[] decodeArgs(String body) throws IOException {
         if (body == null || !body.startsWith("a=") || body.length() <= 2 || body.equals("a=null")) {
             return new String[0];
         }
         byte[] raw = Base64.decodeBase64(body.substring(2).replaceAll("\\s", ""));
         String json;
-        if ("6".equals(dataType)) {
+        if (raw.length > 0 && raw[0] == 0x78) {
             Inflater inf = new Inflater();
             inf.setInput(raw);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
