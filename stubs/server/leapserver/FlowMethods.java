@@ -1,4 +1,4 @@
-// Stand-in for the organisation's LEAP server: the workflow engine (running data, start data, save, next owners, actions, return, take back, circulation, read).
+// Stand-in for the organisation's LEAP server: the workflow engine (running data, start data, start, save, next owners, actions, return, take back, circulation, read).
 package leapserver;
 
 import org.codehaus.jackson.JsonNode;
@@ -39,6 +39,39 @@ class FlowMethods {
             rd.put("currentStep", Store.obj("stepid", Store.text(first, "stepid"), "stepName", Store.text(first, "stepname"),
                     "stepAliasName", Store.text(first, "aliasname"), "owner", c.userflag(), "ownerName", Store.text(c.user(), "fullname"),
                     "status", 0));
+            return rd;
+        });
+        m.put("wmb_StartFlow", c -> {
+            // (业务名称, 记录, 子记录, 意见[], 附件[])：建公文，第一个环节由本人办理，再如保存一样存入记录、意见与附件
+            ObjectNode flow = c.db.find("flows", "businessname", c.str(0));
+            if (flow == null) {
+                throw new Call.Fault("没有此业务的流程: " + c.str(0));
+            }
+            ObjectNode e = Store.obj("entryid", c.db.newId("e"), "flowid", Store.text(flow, "flowid"), "state", 0,
+                    "createtime", Store.now(), "data", Store.obj("id", c.db.newId("d")));
+            c.db.list("entries").add(e);
+            ObjectNode first = Store.obj("hsid", c.db.newId("h"), "entryid", Store.text(e, "entryid"),
+                    "stepid", Store.text(flow.path("steps").path(0), "stepid"), "owner", c.userflag(), "status", 1, "createtime", Store.now());
+            c.db.list("steps").add(first);
+            JsonNode atts = c.json(4);
+            for (int i = 0; atts != null && i < atts.size(); i++) {
+                // 交来的附件在新公文中都是新增的：原公文的附件另起 id，文件用 copylwfpfj 为新公文复制的那份
+                ObjectNode a = (ObjectNode) atts.get(i);
+                if (!a.path("updateType").isNumber()) {
+                    a.put("updateType", 0);
+                }
+                if (c.db.find("attachments", "id", Store.text(a, "id")) != null) {
+                    a.put("id", c.db.newId("att"));
+                }
+                if (c.db.file(OpinionMethods.copyPath(a) + "/" + Store.text(a, "name")) != null) {
+                    a.put("namedpath", OpinionMethods.copyPath(a));
+                }
+            }
+            ObjectNode rd = store(c, first, c.json(1), c.json(3), atts);
+            if (rd.path("opinions").size() == 0) {
+                // 客户端取第一组的第一条意见：没有意见时不给意见组
+                rd.putNull("opinions");
+            }
             return rd;
         });
         m.put("wmb_BeanRecord", FlowMethods::save);
@@ -316,9 +349,12 @@ class FlowMethods {
 
     /** 保存：(entryid, csid, data, childData, opinions[], attachments[]) */
     private static Object save(Call c) throws Exception {
-        ObjectNode cur = current(c, c.str(1));
+        return store(c, current(c, c.str(1)), c.json(2), c.json(4), c.json(5));
+    }
+
+    /** 存入环节所在公文的记录（表名、bean 名与公文 id 除外）、意见与附件，返回运行数据 */
+    private static ObjectNode store(Call c, ObjectNode cur, JsonNode data, JsonNode opinions, JsonNode atts) {
         ObjectNode e = c.db.entry(Store.text(cur, "entryid"));
-        JsonNode data = c.json(2);
         if (data != null && data.isObject()) {
             ObjectNode target = (ObjectNode) e.get("data");
             Iterator<Map.Entry<String, JsonNode>> it = data.getFields();
@@ -328,12 +364,12 @@ class FlowMethods {
                     target.put(f.getKey(), f.getValue());
                 }
             }
-            if (target.has("fwbt") || target.has("wjbt")) {
-                e.put("eventname", Store.text(target, target.has("fwbt") ? "fwbt" : "wjbt"));
+            if (target.has("fwbt") || target.has("wjbt") || target.has("title")) {
+                e.put("eventname", Store.text(target, target.has("fwbt") ? "fwbt" : target.has("wjbt") ? "wjbt" : "title"));
             }
         }
-        OpinionMethods.saveOpinions(c, e, c.json(4));
-        OpinionMethods.saveAttachments(c, e, c.json(5));
+        OpinionMethods.saveOpinions(c, e, opinions);
+        OpinionMethods.saveAttachments(c, e, atts);
         return runningData(c, e, cur);
     }
 

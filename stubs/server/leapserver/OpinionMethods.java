@@ -1,10 +1,21 @@
-// Stand-in for the organisation's LEAP server: opinions, common phrases, sign images, interests, attachments and PDF annotations.
+// Stand-in for the organisation's LEAP server: opinions, common phrases, sign images, interests, attachments, the form file and PDF annotations.
 package leapserver;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,6 +135,35 @@ class OpinionMethods {
             }
             return r;
         });
+        m.put("copylwfpfj", c -> {
+            // (附件)：转公文时为新公文复制附件的文件，放在附件的新 mdid 下、名称不变；返回其大小
+            JsonNode a = c.json(0);
+            java.io.File f = c.db.file(Store.text(a, "namedpath") + "/" + Store.text(a, "name"));
+            if (f == null) {
+                return null;
+            }
+            byte[] data = LeapServer.readFile(f);
+            c.db.saveFile(copyPath(a), Store.text(a, "name"), data);
+            return Store.obj("name", Store.text(a, "name"), "namedpath", copyPath(a), "size", (long) data.length);
+        });
+        m.put("yxoa_ZdbswTablePDF", c -> {
+            // (模板, 记录, 意见字段, 字段, 代码映射, 转 PDF)：把记录的这些字段逐行写成 PDF，放在 lwfp/form 下；
+            // 返回其名称、路径与标题（模板名）。没有模板时不生成
+            if (c.str(0) == null || c.str(3) == null) {
+                return null;
+            }
+            String title = new java.io.File(c.str(0)).getName().replaceFirst("\\.[^.]*$", "");
+            List<String> lines = new ArrayList<String>();
+            lines.add(title);
+            for (String k : c.str(3).split(",")) {
+                if (Store.text(c.json(1), k) != null) {
+                    lines.add(k + "：" + Store.text(c.json(1), k));
+                }
+            }
+            String name = c.db.newId("form") + ".pdf";
+            c.db.saveFile("lwfp/form", name, pdf(lines));
+            return Store.obj("name", name, "nameedpath", "lwfp/form", "title", title).toString();
+        });
         m.put("lbcp_searchAnnotByFileid", c -> annotations(c, c.str(0)));
         m.put("lbcp_searchAnnotByFileidbureau", c -> annotations(c, c.str(0)));
         m.put("lbcp_insertAnnotByInfo", c -> saveAnnotations(c, c.str(0), c.json(1)));
@@ -233,6 +273,62 @@ class OpinionMethods {
             } else if (type == 2 && old != null) {
                 c.db.remove("attachments", old);
             }
+        }
+    }
+
+    /** 转公文时附件文件的副本所在：附件的新 mdid 下 */
+    static String copyPath(JsonNode a) {
+        return "lwfp/copy/" + Store.text(a, "mdid");
+    }
+
+    /** 一页的 PDF，每行一段文字；字体为不嵌入的宋体（STSong-Light，UTF-16 编码） */
+    private static byte[] pdf(List<String> lines) throws java.io.IOException {
+        COSDictionary cid = new COSDictionary(), info = new COSDictionary(), descriptor = new COSDictionary(), font = new COSDictionary(),
+                fonts = new COSDictionary();
+        info.setString(COSName.REGISTRY, "Adobe");
+        info.setString(COSName.ORDERING, "GB1");
+        info.setInt(COSName.SUPPLEMENT, 2);
+        cid.setName(COSName.TYPE, "Font");
+        cid.setName(COSName.SUBTYPE, "CIDFontType0");
+        cid.setName(COSName.BASE_FONT, "STSong-Light");
+        cid.setItem(COSName.CIDSYSTEMINFO, info);
+        descriptor.setName(COSName.TYPE, "FontDescriptor");
+        descriptor.setName(COSName.FONT_NAME, "STSong-Light");
+        descriptor.setInt(COSName.FLAGS, 4);
+        descriptor.setItem(COSName.FONT_BBOX, new PDRectangle(0, -120, 1000, 1000).getCOSArray());
+        descriptor.setInt(COSName.ITALIC_ANGLE, 0);
+        descriptor.setInt(COSName.ASCENT, 880);
+        descriptor.setInt(COSName.DESCENT, -120);
+        descriptor.setInt(COSName.CAP_HEIGHT, 880);
+        descriptor.setInt(COSName.STEM_V, 80);
+        cid.setItem(COSName.FONT_DESC, descriptor);
+        COSArray descendants = new COSArray();
+        descendants.add(cid);
+        font.setName(COSName.TYPE, "Font");
+        font.setName(COSName.SUBTYPE, "Type0");
+        font.setName(COSName.BASE_FONT, "STSong-Light");
+        font.setName(COSName.ENCODING, "UniGB-UTF16-H");
+        font.setItem(COSName.DESCENDANT_FONTS, descendants);
+        fonts.setItem("F1", font);
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 750 Td\n");
+        for (String line : lines) {
+            text.append('<');
+            for (byte b : line.getBytes(StandardCharsets.UTF_16BE)) {
+                text.append(String.format("%02X", b));
+            }
+            text.append("> Tj T*\n");
+        }
+        text.append("ET\n");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            COSDictionary resources = new COSDictionary();
+            resources.setItem(COSName.FONT, fonts);
+            page.setResources(new PDResources(resources));
+            page.setContents(new PDStream(doc, new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.US_ASCII))));
+            doc.addPage(page);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
         }
     }
 

@@ -69,9 +69,21 @@ public class GwclStepTable extends ILWFlowTable {
         if (data == null) {
             return;
         }
+        if (startFlow && object instanceof EntityBean) {
+            // 发起时交来的参数（如退文的标题与原公文）填入空的记录，交来的附件（uploadfile）即新公文的附件
+            EntityBean given = (EntityBean) object;
+            for (String key : given.keySet()) {
+                if (given.get(key) instanceof String && !"businessname".equals(key) && data.get(key) == null) {
+                    data.set(key, given.get(key));
+                }
+            }
+            if (given.get("uploadfile") instanceof lwfpattachment[] && runningData != null) {
+                runningData.setAttachments((lwfpattachment[]) given.get("uploadfile"));
+            }
+        }
         for (String key : data.keySet()) {
             Object value = data.get(key);
-            if ("id".equalsIgnoreCase(key) || "tablename".equalsIgnoreCase(key) || "wf_entry_id".equalsIgnoreCase(key)
+            if ("id".equalsIgnoreCase(key) || "tablename".equalsIgnoreCase(key) || "beanname".equalsIgnoreCase(key) || "wf_entry_id".equalsIgnoreCase(key)
                     || value instanceof EntityBean || value instanceof Object[]) {
                 continue;
             }
