@@ -2,6 +2,7 @@ package com.quarador.android.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,8 +15,10 @@ import com.quarador.yxoa.phone.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 25: a web module from the main page's module grid: its page opens in the app's web form, whose lweb bridge reaches the app's services. */
 public class WebModuleTest extends AppTestBase {
@@ -35,13 +38,16 @@ public class WebModuleTest extends AppTestBase {
         shadow.getWebViewClient().onPageFinished(web, "about:blank");
         String url = shadow.getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/web/wjsf.html", url);
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 
-        // the page's 下载 button, as its script calls the bridge: the "sys" service downloads the file and hands it back to the page
+        // the page's 下载 button, taken from the page as served: its script calls lweb.initWeb() on load, and download() calls
+        // call(service, args), that is lweb.call("sys", service, JSON.stringify(args)); the "sys" service downloads the file and hands it back to the page
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher download = Pattern.compile("function download\\(\\) \\{\\s*call\\(\"(\\w+)\", (\\{.*?\\})\\);", Pattern.DOTALL).matcher(page);
+        assertTrue(download.find());
+        String args = download.group(2).replaceAll("([{,]\\s*)(\\w+):", "$1\"$2\":").replace("location.origin + \"", "\"http://127.0.0.1:18080");
         LWebFormView lweb = (LWebFormView) shadow.getJavascriptInterface("lweb");
         lweb.initWeb();
-        lweb.call("sys", "callFile", "{\"url\": \"http://127.0.0.1:18080/LEAP/Download/lwfp/attachment/gzyd.pdf\", \"name\": \"gzyd.pdf\","
-                + " \"showname\": \"年度工作要点.pdf\", \"autoopen\": true, \"docallback\": true}");
+        lweb.call("sys", download.group(1), args);
         waitFor(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith("javascript:handleMNEvent({")
                 && shadow.getLastEvaluatedJavascript().contains("doCallFile") && shadow.getLastEvaluatedJavascript().contains("gzyd.pdf"));
     }

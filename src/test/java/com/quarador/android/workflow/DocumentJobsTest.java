@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.LWFP.BLL.Object.opinions;
 import com.quarador.LWFP.BO.Extend.lwfpopinion;
 import com.quarador.android.LFView;
+import com.quarador.android.workflow.lworkflowitem.LeditviewNbyjItemPhone;
 import com.quarador.android.workflow.send.LSelectPersonView;
 import com.quarador.standard.phone.module.baseflow.widget.ReturnBackForm;
 import com.quarador.yxoa.phone.AppTestBase;
@@ -46,9 +46,12 @@ public class DocumentJobsTest extends AppTestBase {
             for (lwfpopinion o : g.getOpinions()) saved |= "请主任签发。".equals(o.getopinioncontent());
         }
         assertTrue(saved);
-        waitFor(() -> text(doc, "zhangsan") != null && text(doc, "zhangsan").getVisibility() == View.GONE);
-        ImageView sign = (ImageView) ((ViewGroup) text(doc, "zhangsan").getParent()).getChildAt(0);
-        assertTrue(sign.isShown() && sign.getDrawable() instanceof BitmapDrawable);
+        // the opinion's row shows the sign image in place of the signer's name
+        waitFor(() -> {
+            View row = text(doc, "请主任签发。");
+            while (row != null && !(row instanceof LeditviewNbyjItemPhone)) row = (View) row.getParent();
+            return row != null && find(row, v -> v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable) != null;
+        });
     }
 
     /** Job 14: 保存流转 saves and takes the step's action to the person picker; the document goes to the person picked. */

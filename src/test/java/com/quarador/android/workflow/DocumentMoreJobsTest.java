@@ -32,12 +32,13 @@ public class DocumentMoreJobsTest extends AppTestBase {
                 && row(found, "关于报送一季度工作总结的通知") >= 0);
         ((EditText) find(page, v -> v instanceof EditText)).setText("选举");
         click(text(page, "查询"));
-        waitFor(() -> text(page, "抱歉，搜索不到相关内容") != null && text(page, "抱歉，搜索不到相关内容").isShown());
+        waitFor(() -> text(page, "抱歉，搜索不到相关内容") != null);
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
         click(text(page, String.valueOf(year)));
         ListView years = list(dialog());
-        click(text(years.getAdapter().getView(row(years, String.valueOf(year - 1)), null, years), String.valueOf(year - 1)));
+        waitFor(() -> text(years, String.valueOf(year - 1)) != null);
+        click(text(years, String.valueOf(year - 1)));
         click(text(dialog(), "确定"));
         waitFor(() -> text(page, String.valueOf(year - 1)) != null);
     }
@@ -47,7 +48,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
     public void takeBackReturnsTheUnreadSentDocument() throws Exception {
         tapRow(list(search("一季度")), "关于报送一季度工作总结的通知");
         View doc = form(GWTableLWFlowView.class).getView();
-        waitFor(() -> text(doc, "回收").isShown());
+        waitFor(() -> text(doc, "回收") != null);
         click(text(doc, "回收"));
         View pick = form(RecyleStepView.class).getView();
         tapRow(list(pick), "王五");

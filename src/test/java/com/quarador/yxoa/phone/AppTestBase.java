@@ -214,9 +214,9 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The text view (not an input) that shows exactly this text. */
+    /** The shown text view (not an input) with exactly this text. */
     protected static View text(View root, String s) {
-        return find(root, v -> v instanceof TextView && !(v instanceof EditText) && s.contentEquals(((TextView) v).getText()));
+        return find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && s.contentEquals(((TextView) v).getText()));
     }
 
     /** Taps the view, or the nearest parent that takes taps. */

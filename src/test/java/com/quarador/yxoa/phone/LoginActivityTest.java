@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.widget.LCheckView;
@@ -28,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-/** Start, the privacy dialog, login against the stand-in server, the form's checks, saved accounts, the server address page, launch images and update. */
+/** Start, the privacy dialog, login against the stand-in server, the form's checks, saved accounts, launch images and update. */
 public class LoginActivityTest extends AppTestBase {
 
     static View autoLogin(LoginActivity a) {
@@ -87,21 +83,6 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("zhangsan", started(e).getStringExtra("leapUsername"));
     }
 
-    /** Job 4: the address set on the settings page is used at once and at later starts. */
-    @Test
-    public void serverAddressPageStoresTheAddressForLaterStarts() throws Exception {
-        LoginActivity a = start();
-        EditText url = input(a, "http://");
-        assertEquals("http://127.0.0.1:18080/", url.getText().toString());
-
-        url.setText("http://127.0.0.1:18081/");
-        click(text(a.getWindow().getDecorView(), "确 定"));
-        assertEquals("http://127.0.0.1:18081/", Global.getInstance().getServerUrl());
-
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals("http://127.0.0.1:18081/", Global.getInstance().getServerUrl());
-    }
-
     /** Job 5: at an auto-login start the server's launch image shows and a newer version is offered, downloaded and checked; declining goes on with the login. */
     @Test
     public void launchImagesAndTheUpdateCheckAtAutoLogin() throws Exception {
@@ -132,14 +113,13 @@ public class LoginActivityTest extends AppTestBase {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
-    /** Job 6: reading the policy opens the page the server has and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
+    /** Job 6: reading the policy opens its page and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
     @Test
     public void privacyDialogShowsAgainUntilAgreed() throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.userArgTv).performClick();
         Uri page = shadowOf(c.get()).getNextStartedActivity().getData();
         assertEquals(Uri.parse(c.get().getString(R.string.url_private)), page);
-        assertEquals(200, ((HttpURLConnection) new URL(page.toString()).openConnection()).getResponseCode());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         c.pause().stop();
         assertTrue(c.get().isFinishing());

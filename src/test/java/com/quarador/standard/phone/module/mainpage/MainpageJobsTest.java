@@ -1,6 +1,5 @@
 package com.quarador.standard.phone.module.mainpage;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
 import com.quarador.standard.phone.module.cygw.CygwMain;
 import com.quarador.standard.phone.module.gwcl.GwclMain;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
-import com.quarador.standard.phone.module.zyzk.MainView;
 import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.MainActivity;
 
@@ -33,7 +31,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** The main page after logging in as 张三: title, to-do card, module grid with badges and its tiles. */
+/** The main page after logging in as 张三: to-do card, module grid with badges and its tiles. */
 public class MainpageJobsTest extends AppTestBase {
     private MainActivity main;
     private View root;
@@ -42,13 +40,6 @@ public class MainpageJobsTest extends AppTestBase {
     public void openMain() throws Exception {
         main = logIn("zhangsan", "123456");
         root = main.getWindow().getDecorView();
-    }
-
-    /** Job 7: the title shows the user's name; tapping it opens the zyzk hub. */
-    @Test
-    public void titleNameOpensTheZyzkHub() throws Exception {
-        click(text(root, "张三"));
-        assertNotNull(text(form(MainView.class).getView(), "智库公告"));
     }
 
     /** Job 8: the to-do card counts and lists 张三's documents, reloads them from the server on a pull and opens the full list on "更多". */

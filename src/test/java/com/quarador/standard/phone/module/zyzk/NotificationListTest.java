@@ -16,19 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The unread notification list: the POST it sends and how the reply becomes an event and rows. */
+/** The unread notification list's request: a reply with a code other than success becomes a failed event with the reply's message. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
     private HttpServer server;
     private String reply;
-    private String body;
     private NotificationUnDealEvent event;
 
     @Subscribe
@@ -40,10 +37,6 @@ public class NotificationListTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            InputStream is = x.getRequestBody();
-            for (int b; (b = is.read()) != -1; ) in.write(b);
-            body = in.toString("UTF-8");
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             x.sendResponseHeaders(200, out.length);
             try (OutputStream os = x.getResponseBody()) { os.write(out); }

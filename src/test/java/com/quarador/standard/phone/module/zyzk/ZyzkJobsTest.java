@@ -63,19 +63,14 @@ public class ZyzkJobsTest extends AppTestBase {
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    static View item(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    /** Job 20: 智库公告 lists the unread and read notifications; one opens its detail, whose 回复 opens the reply form. */
+    /** Jobs 7, 20: the title's name opens the hub, whose 智库公告 lists the unread and read notifications; one opens its detail, whose 回复 opens the reply form. */
     @Test
     public void notificationsListDetailAndReply() throws Exception {
         openHub();
         View main = open("智库公告").getView();
         ListView unread = list(main, 0), read = list(main, 1);
-        waitFor(() -> rows(unread) == 1 && rows(read) == 1);
-        assertTrue(text(item(unread, 0), "关于举办智库年度论坛的通知") != null);
-        assertTrue(text(item(read, 0), "关于征集研究课题的通知") != null);
+        waitFor(() -> rows(unread) == 1 && rows(read) == 1
+                && text(unread, "关于举办智库年度论坛的通知") != null && text(read, "关于征集研究课题的通知") != null);
 
         unread.performItemClick(null, 1, 0);
         NotificationForm detail = (NotificationForm) level(4);

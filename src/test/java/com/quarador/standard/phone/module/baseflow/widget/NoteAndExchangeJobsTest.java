@@ -29,7 +29,7 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
     @Test
     public void noteSentWithTheDocumentShowsToTheReceiver() throws Exception {
         LFView form = openTodo(logIn("zhangsan", "123456"), E1);
-        waitFor(() -> text(form.getView(), "保存流转").isShown());
+        waitFor(() -> text(form.getView(), "保存流转") != null);
         click(text(form.getView(), "保存流转"));
         ListView actions = (ListView) find(form(LActionsView.class).getView(), v -> v instanceof ListView);
         waitFor(() -> row(actions, "送主任签发") >= 0);
@@ -46,9 +46,8 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         LFView mine = openTodo(logIn("lisi", "123456"), E1);
-        View note = text(mine.getView(), "小纸条");
-        waitFor(note::isShown);
-        click(note);
+        waitFor(() -> text(mine.getView(), "小纸条") != null);
+        click(text(mine.getView(), "小纸条"));
         View shown = dialog();
         assertNotNull(text(shown, "来自【张三】的小纸条"));
         assertNotNull(text(shown, "周五前请签发。"));
