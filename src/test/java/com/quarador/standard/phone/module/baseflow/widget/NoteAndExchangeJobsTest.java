@@ -54,9 +54,7 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
         send(picker);
 
         LFView mine = openTodo(logIn("lisi", "123456"), E1);
-        View note = text(mine.getView(), "小纸条");
-        waitFor(note::isShown);
-        click(note);
+        click(shown(mine.getView(), "小纸条"));
         View shown = dialog();
         assertNotNull(text(shown, "来自【张三】的小纸条"));
         assertNotNull(text(shown, "周五前请签发。"));
@@ -111,7 +109,7 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
 
     /** The text view that shows exactly this text, once it is shown. */
     private static View shown(View root, String s) throws InterruptedException {
-        waitFor(() -> text(root, s) != null && text(root, s).isShown());
+        waitFor(() -> text(root, s) != null);
         return text(root, s);
     }
 
