@@ -1,5 +1,6 @@
 package com.quarador.standard.phone.module.mainpage;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
