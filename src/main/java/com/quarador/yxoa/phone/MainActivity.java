@@ -76,6 +76,9 @@ public class MainActivity extends LFActivity implements ILSMsgListener {
             Intent intent = new Intent(this, LoginActivity.class);
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
+                //上次登录的用户名和密码不带给下次登录
+                intent.removeExtra("leapUsername");
+                intent.removeExtra("leapPassword");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -176,9 +176,9 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 				}
 				else
 				{
-					// The global session is cleared before each retry so the next check starts
-					// without old state.
-					Global.getInstance().clean();
+					// Only the session id is cleared before each retry, so the next check starts a
+					// new session on the same client and its update and timeout tasks stay.
+					Global.getInstance().getClient().setsid(null);
 					snoopServer();
 				}
 			}

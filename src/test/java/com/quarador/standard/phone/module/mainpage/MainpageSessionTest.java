@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +20,13 @@ import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.LoginActivity;
 import com.quarador.yxoa.phone.MainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import leapserver.LeapServer;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,23 +60,28 @@ public class MainpageSessionTest extends AppTestBase {
         });
     }
 
-    /** After the server drops the session, a pull to refresh logs in again with the saved user and the to-do card fills. */
+    /** After the server drops the session, a pull to refresh logs in again with the saved user and the to-do card fills; a second expiry in the same main page does so again. */
     @Test
     public void pullAfterExpiryLogsInAgain() throws Exception {
-        MainActivity main = logIn("zhangsan", "123456");
-        View root = main.getWindow().getDecorView();
-        ListView list = (ListView) find(find(root, v -> v instanceof GwclCardView), v -> v instanceof ListView);
-        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
-
-        LeapServer.stop();
-        LeapServer.start("stubs/server");
-        PullToRefreshScrollView scroll = pull(root);
-        // the pull's own load meets the expired session and leaves the card empty
-        waitFor(() -> !scroll.isRefreshing() && row(list, "关于做好春节期间值班工作的通知") < 0);
-        waitFor(() -> row(list, "关于做好春节期间值班工作的通知") >= 0);
+        View root = logIn("zhangsan", "123456").getWindow().getDecorView();
+        expireAndPull(root, "关于做好春节期间值班工作的通知", "stubs/server");
+        expireAndPull(root, "关于做好春节期间值班工作的通知", "stubs/server");
     }
 
-    /** When the server comes back without the session and with the user's password changed, logging in again fails twice: the app says so and restarts at the login screen. */
+    /** Once the to-do card shows the document, the server comes back from the data without the session and the card is pulled: it empties, then shows the document again. */
+    static void expireAndPull(View root, String title, String data) throws Exception {
+        ListView list = (ListView) find(find(root, v -> v instanceof GwclCardView), v -> v instanceof ListView);
+        waitFor(() -> row(list, title) >= 0);
+
+        LeapServer.stop();
+        LeapServer.start(data);
+        PullToRefreshScrollView scroll = pull(root);
+        // the pull's own load meets the expired session and leaves the card empty
+        waitFor(() -> !scroll.isRefreshing() && row(list, title) < 0);
+        waitFor(() -> row(list, title) >= 0);
+    }
+
+    /** When the server comes back without the session and with the user's password changed, logging in again fails twice: the app says so and restarts at the login screen; lisi, who logs in there next, is logged in again as lisi after the next expiry. */
     @Test
     public void pullAfterExpiryWithAChangedPasswordRestartsAtLogin() throws Exception {
         MainActivity main = logIn("zhangsan", "123456");
@@ -92,8 +101,19 @@ public class MainpageSessionTest extends AppTestBase {
         waitFor(() -> "连接服务失败".equals(ShadowToast.getTextOfLatestToast()) && sent.contains("-12,-22"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(sent.contains("-1,restart"));
-        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        Intent login = started(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        // the finished main page goes; with the server back as seeded, lisi logs in on the login screen the restart opened
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        LeapServer.stop();
+        LeapServer.start("stubs/server");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        waitFor(() -> input(again, "请输入用户名") != null);
+        submit(again, "lisi", "123456");
+        // the next expiry comes with zhangsan's password changed again: lisi is logged in again as herself
+        expireAndPull(main(started(again)).getWindow().getDecorView(), "关于转发省政府办公厅防汛工作通知的通知", data.getPath());
     }
 
     /** Pulls the main page's scroll view down and lets go. */
