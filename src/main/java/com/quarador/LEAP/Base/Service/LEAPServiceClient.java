@@ -858,6 +858,8 @@ public class LEAPServiceClient {
                                     if (null != os) {
                                         return os.toByteArray();
                                     }
+                                } else {
+                                    hGet.abort();
                                 }
                             }
 
