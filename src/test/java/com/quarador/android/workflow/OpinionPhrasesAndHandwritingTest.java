@@ -76,7 +76,7 @@ public class OpinionPhrasesAndHandwritingTest extends AppTestBase {
         onRow(list, "请尽快办理。", "编辑");
         ((EditText) find(dialog(), v -> v instanceof EditText)).setText("请尽快办理并回复。");
         click(text(dialog(), "确定"));
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("修改成功");
 
         // the list comes again from the server; picking a phrase fills the box, 预览 uses it
         View edited = phrases(box);
@@ -95,7 +95,7 @@ public class OpinionPhrasesAndHandwritingTest extends AppTestBase {
         waitFor(() -> text(again, "请尽快办理并回复。") != null);
         onRow(again, "请尽快办理并回复。", "删除");
         click(text(dialog(), "确定"));
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("删除成功");
         ShadowDialog.getLatestDialog().dismiss();
         View after = phrases(box);
         assertNull(text(after, "请尽快办理并回复。"));
@@ -125,7 +125,7 @@ public class OpinionPhrasesAndHandwritingTest extends AppTestBase {
         click(text(box, "预览"));
         waitFor(() -> find(box, v -> v instanceof LWorkFlowItemFather) != null);
         click(text(doc.getView(), "暂存"));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("保存成功");
 
         // opened again, the opinion comes from the server with the uploaded image
         LFView reopened = openTodo(main, TITLE);

@@ -141,11 +141,11 @@ public class MainpageSessionTest extends AppTestBase {
         in.get(1).setText("abc12345");
         in.get(2).setText("abc12345");
         click(text(d, "修改密码"));
-        waitFor(() -> "原密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        toast("原密码不正确，请重新输入");
 
         in.get(0).setText("123456");
         click(text(d, "修改密码"));
-        waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        toast("修改成功，请重新登录");
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
 

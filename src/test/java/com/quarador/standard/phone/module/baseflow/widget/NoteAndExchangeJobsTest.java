@@ -27,7 +27,6 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -126,7 +125,7 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
 
     private static void send(LSelectPersonView picker) throws InterruptedException {
         click(text(picker.getView(), "发送"));
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("发送成功");
     }
 
     /** The running data of the server's entry of the flow. */
