@@ -21,6 +21,7 @@ import com.quarador.android.workflow.selectperson.LTreeNode;
 import com.quarador.android.workflow.send.LSelectPersonView;
 import com.quarador.android.workflow.send.action.LActionsView;
 import com.quarador.standard.phone.module.gwjh.widget.GwjhLWFlowView;
+import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.yxoa.phone.AppTestBase;
 
 import org.apache.pdfbox.Loader;
@@ -104,6 +105,10 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
         assertEquals(E6, made.getEntry().getEntryName());
         assertEquals("e6", made.getModule().getData().getString("parententryid"));
         assertEquals("zhangsan", made.getCurrentSteps()[0].getOwner());
+
+        // the approver finds it on his to-do card
+        View card = find(logIn("zhangsan", "123456").getWindow().getDecorView(), v -> v instanceof GwclCardView);
+        waitFor(() -> row(list(card), "退文：" + E6) >= 0);
     }
 
     /** The text view that shows exactly this text, once it is shown. */
