@@ -37,8 +37,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         click(text(page, String.valueOf(year)));
         ListView years = list(dialog());
-        waitFor(() -> text(years, String.valueOf(year - 1)) != null);
-        click(text(years, String.valueOf(year - 1)));
+        click(shown(years, String.valueOf(year - 1)));
         click(text(dialog(), "确定"));
         waitFor(() -> text(page, String.valueOf(year - 1)) != null);
     }
@@ -48,8 +47,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
     public void takeBackReturnsTheUnreadSentDocument() throws Exception {
         tapRow(list(search("一季度")), "关于报送一季度工作总结的通知");
         View doc = form(GWTableLWFlowView.class).getView();
-        waitFor(() -> text(doc, "回收") != null);
-        click(text(doc, "回收"));
+        click(shown(doc, "回收"));
         View pick = form(RecyleStepView.class).getView();
         tapRow(list(pick), "王五");
         click(text(pick, "确定"));

@@ -123,8 +123,7 @@ public abstract class AppTestBase {
     /** Taps a tile of the main page's module grid and returns the form of the class its module opens. */
     protected static <T extends LFView> T tile(MainActivity main, String name, Class<T> c) throws InterruptedException {
         View root = main.getWindow().getDecorView();
-        waitFor(() -> text(root, name) != null);
-        click(text(root, name));
+        click(shown(root, name));
         return form(c);
     }
 
@@ -220,6 +219,12 @@ public abstract class AppTestBase {
     /** The shown text view (not an input) with exactly this text. */
     protected static View text(View root, String s) {
         return find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown() && s.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The text view that shows exactly this text, once it is shown. */
+    protected static View shown(View root, String s) throws InterruptedException {
+        waitFor(() -> text(root, s) != null);
+        return text(root, s);
     }
 
     /** Taps the view, or the nearest parent that takes taps. */

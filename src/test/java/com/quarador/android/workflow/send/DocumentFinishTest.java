@@ -19,8 +19,7 @@ public class DocumentFinishTest extends AppTestBase {
         CygwMain cygw = tile(logIn("lisi", "123456"), "传阅公文", CygwMain.class);
         tapRow(list(cygw.getView()), "关于做好档案移交工作的通知");
         View doc = form(GWTableLWFlowView.class).getView();
-        waitFor(() -> text(doc, "保存流转") != null);
-        click(text(doc, "保存流转"));
+        click(shown(doc, "保存流转"));
         toast("发送成功");
         assertEquals(0, running("e7").getCurrentSteps().length);
     }

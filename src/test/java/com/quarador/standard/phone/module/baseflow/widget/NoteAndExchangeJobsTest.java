@@ -111,12 +111,6 @@ public class NoteAndExchangeJobsTest extends AppTestBase {
         waitFor(() -> row(list(card), "退文：" + E6) >= 0);
     }
 
-    /** The text view that shows exactly this text, once it is shown. */
-    private static View shown(View root, String s) throws InterruptedException {
-        waitFor(() -> text(root, s) != null);
-        return text(root, s);
-    }
-
     /** In the send window: taps the person in the tree. */
     private static LSelectPersonView pick(String person) throws InterruptedException {
         LSelectPersonView picker = form(LSelectPersonView.class);
