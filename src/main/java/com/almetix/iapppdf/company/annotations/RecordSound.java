@@ -71,18 +71,17 @@ public class RecordSound {
 		}
 	}
 	/**
-	 * Uses stop, not a pause call, so the recorder leaves the recording state; the start() below
-	 * then calls start on that stopped recorder.
+	 * Pauses the recorder without leaving the recording session; the start() below resumes it.
 	 */
 	public void pause() {
         if (mediaRecorder != null) {
-        	mediaRecorder.stop();
+        	mediaRecorder.pause();
         }
 	}
 
 	public void start() {
 		if (mediaRecorder != null) {
-			mediaRecorder.start();
+			mediaRecorder.resume();
 		}
 	}
 
@@ -148,10 +147,10 @@ public class RecordSound {
 	}
 
 	/**
-	 * Clearing recording first lets the read loop exit, though a read already in progress may
-	 * still hit the released record.
+	 * Clearing recording first lets the read loop exit; holding the lock waits for a read in
+	 * progress before the record is released.
 	 */
-	public void stopRecord() {
+	public synchronized void stopRecord() {
 		if (audioRecord != null) {
 			recording = false;
 			audioRecord.stop();
@@ -182,7 +181,13 @@ public class RecordSound {
 		try {
 			ByteArrayOutputStream b = new ByteArrayOutputStream(4096);
 			while (recording) {
-				int readSize = audioRecord.read(datas, 0, bufferSize);
+				int readSize;
+				synchronized (this) {
+					if (!recording) {
+						break;
+					}
+					readSize = audioRecord.read(datas, 0, bufferSize);
+				}
 				int v = 0;
 				// Sums squares of signed bytes over the whole buffer, including bytes a short read
 				// did not refresh.
