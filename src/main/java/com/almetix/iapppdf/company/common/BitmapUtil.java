@@ -45,9 +45,8 @@ public class BitmapUtil {
 			paint.setTextAlign(Align.CENTER);
 		else
 			paint.setTextAlign(Align.LEFT);
-		// Width assumes each character needs about one unscaled font size of pixels; at 22 with
-		// scaledDensity 2 that is 11 px per character.
-		int width = content.length() * (int) (paint.getTextSize() / IAppPDFActivity.DM.scaledDensity + 0.5f);
+		// Width is the measured pixel width of the text at the paint's size, at least one pixel.
+		int width = Math.max(1, (int) Math.ceil(paint.measureText(content)));
 		int height = (int) (paint.getTextSize() + 8 * IAppPDFActivity.densityCoefficient);
 
 		Bitmap bm = Bitmap.createBitmap(width, height, Config.ARGB_8888);
