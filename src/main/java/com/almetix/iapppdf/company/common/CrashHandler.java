@@ -147,9 +147,9 @@ public class CrashHandler implements UncaughtExceptionHandler
 		{
 			TreeSet<String> sortedFiles=new TreeSet<String>();
 			sortedFiles.addAll(Arrays.asList(crFiles));
-			// Concatenates without a separator, so this directory is not getFilesDir itself, while
-			// listCrashFiles scans getFilesDir; and reports are written under savePath.
-			String path=ctx.getFilesDir().getAbsolutePath()+"iAppPDF";
+			// Uses getFilesDir, the directory listCrashFiles scans; reports are written under
+			// savePath.
+			String path=ctx.getFilesDir().getAbsolutePath();
 			for(String fileName:sortedFiles)
 			{
 				File cr=new File(new File(path),fileName);
@@ -185,6 +185,7 @@ public class CrashHandler implements UncaughtExceptionHandler
 			}		
 			os.close();
 			is.close();
+			conn.getResponseCode();
 			conn.disconnect();
 		
 		} catch (MalformedURLException e) 
