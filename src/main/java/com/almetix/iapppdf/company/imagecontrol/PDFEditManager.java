@@ -57,17 +57,18 @@ public class PDFEditManager implements AlmetixConstant {
 		this.viewerController = viewerController;
 		decodeService = (DecodeServiceBase)viewerController.getDocumentModel().decodeService;
 		muPdfDocument = (MuPdfDocument) decodeService.document;
-		// The handle is captured once here. updateState refreshes muPdfDocument but leaves
-		// documentHandle unchanged.
+		// The handle is captured here. updateState refreshes muPdfDocument and documentHandle
+		// together.
 		documentHandle = muPdfDocument.getDocumentHandle();
 	}
 	//更新muPdfDocument
 	public void  updateState()
 	{
 		// Re-reads the decode service and document from the model, for use after the model has
-		// swapped them. documentHandle is left as it was.
+		// swapped them. documentHandle is refreshed with them.
 		decodeService = (DecodeServiceBase)viewerController.getDocumentModel().decodeService;
 		muPdfDocument = (MuPdfDocument) decodeService.document;
+		documentHandle = muPdfDocument.getDocumentHandle();
 	}
 	/**
 	 * Fills the shared activity page size if it is still unset, then records the top and bottom of
@@ -1161,7 +1162,7 @@ public class PDFEditManager implements AlmetixConstant {
 					long pageHandle = getPageHandle(index);
 					if(pageHandle != 0)
 					{
-						MuPdfDocument.insertAnnotByPos(documentHandle, index, pageHandle, x, y, convertContent, authorId,  pageID, annotInfo, keysn, fileName);
+						MuPdfDocument.insertAnnotByPos(documentHandle, index, pageHandle, x, y, convertContent, authorId,  keysn, annotInfo, pageID, fileName);
 
 						
 					}
