@@ -57,7 +57,7 @@ public class MD5 {
 	}
 
 	/** 计算字符串的摘要并返回16进制字符串 */
-	private String digestHex(String src) {
+	private synchronized String digestHex(String src) {
 		reset();
 		// 处理输入数据
 		update(src.getBytes(), src.length());
