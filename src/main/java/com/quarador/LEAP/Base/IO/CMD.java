@@ -13,14 +13,23 @@ public class CMD {
 			String out = "";
 			Process process = Runtime.getRuntime().exec(command);
 
-			InputStream is = process.getErrorStream();
-			byte[] bs = new byte[1024];
-			while (is.read(bs) != -1) {
-				String result = new String(bs, "GBK");
-				out += result;
-			}
-			is.close();
-			System.out.println(out);
+			final InputStream is = process.getErrorStream();
+			final StringBuffer errBuf = new StringBuffer();
+			Thread errReader = new Thread(new Runnable() {
+				public void run() {
+					try {
+						byte[] bs = new byte[1024];
+						while (is.read(bs) != -1) {
+							String result = new String(bs, "GBK");
+							errBuf.append(result);
+						}
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			errReader.start();
 
 			InputStream is2 = process.getInputStream();
 			String out2 = "";
@@ -30,6 +39,9 @@ public class CMD {
 				out2 += result;
 			}
 			is2.close();
+			errReader.join();
+			out += errBuf.toString();
+			System.out.println(out);
 			System.out.println(out2);
 
 		} catch (Exception e) {
@@ -45,8 +57,13 @@ public class CMD {
 			Thread stdInputPlumber = new Thread(
 					new StreamDrainer(process.getInputStream(), sb));
 			stdInputPlumber.start();
+			Thread stdErrPlumber = new Thread(
+					new StreamDrainer(process.getErrorStream(), new StringBuffer()));
+			stdErrPlumber.start();
 			process.getOutputStream().close();
 			process.waitFor();
+			stdInputPlumber.join();
+			stdErrPlumber.join();
 
 			String out = sb.toString();
 			return out;
