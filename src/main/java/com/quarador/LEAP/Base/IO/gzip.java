@@ -104,9 +104,19 @@ public class gzip
 	public static void compressToFile(String str, String filepath, String encoding) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(filepath);
-		fos.write(compressToByteArray(str, encoding));
-		fos.flush();
-		fos.close();
+		try
+		{
+			byte[] data = compressToByteArray(str, encoding);
+			if(data != null)
+			{
+				fos.write(data);
+			}//end if
+			fos.flush();
+		}//end try
+		finally
+		{
+			fos.close();
+		}//end finally
 	}//end compressToFile(String str, String filepath, String encoding)
 	
 	public static void compressFile(String filepath)
