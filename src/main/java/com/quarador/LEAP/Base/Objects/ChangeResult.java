@@ -28,12 +28,15 @@ public class ChangeResult implements Serializable {
 		// Matching here ignores case, unlike getValue and setValue, which compare
 		// case-sensitively.
 		fieldname = fieldname.toLowerCase();
-		int index = 0;
+		int index = -1;
 		for (int i = 0; i < metaData.length; i++) {
 			if (metaData[i].toLowerCase().equals(fieldname)) {
 				index = i;
 				break;
 			}
+		}
+		if (index < 0) {
+			return;
 		}
 		// source may be null; it stays null, and the other arrays still shrink by one, e.g. 3
 		// fields become 2.
@@ -197,9 +200,9 @@ public class ChangeResult implements Serializable {
 			for (int i = 0; i < dataCount; i++) {
 				tmpMetaData[i] = metaData[i];
 				tmpResult[i] = result[i];
-				// Copies source by position, so when metaData is non-null, source must be at least
-				// as long.
-				tmpsource[i] = source[i];
+				// Copies source by position when it is set; a null source leaves the copied slots
+				// null.
+				tmpsource[i] = source != null ? source[i] : null;
 			}
 			tmpMetaData[tmpMetaData.length - 1] = fieldName;
 			tmpResult[tmpResult.length - 1] = value;
