@@ -113,12 +113,15 @@ public class DataResult implements Serializable {
 			return;
 		}
 		fieldname = fieldname.toLowerCase();
-		int index = 0;
+		int index = -1;
 		for (int i = 0; i < metaData.length; i++) {
 			if (metaData[i].toLowerCase().equals(fieldname)) {
 				index = i;
 				break;
 			}
+		}
+		if (index < 0) {
+			return;
 		}
 		// Both arrays lose the same index so that they stay aligned.
 		String[] tModel = new String[metaData.length - 1];
