@@ -180,12 +180,12 @@ public class ResultSet implements Serializable
 	}
 	
 	/**
-	 * A missing name gives index -1, so metaData[-1] throws here rather than returning null.
+	 * A missing name gives index -1, and then null is returned.
 	 */
 	public ResultSetMetaData getMetaData(String str)
 	{
 		Integer index = IndexOfMetaData(str);
-		if(index == null)
+		if(index == null || index.intValue() < 0)
 			return null;
 		return metaData[index.intValue()];
 	}
@@ -232,15 +232,14 @@ public class ResultSet implements Serializable
 	}
 	
 	/**
-	 * The null check never trips, because a missing name gives -1, which then throws when used as
-	 * an index.
+	 * A missing name gives -1, and then nothing is changed.
 	 */
 	public void setCellsValue(String cellName, String value)
 	{
 		if(this.result == null || this.result.length == 0)
 			return;
 		Integer cell = this.IndexOfMetaData(cellName);
-		if(cell == null)
+		if(cell == null || cell.intValue() < 0)
 			return;
 		for(int i = 0; i < this.result.length; i++)
 		{
