@@ -98,6 +98,12 @@ public class Utils {
                 // End of stream stops the loop and returns what came before it without a delimiter
                 // check.
                 if(ret <= 0 || ret != 1){
+                    if(bs == null){
+                        bs = new ByteArrayOutputStream(len);
+                    }
+                    while(!que.isEmpty()){
+                        bs.write(que.poll());
+                    }
                     break;
                 }
                 if(que.size() == len){
@@ -111,7 +117,7 @@ public class Utils {
                 if(buffer[0] == lastByte){
                     // Before len bytes have been read, the last delimiter byte alone ends the
                     // read. Example: with delimiter {0x0D,0x0A}, input {0x0A} stops at once.
-                    if((len <= 0)|| (off < len)){
+                    if((len <= 1)|| (off < len)){
                         ovr = true;
                     }else{
                         // 队列中保存最近读取的len个字节，与分隔符逐一比较
