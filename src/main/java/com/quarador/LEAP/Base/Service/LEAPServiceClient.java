@@ -1026,7 +1026,7 @@ public class LEAPServiceClient {
 
                                 // A body shorter than the declared total is reported as a
                                 // cancellation and the method returns false.
-                                if (recode + processStart < totalSize) {
+                                if (recode < totalSize) {
                                     if (newProcessHandler != null) {
                                         newProcessHandler.onError("下载已取消", null);
                                     }
@@ -1193,6 +1193,7 @@ public class LEAPServiceClient {
                                     return EntityUtils.toString(entity, charsetName);
                                 }
                             }
+                            hpost.abort();
                             return null;
                         }
                     }
@@ -1222,6 +1223,7 @@ public class LEAPServiceClient {
                                     return EntityUtils.toString(entity, charsetName);
                                 }
                             }
+                            hpost.abort();
                             return null;
                         }
                     }
