@@ -109,8 +109,8 @@ public class ArrayUtil {
 	 * @return
 	 */
 	public static <E> E[] ListToArray(List<E> list){
-		// Picks the array type from the first non-null element, so a list of mixed subclasses can
-		// fail when stored into that narrower array.
+		// Picks the array type from the first non-null element, widened to a superclass shared by
+		// every non-null element.
 		Class<?> type = null;
 		Object[] result = null;
 		if (list != null && list.size() != 0) {
@@ -136,6 +136,14 @@ public class ArrayUtil {
 
 				if (i == list.size()) {
 					break;
+				}
+			}
+			if (type != null) {
+				for (int j = i + 1; j < list.size(); j++) {
+					E lj = list.get(j);
+					while (lj != null && !type.isInstance(lj)) {
+						type = type.getSuperclass();
+					}
 				}
 			}
 			if (type == null || (result = (Object[]) Array.newInstance(type, list.size())) == null)// 创建一个类型为T，长度为size的数组  
@@ -198,9 +206,8 @@ public class ArrayUtil {
     	if(ts == null || ts.length==0){
     		return ts;
     	}
-    	// Always Object[], so the cast to T[] fails at the caller for typed arrays when a match is
-    	// found.
-    	Object[] newos = new Object[ts.length-1];
+    	// Built with the component type of ts, so the result keeps the caller's array type.
+    	Object[] newos = (Object[]) Array.newInstance(ts.getClass().getComponentType(), ts.length-1);
     	boolean find = false;
     	for(int i=0,index=0;i<ts.length;i++){
     		T tt = ts[i];
@@ -237,9 +244,12 @@ public class ArrayUtil {
     			os[0] = t;
     			return os;
     		}else{
-    			// add returns Object[], so this cast can fail at the caller when ts was typed
-    			// narrower.
-    			ts = (T[]) ArrayUtil.add(ts, t);
+    			// add returns Object[], so its contents are copied into an array with the
+    			// component type of ts.
+    			Object[] added = ArrayUtil.add(ts, t);
+    			T[] os = (T[]) Array.newInstance(ts.getClass().getComponentType(), added.length);
+    			System.arraycopy(added, 0, os, 0, added.length);
+    			ts = os;
     		}
     	}
     	return ts;
