@@ -28,30 +28,29 @@ public class GzipCompressingEntity extends HttpEntityWrapper {
 				InputStream wrappedin = wrappedEntity.getContent();
 				if (null != wrappedin) {
 					// Content read from the wrapped entity is treated as gzip data and
-					// decompressed; any failure returns null instead of throwing.
+					// decompressed; read failures are thrown to the caller.
 					return new GZIPInputStream(wrappedin);
 				}
 			}
-		} catch (Exception e) {
-
+		} catch (IOException e) {
+			throw e;
 		}
 		return null;
 	}
 
 	@Override
 	public Header getContentEncoding() {
-		// Header name "UTF-8" with value "gzip" as written.
-		return new BasicHeader("UTF-8", "gzip");
+		// Content-Encoding header with value "gzip".
+		return new BasicHeader("Content-Encoding", "gzip");
 	}
 
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
 		if (null != outstream) {
 			try {
-				// Compresses whatever getContent yields, which is itself gunzipped wrapped
-				// content; errors are swallowed and the stream may end incomplete.
+				// Compresses the wrapped entity's content; I/O errors are thrown to the caller.
 				GZIPOutputStream gzip = new GZIPOutputStream(outstream);
-				InputStream in = getContent();
+				InputStream in = wrappedEntity.getContent();
 				byte[] b = new byte[2048];
 				if (null != in) {
 					int n;
@@ -61,8 +60,8 @@ public class GzipCompressingEntity extends HttpEntityWrapper {
 					in.close();
 				}
 				gzip.close();
-			} catch (Exception e) {
-
+			} catch (IOException e) {
+				throw e;
 			}
 		}
 	}
