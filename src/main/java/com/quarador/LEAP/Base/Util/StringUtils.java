@@ -297,19 +297,25 @@ public class StringUtils
 			}
 		} else 
 		{
-			// Parts only need to be found in increasing first-occurrence order. Leading and
-			// trailing literals are not anchored, and the part after a leading wildcard is "",
-			// found at 0.
+			// Parts must be found in order without overlapping. Leading and trailing literals
+			// are anchored unless a wildcard precedes or follows them.
+			int i = 0;
 			for (String str : subStr) 
 			{
-				int indexThisSubStr = pattern.indexOf(str);
+				int indexThisSubStr;
+				if (i == 0 && !preIsWildcard)
+					indexThisSubStr = pattern.startsWith(str) ? 0 : -1;
+				else if (i == lastSubStrlength - 1 && !postIsWildcard)
+					indexThisSubStr = pattern.endsWith(str) ? pattern.length() - str.length() : -1;
+				else
+					indexThisSubStr = pattern.indexOf(str, indexLastSubStr);
+				i++;
 
-				// Compares each part's first occurrence, not a search that starts after the
-				// previous match. So "a*a" fails on "aa", because both searches find index 0.
-				if (indexThisSubStr <= indexLastSubStr)
+				// Each search starts after the end of the previous match.
+				if (indexThisSubStr < 0 || indexThisSubStr < indexLastSubStr)
 					return false;
 
-				indexLastSubStr = indexThisSubStr;
+				indexLastSubStr = indexThisSubStr + str.length();
 			}
 			return true;
 		}
