@@ -94,8 +94,8 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
     @Override
     public InputStream getContent() throws IOException, IllegalStateException 
     {
-        // Returns the same stream each time. writeTo closes it in finally, so the content can be
-        // written only once despite isRepeatable.
+        // Returns the same stream each time. writeTo rewinds it before writing, so the content
+        // can be written more than once.
         return this.contentStream;
     }
 
@@ -124,6 +124,8 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
     	{
     		if(out == null || this.contentStream == null)
     			return;
+    		
+    		this.contentStream.reset();
     		
     		if(this.processHandler != null)
     			this.processHandler.onStart(this.contentLength);
@@ -184,10 +186,13 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
     	}
     	catch(java.lang.Exception e)
     	{
-            // Errors are swallowed and reported only to the handler, so the caller's HTTP
-            // execution does not see the IOException.
+            // Errors are reported to the handler and then passed on to the caller's HTTP
+            // execution as an IOException.
             if(this.processHandler != null)
             	this.processHandler.onError("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25", e);
+            if(e instanceof IOException)
+            	throw (IOException) e;
+            throw new IOException(e);
     	}
     	finally
     	{
