@@ -109,7 +109,7 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
 	            }
             }
             // The file is opened only after the header is written. A missing file fails through
-            // the catch and reaches the handler, not the caller.
+            // the catch, reaches the handler and is then rethrown to the caller.
             fInputStream = new FileInputStream(this.file);
             
             byte[] buffer = new byte[1024];
@@ -157,6 +157,7 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
             {
             	this.processHandler.onError("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25", e);
             }
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
     	}
     	finally
     	{
