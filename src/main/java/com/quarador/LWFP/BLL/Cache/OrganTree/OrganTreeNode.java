@@ -187,17 +187,15 @@ public class OrganTreeNode implements Serializable {
 		this.setOrderID(on.getOrderID());
 		this.setOrgObject(on.getOrgObject());
 		this.setParentID(on.getParentID());
-		// This call recomputes sysorder from the syscode, and it throws if the source syscode is
-		// null.
-		this.setSyscode(on.getSyscode());
+		// The syscode is copied as is; sysorder is copied from the source further down.
+		this.syscode = on.getSyscode();
 		this.setHaschild(on.getHaschild());
 		this.setIsValid(on.getIsValid());
 		this.setIstoporg(on.getIstoporg());
 		this.setIstoporg2(on.getIstoporg2());
 		this.setIsMaster(on.getIsMaster());
 		this.setUserId(on.getUserId());
-		// This must run after setSyscode so the source's sysorder wins over the recomputed value.
-		// Swapping the two lines would silently drop a sysorder that differs from its syscode.
+		// This copies the source's sysorder, which may differ from its syscode.
 		this.setSysorder(on.getSysorder());
 		this.setRemark(on.getRemark());
 		return this;
