@@ -63,10 +63,14 @@ public class lwfpdelegate extends com.quarador.LWFP.BO.lwfpdelegate implements j
 			// here.
 			getOwnerName();
 			if (_ownerUser != null) {
-				// Assumes the resolved user has an appointed position and that the organ exists in
-				// the cache; either being null throws here.
-				ownerOrganName = OrganTreeCache.getInstance().getOrgan(_ownerUser.getAppointposition().getorganizationid(),
-						String.valueOf((getappid()))).getcnname();
+				// The name stays null when the resolved user has no appointed position or the organ
+				// is missing from the cache.
+				if (_ownerUser.getAppointposition() != null
+						&& OrganTreeCache.getInstance().getOrgan(_ownerUser.getAppointposition().getorganizationid(),
+								String.valueOf((getappid()))) != null) {
+					ownerOrganName = OrganTreeCache.getInstance().getOrgan(_ownerUser.getAppointposition().getorganizationid(),
+							String.valueOf((getappid()))).getcnname();
+				}
 			}
 
 		}
