@@ -389,6 +389,8 @@ public class lwfpflow extends com.quarador.LWFP.BO.lwfpflow implements java.io.S
 		this.setRestoreShellcodeName(flow.getRestoreShellcodeName());
 		this.setUrgeFunction(flow.getUrgeFunction());
 		this.setRemindShellcodeName(flow.getRemindShellcodeName());
+		this.setFinishShellCodeName(flow.getFinishShellCodeName());
+		this.setValidateshellcodeName(flow.getValidateshellcodeName());
 		// Reading through the getters can fill the source's lazy user group tab and branch join
 		// fields from its steps and actions before they are copied.
 		this.setUsergroupTabs(flow.getUsergroupTabs());
