@@ -288,12 +288,11 @@ public class lwfpstep extends com.quarador.LWFP.BO.lwfpstep implements Serializa
 		this.setAuthShellCodeName(o.getAuthShellCodeName());
 		this.setAuth2ndShellCodeName(o.getAuth2ndShellCodeName());
 		this.setShellCodeName(o.getShellCodeName());
-		// These set pullbackclassname and rollbackclassname a second time with the same values
-		// already set above, so the final values are unchanged. The pullback shell code name is
-		// not copied here.
-		this.setpullbackclassname(o.getpullbackclassname());
+		// These copy the pullback and rollback shell code names and the pullback validation
+		// shell name.
+		this.setPullbackShellCodeName(o.getPullbackShellCodeName());
 		this.setPullbackValShellName(o.getPullbackValShellName());
-		this.setrollbackclassname(o.getrollbackclassname());
+		this.setRollbackShellCodeName(o.getRollbackShellCodeName());
 		this.setFinishShellCodeName(o.getFinishShellCodeName());
 		this.setSubflowDtsShellcodeName(o.getSubflowDtsShellcodeName());
 		// usergroupTab
