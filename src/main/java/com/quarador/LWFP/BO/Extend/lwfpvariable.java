@@ -48,7 +48,7 @@ public class lwfpvariable extends com.quarador.LWFP.BO.lwfpvariable implements S
 	}
 
 	public void putVariable(final String name, final Object value, final Date date) {
-		if (this.hash == null) {
+		if (this.getHash() == null) {
 			this.hash = new Hashtable<String, Variable>();
 		}
 		final Variable var = new Variable(name, value, date);
@@ -59,7 +59,7 @@ public class lwfpvariable extends com.quarador.LWFP.BO.lwfpvariable implements S
 	}
 
 	public void removeVariable(final String name) {
-		if (this.hash != null) {
+		if (this.getHash() != null) {
 			this.hash.remove(name);
 		}
 		this.Serialize();
