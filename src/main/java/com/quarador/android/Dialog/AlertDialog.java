@@ -40,8 +40,8 @@ public class AlertDialog extends Dialog implements
 	private LinearLayout buttonLayout = null;
 
 	/**
-	 * Only the one-argument constructor assigns this, so listeners added after the other
-	 * constructors get a null callback and their cancel() does nothing.
+	 * Only the one-argument and theme constructors assign this, so listeners added after the
+	 * cancelable constructor get a null callback and their cancel() does nothing.
 	 */
 	private IAlertCallBack callBack = null;
 
@@ -60,12 +60,18 @@ public class AlertDialog extends Dialog implements
 	}
 
 	/**
-	 * The theme argument is never passed to the superclass, so this behaves like the one-argument
-	 * constructor without a cancel callback.
+	 * The theme argument is passed to the superclass; otherwise this behaves like the one-argument
+	 * constructor.
 	 */
 	public AlertDialog(Context context, int theme) {
-		super(context);
+		super(context, theme);
 		this.context = context;
+		this.callBack = new IAlertCallBack() {
+			@Override
+			public void onCancel() {
+				AlertDialog.this.cancel();
+			}
+		};
         this.initView();
 	}
 
