@@ -152,13 +152,21 @@ public class ProgressDialog implements Runnable {
 			progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 			progressDialog.setCancelable(cancelable);
 			progressDialog.setOnKeyListener(this.keyListener);
+			progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (progressDialog == dialog)
+						progressDialog = null;
+					Looper.myLooper().quit();
+				}
+			});
 			progressDialog.setProgressStyle(progressStyle);
 			progressDialog.setMessage(message);
 			progressDialog.show();
 			lock.notifyAll();
 		}
-		// Runs outside the lock and never quits in this class, so the thread lives on after
-		// dismiss.
+		// Runs outside the lock and quits when the dialog is dismissed or cancelled, ending the
+		// thread.
 		Looper.loop();
 	}
 
