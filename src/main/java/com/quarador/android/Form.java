@@ -386,6 +386,7 @@ public class Form extends LFView implements View.OnClickListener,View.OnTouchLis
 				this.bottom = 0;
 				this.width = LinearLayout.LayoutParams.MATCH_PARENT;
 				this.height = LinearLayout.LayoutParams.MATCH_PARENT;
+				indentEnable = false;
 			}
 			// Zero means "fill what the margins leave": with a window width of 1080 and left and
 			// right of 40, the width is 1000.
@@ -394,7 +395,7 @@ public class Form extends LFView implements View.OnClickListener,View.OnTouchLis
 			} else if (this.width < 0) {
 				// A negative width (MATCH_PARENT) drops the parameter's own margins and keeps only
 				// the framework indents, then still resolves to a pixel width. Modal forms skip
-				// this because their margins are already zero and indentEnable keeps its value.
+				// this because their margins are already zero and indentEnable is cleared above.
 				if (indentEnable) {
 					this.left = FrameworkManager.getInstance().getFormLeftIndent();
 					this.right = FrameworkManager.getInstance().getFormRightIndent();
