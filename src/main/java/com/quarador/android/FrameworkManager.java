@@ -934,7 +934,7 @@ public class FrameworkManager
 
 				if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 					wb.getSettings().setMixedContentMode(
-							WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+							WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				}
 			}
 		} catch (Exception e) {
@@ -1318,7 +1318,7 @@ public class FrameworkManager
 				}
 				showForm(context, view, level);
 			} else {
-				showNewForm(context, view);
+				level = showNewForm(context, view);
 			}
 		} catch (Exception e) {
 		}
@@ -2479,7 +2479,8 @@ public class FrameworkManager
 				if (file.exists() && file.isFile()) {
 					return decodeSampledBitmap(file, reqWidth, reqHeight);
 				} else {
-					if (extractImageFromModuleZip(context, fileName)) {
+					if (extractImageFromModuleZip(context, fileName)
+							&& file.isFile()) {
 						return getBitmap(context, fileName, reqWidth, reqHeight);
 					}
 				}
@@ -2508,7 +2509,8 @@ public class FrameworkManager
 							return drawable;
 						}
 					} else {
-						if (extractImageFromModuleZip(context, fileName)) {
+						if (extractImageFromModuleZip(context, fileName)
+								&& file.isFile()) {
 							return getDrawable(context, fileName, reqWidth,
 									reqHeight);
 						}
@@ -2547,7 +2549,8 @@ public class FrameworkManager
 							}
 						}
 					} else {
-						if (extractImageFromModuleZip(context, fileName)) {
+						if (extractImageFromModuleZip(context, fileName)
+								&& file.isFile()) {
 							return getNinePatchDrawable(context, fileName,
 									reqWidth, reqHeight);
 						}
@@ -3013,7 +3016,8 @@ public class FrameworkManager
 						// 可见级别
 						appTable.setVisiblelevel(app.getInt("applevels", 0));
 						if (url != null && !"".equals(url)) {
-							if (!appTable.getIconurl().equals(url)) {
+							if (appTable.getIconurl() == null
+									|| !appTable.getIconurl().equals(url)) {
 								appTable.setRedownloadtype(1);
 							}
 							appTable.setIconurl(url);
