@@ -261,14 +261,21 @@ public class LDownloadFileProgressManager {
 
             removeFinishedTasks();
 
-            // Only one download runs at a time: if any task is downloading (1) the requested task
-            // is queued as 4 instead of started.
+            // Only one download runs at a time: if any task is downloading (1), or a stopped one
+            // has not ended yet, the requested task is queued as 4 instead of started.
             boolean stop = true;
             ProgressTask runTask = null;
             for (int i = tasks.size() - 1; i >= 0; --i) {
                 if (null != tasks.get(i)) {
-                    if (1 == tasks.get(i).getState()) {
+                    boolean ending = tasks.get(i).stop
+                            && AsyncTask.Status.RUNNING == tasks.get(i).getStatus();
+                    if (1 == tasks.get(i).getState() || ending) {
                         stop = false;
+                    }
+                    if (ending && null != tasks.get(i).getView()
+                            && tasks.get(i).getView().getName().equals(view.getName())) {
+                        // A stopped task still ending leaves this view to a new task.
+                        tasks.get(i).view = null;
                     }
                     if (null != tasks.get(i).getView()) {
                         if (tasks.get(i).getView().getName().equals(view.getName())) {
@@ -299,7 +306,7 @@ public class LDownloadFileProgressManager {
                     } else if (2 == runTask.getState()) {
                         view.setStatus(2);
                     }
-                } else {
+                } else if (1 != runTask.getState()) {
                     runTask.setState(4);
 
                     if (null != runTask.getView()) {
@@ -325,10 +332,13 @@ public class LDownloadFileProgressManager {
             for (int i = 0; i < tasks.size(); ++i) {
                 if (null != tasks.get(i) && null != tasks.get(i).getView()) {
                     if (tasks.get(i).getView().getName().equals(view.getName())) {
-                        // The task is removed from the list right after stop, so later lookups by
-                        // this view's name find nothing until it is added again.
+                        // A task that is not running is removed from the list right after stop, so
+                        // later lookups by this view's name find nothing until it is added again; a
+                        // running task stays listed until it finishes.
                         tasks.get(i).stop(status);
-                        tasks.remove(i);
+                        if (AsyncTask.Status.RUNNING != tasks.get(i).getStatus()) {
+                            tasks.remove(i);
+                        }
                         return;
                     }
                 }
