@@ -640,11 +640,12 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 			} finally {
 
 			}
+			return true;
 		}
 
-		// Every back press is consumed, so the default finish() never runs. Any other key is also
-		// reported as handled.
-		return true;
+		// Every back press is consumed, so the default finish() never runs. Any other key goes to
+		// the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 退出时清理缓存
