@@ -139,14 +139,13 @@ public class LDBHelper {
 									if (i<fieldsType.length && !TextUtils.isEmpty(fieldsType[i]))
 									{
 										exists = false;
-										// The presence test is a substring match on the CREATE
-										// statement. A column whose name is part of another name
-										// or a type word is taken as existing and is not added.
-										GenericRawResults<String []> rst = queryRaw(context, clazz, "select * from sqlite_master where name = ? and sql like ?", info.getTableName(), "%"+fieldsName[i]+"%");
+										// The presence test compares the column names listed by
+										// PRAGMA table_info, ignoring case.
+										GenericRawResults<String []> rst = queryRaw(context, clazz, tableInfoSql(context, info.getTableName()));
 										// The version is only raised after a successful ALTER
 										// below. If every column already exists, the version stays
 										// unchanged.
-										if (null!=rst && null!=rst.getFirstResult())
+										if (null!=rst && hasColumn(rst, fieldsName[i]))
 										{
 											exists = true;
 										}
@@ -206,6 +205,21 @@ public class LDBHelper {
 		{
 			
 		}
+	}
+
+	private static String tableInfoSql(Context context, String tableName) {
+		StringBuilder sb = new StringBuilder("PRAGMA table_info(");
+		GetConnectionSource(context).getDatabaseType().appendEscapedEntityName(sb, tableName);
+		return sb.append(')').toString();
+	}
+
+	private static boolean hasColumn(GenericRawResults<String []> rst, String columnName) {
+		for (String [] row : rst) {
+			if (null!=row && row.length>1 && columnName.equalsIgnoreCase(row[1])) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	// The returned count is whatever TableUtils.dropTable returned. The version row is cleared
