@@ -405,6 +405,9 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
                 _dialog.dismiss();
             }
             _dialog = null;
+            if (_mLooper != null) {
+                _mLooper.quit();
+            }
         }
         return null;
     }
@@ -783,7 +786,7 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
             if (end.equals("m4a") || end.equals("mp3") || end.equals("mid") || end.equals("xmf") || end.equals("ogg") || end.equals("wav")) {
                 return getAudioFileIntent(file);
             } else if (end.equals("3gp") || end.equals("mp4")) {
-                return getAudioFileIntent(file);
+                return getVideoFileIntent(file);
             } else if (end.equals("jpg") || end.equals("gif") || end.equals("png") || end.equals("jpeg") || end.equals("bmp")) {
                 return getImageFileIntent(file);
             } else if (end.equals("apk")) {
