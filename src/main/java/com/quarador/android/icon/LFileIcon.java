@@ -211,9 +211,9 @@ public class LFileIcon extends View {
                         path.lineTo(getWidth(), cornerSize * scaleSize);
                         path.close();
 
-                        // XOR against the full clip removes the triangle. The clip then holds for
+                        // DIFFERENCE against the full clip removes the triangle. The clip then holds for
                         // every later draw in this method, including the corner tab and the text.
-                        canvas.clipPath(path, Region.Op.XOR);
+                        canvas.clipPath(path, Region.Op.DIFFERENCE);
                     }
 
                     // 绘制背景
