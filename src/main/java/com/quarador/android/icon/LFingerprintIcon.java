@@ -76,7 +76,7 @@ public class LFingerprintIcon extends View {
             paint = new Paint();
             if (paint != null) {
                 paint.setAntiAlias(true);
-                // The stroke width is set on the paint once, here. canvas.scale in onDraw also
+                // The stroke width is set on the paint here and by setStrokeWidth. canvas.scale in onDraw also
                 // scales the stroke, so the drawn line is strokeWidth × scaleSize wide.
                 paint.setStrokeWidth(strokeWidth);
                 paint.setStyle(Paint.Style.STROKE);
@@ -163,6 +163,10 @@ public class LFingerprintIcon extends View {
 
     public void setStrokeWidth(float width) {
         strokeWidth = width * density;
+        if (paint != null) {
+            paint.setStrokeWidth(strokeWidth);
+        }
+        invalidate();
     }
 
     @Override
