@@ -201,10 +201,10 @@ public class LNoDataIcon extends View
                     rect.set(strokeWidth / 2, strokeWidth / 2, iconSize - strokeWidth / 2, iconSize - strokeWidth / 2);
                     canvas.save();
                     // The document outline is the full icon rectangle shrunk to half size around
-                    // the icon centre. The XOR clip cuts out the bottom-right quadrant, so the
+                    // the icon centre. The DIFFERENCE clip cuts out the bottom-right quadrant, so the
                     // lower-right corner of the page is left open where the search glyph sits.
                     canvas.scale(0.5f, 0.5f, iconSize / 2, iconSize / 2);
-                    canvas.clipRect(iconSize / 2, iconSize / 2, iconSize, iconSize, Region.Op.XOR);
+                    canvas.clipRect(iconSize / 2, iconSize / 2, iconSize, iconSize, Region.Op.DIFFERENCE);
                     // 绘制矩形
                     canvas.drawRoundRect(rect, density * 2, density * 2, paint);
                     canvas.restore();
@@ -242,7 +242,7 @@ public class LNoDataIcon extends View
                     rect.set(getWidth() / 2 - iconSize / 2 + strokeWidth / 2, strokeWidth / 2, getWidth() / 2 + iconSize / 2 - strokeWidth / 2, iconSize - strokeWidth / 2);
                     canvas.save();
                     canvas.scale(0.5f, 0.5f, getWidth() / 2, iconSize / 2);
-                    canvas.clipRect(getWidth() / 2, iconSize / 2, getWidth(), iconSize, Region.Op.XOR);
+                    canvas.clipRect(getWidth() / 2, iconSize / 2, getWidth(), iconSize, Region.Op.DIFFERENCE);
                     // 绘制矩形
                     canvas.drawRoundRect(rect, density * 2, density * 2, paint);
                     canvas.restore();
