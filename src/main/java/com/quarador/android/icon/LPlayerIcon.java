@@ -86,6 +86,7 @@ public class LPlayerIcon extends View implements View.OnClickListener
 			int radius = Math.min(this.getMeasuredHeight(), this.getMeasuredWidth()) / 2;
 
 			if (path == null) return;
+			path.reset();
 			int x = (getMeasuredWidth() / 2);
 			int y = (getMeasuredHeight() / 2);
 			double x1 = x;
@@ -335,7 +336,7 @@ public class LPlayerIcon extends View implements View.OnClickListener
 	/*
 	 * 运行状态
 	 */
-	private boolean	running		= false;
+	private volatile boolean	running		= false;
 
 	private boolean	clickable	= true;
 
