@@ -293,6 +293,12 @@ public class LPlayerScrollBar extends View
 				{
 					// The tracker is released here. A new one is obtained on the next ACTION_DOWN.
 					cancelFling();
+					if (dragging)
+					{
+						if (listener != null)
+							listener.onLPlayerScrollBarChanged(this, progress);
+						dragging = false;
+					}
 					if (null != velocityTracker)
 					{
 						velocityTracker.recycle();
