@@ -137,7 +137,7 @@ public class LScanIcon extends View
                     /**扫描区域**/
                     if(bounds != null)
                     {
-                        // The clip is saved so the XOR clipping below applies only to the frame,
+                        // The clip is saved so the clipping below applies only to the frame,
                         // not to the scan line drawn after restore.
                         canvas.save();
                         //竖向中间区域
@@ -146,15 +146,15 @@ public class LScanIcon extends View
                         // Integer division: width 81 gives 81/4*3 = 60, not 60.75.
                         bounds.right = this.getWidth()/4*3;
                         bounds.bottom = this.getHeight();
-                        // Two XORs cut away the middle vertical and horizontal bands, leaving the
+                        // Two differences cut away the middle vertical and horizontal bands, leaving the
                         // four corner squares, so only corner brackets of the frame appear.
-                        canvas.clipRect(bounds, Region.Op.XOR);
+                        canvas.clipRect(bounds, Region.Op.DIFFERENCE);
                         //横向中间区域
                         bounds.left = 0;
                         bounds.top = this.getHeight()/4;
                         bounds.right = this.getWidth();
                         bounds.bottom = this.getHeight()/4*3;
-                        canvas.clipRect(bounds, Region.Op.XOR);
+                        canvas.clipRect(bounds, Region.Op.DIFFERENCE);
                         //画边框
                         bounds.left = strokeWidth/2;
                         bounds.top = strokeWidth/2;
