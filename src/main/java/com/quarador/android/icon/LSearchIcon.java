@@ -149,10 +149,10 @@ public class LSearchIcon extends View
                 canvas.save();
                 if(handlePath != null)
                 {
-                    // The ring area is added to the path and XOR-clipped so the handle is not
+                    // The ring area is added to the path and clipped out so the handle is not
                     // drawn inside the ring.
                     handlePath.addCircle(radius/2, radius/2, radius/2, Path.Direction.CCW);
-                    canvas.clipPath(handlePath, Region.Op.XOR);
+                    canvas.clipPath(handlePath, Region.Op.DIFFERENCE);
                     // The path is reset here and rebuilt on every draw; skipping the reset would
                     // keep adding circles.
                     handlePath.reset();
