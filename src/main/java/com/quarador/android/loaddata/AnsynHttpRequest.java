@@ -117,13 +117,13 @@ public class AnsynHttpRequest {
 					if(loadFileRunnable!=null)
 					{
 						Log.d(TAG, "loadFileRunnable:"+loadFileRunnable.getUrl());
-						loadFileRunnable.setIscopy(false);
 						String url2 =loadFileRunnable.getUrl();
 						// Only the first task whose url equals the given one is handled, because
 						// of the break below.
 						if(url.equals(url2))
 						{
 							Log.d(TAG, "url:"+url);
+							loadFileRunnable.setIscopy(false);
 							// Removing from the pool only affects a task that has not started yet.
 							ThreadPoolUtils.remove(loadFileRunnable);
 							String tempFilePathString = loadFileRunnable.getTempFilePath();
@@ -139,9 +139,9 @@ public class AnsynHttpRequest {
 							}
 							if(localpath!=null)
 							{
-								Log.d(TAG, "localpath:"+tempFilePathString);
+								Log.d(TAG, "localpath:"+localpath);
 
-								File file = new File(tempFilePathString);
+								File file = new File(localpath);
 								if(file.exists())
 								{
 									file.delete();
@@ -181,11 +181,11 @@ public class AnsynHttpRequest {
 					if(loadFileRunnable!=null)
 					{
 						Log.d(TAG, "loadFileRunnable:"+loadFileRunnable.getUrl());
-						loadFileRunnable.setIscopy(false);
 						String url2 =loadFileRunnable.getUrl();
 						if(url.equals(url2))
 						{
 							Log.d(TAG, "url:"+url);
+							loadFileRunnable.setIscopy(false);
 							ThreadPoolUtils.remove(loadFileRunnable);
 						}
 						
