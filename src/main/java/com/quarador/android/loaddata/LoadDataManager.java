@@ -145,6 +145,14 @@ public class LoadDataManager {
 	public void callService(final String key, final String serviceUrl,
 			final String serviceName, final EntityBean EntityBean,
 			final OnRequestCallListener onRequestCallListener) {
+		callService(key, serviceUrl, serviceName, EntityBean,
+				onRequestCallListener, true);
+	}
+
+	private void callService(final String key, final String serviceUrl,
+			final String serviceName, final EntityBean EntityBean,
+			final OnRequestCallListener onRequestCallListener,
+			final boolean loginOnEmpty) {
 		if (context != null) {
 			int statusInt = IntenetUtil.getNetworkState(context);
 			// A network state of 0 is treated as no connection: onError then onFinished are called
@@ -217,7 +225,7 @@ public class LoadDataManager {
 										serviceName, bean);
 							} else {
 								// 首先判断是不是cookid失效问题，如果检测是需要静默登陆
-								if (requsetInfo != null && response != null) {
+								if (loginOnEmpty && requsetInfo != null && response != null) {
 									int statusCode = response.getStatusLine()
 											.getStatusCode();
 									// An empty body with status 200 is taken as an expired
@@ -255,16 +263,15 @@ public class LoadDataManager {
 
 		// 先进行静默登陆，组装登陆接口参数
 		Map<String, String> params1 = null;
-		if (EntityBean != null) {// 封装参数
-			// Field names come from the login bean held in requsetInfo, but their values are read
-			// from the caller's bean.
+		if (requsetInfo.getBean() != null) {// 封装参数
+			// Field names and their values both come from the login bean held in requsetInfo.
 			ResultSetMetaData[] resultSet = requsetInfo.getBean()
 					.toResultSet().getMetaData();
 			if (resultSet != null) {
 				params1 = new HashMap<String, String>();
 				for (int i = 0; i < resultSet.length; i++) {
 					String key1 = resultSet[i].getName();
-					Object valueObj = EntityBean.get(key1);
+					Object valueObj = requsetInfo.getBean().get(key1);
 					String value = null;
 
 					if (valueObj != null) {
@@ -309,7 +316,7 @@ public class LoadDataManager {
 						if (result != null && !"".equals(result)) {
 							// 重新访问数据
 							callService(key, serviceUrl, serviceName,
-									EntityBean, onRequestCallListener);
+									EntityBean, onRequestCallListener, false);
 						} else {
 							if (onRequestCallListener != null) {
 								// An empty login result is reported as a success with null data
