@@ -131,6 +131,11 @@ public class LoadFileRunnable implements Runnable {
             connection.setRequestProperty("Range", value);
             Log.d(TAG, "downedFileLength:" + downedFileLength);
             inputStream = connection.getInputStream();
+            if (downedFileLength > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // The server sent the whole body, so the stored bytes are dropped and writing starts at 0.
+                downedFileLength = 0;
+                randomAccessFile.setLength(0);
+            }
             byte[] buffer = new byte[1024 * 4];
             int len;
             // getContentLength is the size of the remaining range, e.g. 3000 left after 2000
@@ -159,15 +164,21 @@ public class LoadFileRunnable implements Runnable {
             //从本地上拷贝到指定位置
             //目标路径
             boolean iscopy = false;
+            boolean copyFailed = false;
             if (mIscopy) {
                 // On success copyFile also deletes the temp file.
                 iscopy = copyFile(tempFilePath, localpath);
+                copyFailed = !iscopy;
             }
             //使用后恢复默认值
             mIscopy = true;
             if (iscopy) {
                 if (onLoadFileListener != null) {
                     onLoadFileListener.onLoadFinish(downedFileLength, totalLength);
+                }
+            } else if (copyFailed) {
+                if (onLoadFileListener != null) {
+                    onLoadFileListener.onLoadError(6);
                 }
             } else {
                 if (onLoadFileListener != null) {
