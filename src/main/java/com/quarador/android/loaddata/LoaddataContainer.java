@@ -1,5 +1,6 @@
 package com.quarador.android.loaddata;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +12,9 @@ public class LoaddataContainer {
 
     /**
      * Static in-memory map from file name to bytes downloaded, lost when the process ends. It is
-     * not synchronized, and pool threads read and write it.
+     * synchronized, and pool threads read and write it.
      */
-    private  static Map<String,Integer> mMap=new HashMap<>();
+    private  static Map<String,Integer> mMap=Collections.synchronizedMap(new HashMap<String,Integer>());
     private static LoaddataContainer mLoaddataContainer;
 
     private LoaddataContainer() {
@@ -38,9 +39,10 @@ public class LoaddataContainer {
     //获取下载的长度
     public  int getDownedFileLength(String id){
         int downedLength=0;
-        if(mMap.containsKey(id)) {
+        Integer value = mMap.get(id);
+        if(value != null) {
             //key存在，if条件成立
-            downedLength= mMap.get(id);
+            downedLength= value;
         }
         return downedLength;
     }
