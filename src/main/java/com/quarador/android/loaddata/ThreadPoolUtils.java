@@ -3,6 +3,7 @@ package com.quarador.android.loaddata;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -56,10 +57,16 @@ public class ThreadPoolUtils {
     private ThreadPoolUtils() {
     }
 
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         Future<?> submit = threadPool.submit(runnable);
         Log.d(TAG, "submit11:" + submit);
-        //将任务与执行结果存储
+        //清除已结束任务的记录，再将任务与执行结果存储
+        Iterator<Future<?>> iterator = map.values().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isDone()) {
+                iterator.remove();
+            }
+        }
         map.put(runnable, submit);
     }
 
@@ -67,9 +74,12 @@ public class ThreadPoolUtils {
      * cancel(true) interrupts the task if it is running. The runnable must be one that was passed
      * to execute.
      */
-    public static void remove(Runnable runnable) {
+    public static synchronized void remove(Runnable runnable) {
         //先取出Future，再取消任务
-        map.get(runnable).cancel(true);
+        Future<?> future = map.remove(runnable);
+        if (future != null) {
+            future.cancel(true);
+        }
     }
 
 
