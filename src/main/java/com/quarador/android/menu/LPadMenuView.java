@@ -85,6 +85,9 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 	//下载图标列表
 	private List<moduleInstallTable> _downiconlist = null;
 	
+	//下载图标列表锁
+	private final Object _downiconlock = new Object();
+	
 	//数据源加载
 	private Handler _handler = null;
 		
@@ -1764,10 +1767,11 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 	@Override
 	public void run() {
 		try{
-			// Locks on this view, the same monitor used by setBadge and the selection methods, so
-			// a download pass cannot interleave with those calls. The list is walked from the end
+			// Locks on a dedicated monitor, not this view, so download passes do not interleave
+			// with each other while setBadge and the selection methods on the UI thread are never
+			// blocked by network downloads. The list is walked from the end
 			// so that remove(i) never shifts an index still to be visited.
-			synchronized(this){
+			synchronized(_downiconlock){
 				if(_downiconlist != null && _downiconlist.size() > 0){
 					LEAPServiceClient client = FrameworkManager.getInstance().getClient();
 					if(client != null){
