@@ -55,6 +55,8 @@ public class aboutmeView extends View implements ILSMsgListener
 	private String  _username   = null;
 	private String  _tableid    = null;
 	
+	private boolean _registered = false;
+	
 	public aboutmeView(Context context)
 	{
 		super(context);
@@ -83,7 +85,7 @@ public class aboutmeView extends View implements ILSMsgListener
 			_textpaint.setTypeface(Typeface.DEFAULT);
 			_textpaint.setAntiAlias(true);
 		}
-		// Registered for the life of the view. regEvent(false) is never called here.
+		// Registered while the view is attached. regEvent(false) is called on detach.
 		regEvent(true);
 	}
 	
@@ -162,6 +164,11 @@ public class aboutmeView extends View implements ILSMsgListener
 	
 	private void regEvent(boolean ref)
 	{
+		if(ref == _registered)
+		{
+			return;
+		}
+		_registered = ref;
 		if(ref)
 		{
 			FrameworkManager.getInstance().addILSMsgListener(this);
@@ -172,6 +179,20 @@ public class aboutmeView extends View implements ILSMsgListener
 		}
 	}
 	
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		regEvent(true);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		regEvent(false);
+		super.onDetachedFromWindow();
+	}
 
 	protected void initData()
 	{
