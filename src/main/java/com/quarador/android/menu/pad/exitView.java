@@ -53,14 +53,14 @@ public class exitView extends View
 		
 		_textcolor = Color.parseColor("#94d4ff");
 		
-		// The density is cut to an int, so 1.5 becomes 1 and text sizes scale by whole steps only.
+		// The stored density is cut to an int; text sizes are scaled by the exact density.
 		_density = (int)FrameworkManager.getInstance().getDensity();
 		_space   = 2;
 		
 		_iconwidth = 60;
 		_iconheight= 60;
 		
-		_textsize = (float)UIManager.getInstance().FontSize15 * (float)_density;
+		_textsize = (float)UIManager.getInstance().FontSize15 * (float)FrameworkManager.getInstance().getDensity();
 		
 		_decrect = new RectF();
 		
@@ -85,7 +85,7 @@ public class exitView extends View
 	{
 		// The new size is applied on the next measure. A setText or setTextSize without a
 		// requestLayout keeps the old metrics.
-		_textsize = textsize * (float)_density;
+		_textsize = textsize * (float)FrameworkManager.getInstance().getDensity();
 	}
 	
 	public void setTextColor(int textcolor)
