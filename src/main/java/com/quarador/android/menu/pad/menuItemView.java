@@ -533,10 +533,14 @@ public class menuItemView extends View implements View.OnClickListener
 						{
 							String str = _table.getShowname().substring(b, ++a);
 							// A line ends on the first character that makes it at least the view
-							// width. That character is counted in the finished line, and the next
-							// line starts after it.
+							// width. That character starts the next line, unless it is alone on
+							// this one.
 							if(getWidth() <= _textPaint.measureText(str))
 							{
+								if(a - 1 > b)
+								{
+									--a;
+								}
 								++line;
 								b = a;
 								tmn = null;
@@ -581,9 +585,12 @@ public class menuItemView extends View implements View.OnClickListener
 							tmn = _table.getShowname().substring(b, ++a);
 							if(c <= _textPaint.measureText(tmn))
 							{
-								// substring(b, a) is the same string as tmn. The character that
-								// overflowed is drawn on this line and is not carried to the next
-								// one.
+								// The character that overflowed is carried to the next line,
+								// unless it is alone on this one.
+								if(a - 1 > b)
+								{
+									--a;
+								}
 								tmn = _table.getShowname().substring(b, a);
 								float x = getWidth() / 2 - _textPaint.measureText(tmn) / 2;
 								// The block top is the same as in the icon layout above. Row r is
