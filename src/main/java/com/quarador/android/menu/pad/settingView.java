@@ -57,14 +57,13 @@ public class settingView extends View
 	{
 		super(context);
 
-		// The density is truncated to an int, so 1.5 becomes 1 and 0.75 becomes 0. At 0, text
-		// sizes scale to 0.
+		// The density is stored truncated to an int. Text sizes are scaled by the exact density.
 		this._density = (int) FrameworkManager.getInstance().getDensity();
 		// _space is in raw pixels and is added only when text is present.
 		this._space = 2;
 		this._iconwidth = 60;
 		this._iconheight = 60;
-		this._textsize = UIManager.getInstance().FontSize15 * this._density;
+		this._textsize = (float) (UIManager.getInstance().FontSize15 * FrameworkManager.getInstance().getDensity());
 		this._decrect = new RectF();
 		_paint = new Paint();
 		if (_paint != null)
@@ -86,7 +85,7 @@ public class settingView extends View
 	public void setTextSize(float size)
 	{
 		// Takes effect at the next measure. The paint's size is updated in onMeasure and not here.
-		this._textsize = size * _density;
+		this._textsize = (float) (size * FrameworkManager.getInstance().getDensity());
 	}
 
 	public void setTextColor(int color)
