@@ -423,14 +423,19 @@ public class menuItemView extends View implements View.OnClickListener
 								if(_textwidth > getWidth())
 								{
 									int start =0;
-									// A row closes once its width reaches the view width, so the
-									// character that crosses the edge stays on that row; text
-									// non-null after the loop means a final partial row.
+									// A row closes once its width reaches the view width; the
+									// character that crosses the edge starts the next row, unless it
+									// is alone on this one. text non-null after the loop means a
+									// final partial row.
 									for( int i=0;i<_table.getShowname().length();i++)
 									{
 										text = _table.getShowname().substring(start,(i+1));
 										if(getWidth() <= _textPaint.measureText(text))
 										{
+											if(i > start)
+											{
+												i--;
+											}
 											count += 1;
 											start = (i+1);
 											text = null;
@@ -475,6 +480,10 @@ public class menuItemView extends View implements View.OnClickListener
 										text = _table.getShowname().substring(start,(j+1));
 										if(getWidth() <= _textPaint.measureText(text))
 										{
+											if(j > start)
+											{
+												j--;
+											}
 											text = _table.getShowname().substring(start,(j+1));
 											float textwitdth = _textPaint.measureText(text);
 											// Baseline equals the block top, plus icon and space,
@@ -496,6 +505,20 @@ public class menuItemView extends View implements View.OnClickListener
 								{
 									canvas.drawText(_table.getShowname(),(getWidth()/2)-(_textwidth/2),(getHeight()/2)-((_iconheight+_space+_textheight)/2)+_iconheight+_space+(_textheight/2)+_textbaseline,_textPaint);
 								}
+							}
+						}
+						else
+						{
+							_decrect.left = (getWidth()/2) - (_iconwidth/2);
+							_decrect.right = _decrect.left + _iconwidth;
+							_decrect.top= (getHeight()/2) - ((_iconheight+_space+_textheight)/2);
+							_decrect.bottom = _decrect.top + _iconheight;
+							if(_bitmapselect != null && _srcsel != null && _paint != null)
+							{
+								_paint.reset();
+								_paint.setAntiAlias(true);
+								_paint.setFilterBitmap(true);
+								canvas.drawBitmap(_bitmapselect, _srcsel, _decrect, _paint);
 							}
 						}
 					}
