@@ -126,7 +126,7 @@ public class LPasswordHelper implements Runnable, Handler.Callback
             {
                 if (msg.what == 0)
                 {
-                    if (msg.obj != null && msg.obj instanceof EntityBean)
+                    if (msg.obj == null || msg.obj instanceof EntityBean)
                     {
                         showPasswordDialog((EntityBean) msg.obj);
                     }
