@@ -78,6 +78,7 @@ public class LTaskService extends Service {
 			if (task != null) {
 				String objname = task.getClassName();
 				if (objname != null && !"".equals(objname)) {
+					getTaskFromDB(); // 任务列表为空时先从本地数据读取后台任务
 					if (_list == null) {
 						_list = new ArrayList<ALServiceTask>();
 					}
@@ -172,6 +173,14 @@ public class LTaskService extends Service {
 	// 停止所有
 	private void stopAllAlarm() {
 		try {
+			List<ServiceTask> tasks = getTaskByDB();
+			if (tasks != null) {
+				for (ServiceTask t : tasks) {
+					if (t != null) {
+						stopAlarm(t.getClassName());
+					}
+				}
+			}
 			if (_list != null && _list.size() > 0) {
 				for (int i = _list.size() - 1; i >= 0; i--) {
 					ALServiceTask tmp = _list.get(i);
