@@ -115,7 +115,11 @@ public class bupaiTask extends ALServiceTask implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		Log.e("bupaiTask", "您有 " + msg.what + " 条待办信息");
-		Toast.makeText(_context, "您有 " + msg.what + " 条待办信息", Toast.LENGTH_SHORT).show();
+		Context context = _context;
+		if (context == null) {
+			return false;
+		}
+		Toast.makeText(context, "您有 " + msg.what + " 条待办信息", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
