@@ -10,6 +10,7 @@ import com.quarador.android.task.LTaskManager;
 public class main extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		LTaskManager m = new LTaskManager(this);
 		LTask task = new LTask();
