@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtil {
     
@@ -20,9 +21,15 @@ public class FileUtil {
             // extension, since none is added.
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 90 regardless of the extension in fileName.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            try {
+                // JPEG at quality 90 regardless of the extension in fileName.
+                return bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
