@@ -2,6 +2,7 @@ package com.quarador.android.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -33,14 +34,11 @@ public class TimeUtil {
     * */
     public static String getChatTime(long timesamp) {
         String result = "";
-        // A new SimpleDateFormat per call, since instances are not thread-safe.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date today = new Date(System.currentTimeMillis());
-        Date otherDay = new Date(timesamp);
-        // Only the day-of-month numbers are compared, so month and year are ignored: the 1st minus
-        // the 31st gives -30 and falls to the default.
-        int temp = Integer.parseInt(sdf.format(today))
-                - Integer.parseInt(sdf.format(otherDay));
+        // Local calendar day numbers are compared, so month and year boundaries are counted.
+        TimeZone tz = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        int temp = (int) ((now + tz.getOffset(now)) / 86400000L
+                - (timesamp + tz.getOffset(timesamp)) / 86400000L);
 
         // 0, 1 and 2 map to today, yesterday and the day before; any other difference, including
         // negatives from future times, shows the full yy-MM-dd HH:mm.
