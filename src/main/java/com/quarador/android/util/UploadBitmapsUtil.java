@@ -40,9 +40,8 @@ public class UploadBitmapsUtil {
                         @Override
                         public void run() {
                             if (onUploadImageListener != null){
-                                // Arrays do not override toString, so the listener receives the
-                                // array's identity string, not JSON.
-                                onUploadImageListener.onUploadImageResult(true, uploadURIs.toString());
+                                // The array is passed as JSON, which string2UploadURIs reads back.
+                                onUploadImageListener.onUploadImageResult(true, JSONSerializer.getInstance().Serialize(uploadURIs));
                             }
                         }
                     });
@@ -105,7 +104,7 @@ public class UploadBitmapsUtil {
                         @Override
                         public void run() {
                             if (onUploadImageListener != null){
-                                onUploadImageListener.onUploadImageResult(true, uploadURI.toString());
+                                onUploadImageListener.onUploadImageResult(true, JSONSerializer.getInstance().Serialize(uploadURI));
                             }
                         }
                     });
