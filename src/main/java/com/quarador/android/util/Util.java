@@ -299,8 +299,10 @@ public class Util
                 stringBuffer = stringBuffer.insert(j, str_unit[k]);
                 k++;
             }
+            // 空格为数字0：转成“零”，合并连续的零，去掉万、亿前和末尾的零
+            stringBuffer = new StringBuffer(stringBuffer.toString().replaceAll(" [十百千]?", "零").replaceAll("零+", "零").replaceAll("零([万亿])", "$1").replaceAll("亿万", "亿").replaceAll("(.)零$", "$1"));
             // 如果是十几，删除开头的“一”
-            if (stringBuffer != null && stringBuffer.length() == 3 && stringBuffer.charAt(0) == '一')
+            if (stringBuffer != null && stringBuffer.length() <= 3 && stringBuffer.toString().startsWith("一十"))
             {
                 stringBuffer.deleteCharAt(0);
             }
