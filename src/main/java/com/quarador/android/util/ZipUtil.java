@@ -132,6 +132,7 @@ public class ZipUtil {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (in != null) {
@@ -213,14 +214,17 @@ public class ZipUtil {
                             String name1 = entry.getName();
                             if (name1 != null && !"".equals(name1)) {
                                 // A directory entry name ends with "/", for example "a/b/" becomes
-                                // "a/b". Note that this branch does not go through the
-                                // canonical-path check.
+                                // "a/b". This branch also goes through the canonical-path check.
                                 name1 = name1.substring(0, name1.length() - 1);
                                 File dir = new File(descDir, name1);
+                                String destRoot = descDir.getCanonicalPath() + File.separator;
+                                if (!dir.getCanonicalPath().startsWith(destRoot))
+                                    continue;
                                 dir.mkdirs();
                             }
                         }
                     } catch (IOException e) {
+                        throw e;
                     } finally {
                         if (is != null) {
                             try {
