@@ -22,7 +22,7 @@ public class HeadImageView extends ImageView
     private String[] nameArray ;
     private int backColor = Color.parseColor("#47a9f3");
     private int textColor = Color.parseColor("#FFFFFF");
-    private Bitmap bitmap = null ;
+    private Bitmap bitmap ;
     private Paint paint ;
     public HeadImageView(Context context) {
         this(context , null);
@@ -179,8 +179,8 @@ public class HeadImageView extends ImageView
     }
 
     /**
-     * Returns null for null input; the bitmap uses the intrinsic size, so a drawable without one
-     * makes createBitmap throw.
+     * Returns null for null input; the bitmap uses the intrinsic size, or a single pixel in a
+     * dimension the drawable does not define.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -189,9 +189,11 @@ public class HeadImageView extends ImageView
         // Drawables that are not fully opaque need ARGB_8888 to keep transparency; opaque ones use
         // the smaller RGB_565.
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-        Bitmap bitmap =  Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),config);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap =  Bitmap.createBitmap(width, height,config);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap ;
     }
