@@ -205,6 +205,10 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 			this.bodyContainer.setOnClickListener(bind ? this : null);
 		}
 		
+		if(this.panelView!=null){
+			this.panelView.setClickable(bind);
+		}
+		
 		this.setOnCancelListener(bind ? this : null);
 	}
 	
@@ -501,10 +505,10 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 	 */
 	public void setTitleHeight(int value){
 		try{
-			if(this.titleView!=null){
+			if(this.titleContainer!=null){
 				if(value>0){
-					ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(-1,(int)(value*density));
-					this.titleView.setLayoutParams(params);
+					LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,(int)(value*density));
+					this.titleContainer.setLayoutParams(params);
 				}
 			}
 		}catch(Exception err){
