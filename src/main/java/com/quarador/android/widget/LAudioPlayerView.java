@@ -287,6 +287,7 @@ public class LAudioPlayerView extends LinearLayout implements
                 }
             }
         } catch (Exception ignored) {
+            finish();
         }
     }
 
@@ -310,9 +311,8 @@ public class LAudioPlayerView extends LinearLayout implements
                     Message msg = null;
                     File file = null;
                     try {
-                        // _locked is set to true here and never set back to false in this class.
-                        // After the first download, play() will not start another download for
-                        // this view.
+                        // _locked is set to true here and cleared in finally, so play() does not
+                        // start a second download while this one runs.
                         _locked = true;
                         File temp = new File(Environment.getExternalStorageDirectory().getPath()
                                 + File.separator
@@ -380,6 +380,7 @@ public class LAudioPlayerView extends LinearLayout implements
                         }
                     } catch (Exception ignored) {
                     } finally {
+                        _locked = false;
                         // The message is always sent from finally, so the icon's busy state is
                         // cleared even when the download throws.
                         if (null != _handler && null != (msg = _handler.obtainMessage())) {
