@@ -387,10 +387,10 @@ public class LBorderLinearLayout extends LinearLayout {
 	 */
 	public void setLinearGradient(LinearGradientDirection direction,
 			int[] colors, float[] positions, TileMode tileMode) {
-		// Only the inputs are stored; the shader is built on the next draw, and only while
-		// gradient is still null, so a later call does not replace a shader that was already
-		// built.
+		// Only the inputs are stored and the previous shader is dropped; the shader is built on
+		// the next draw.
 		try {
+			this.gradient = null;
 			this.gradientDirection = direction;
 			this.gradientColors = colors;
 			this.gradientPositions = positions;
@@ -408,11 +408,17 @@ public class LBorderLinearLayout extends LinearLayout {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		gradient = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		try {
 			super.onDraw(canvas);
-			// The shader is built once, from the width and height at the first draw that has
-			// colors, so a later resize does not rescale it.
+			// The shader is built from the current width and height at the first draw after new
+			// colors are set or the view is resized.
 			if (gradientColors != null && gradientPositions != null
 					&& gradientDirection != null && gradient == null) {
 				float x0, y0, x1, y1;
@@ -462,18 +468,18 @@ public class LBorderLinearLayout extends LinearLayout {
 						// chosen as a fill.
 						if (_bgColor != 0) {
 							// 画内容
-							paint.setAlpha(_bgAlpha);
 							paint.setColor(_bgColor);
+							paint.setAlpha(Color.alpha(_bgColor) * _bgAlpha / 255);
 							paint.setStyle(Style.FILL);
 							canvas.drawPath(path, paint); // 绘制路径
 						}
 
 						// 画边线
 						if (_borderColor != 0) {
-							// Alpha is set before color, and setColor also overwrites the paint's
-							// alpha with the color's own alpha.
-							paint.setAlpha(_borderAlpha);
+							// Color is set first, then the border alpha is applied on top of the
+							// color's own alpha.
 							paint.setColor(_borderColor);
+							paint.setAlpha(Color.alpha(_borderColor) * _borderAlpha / 255);
 							paint.setStyle(Style.STROKE);
 							// Once set, the shadow layer remains on the paint for later draws,
 							// including the fill.
@@ -488,8 +494,8 @@ public class LBorderLinearLayout extends LinearLayout {
 				} else {
 					if (_bgColor != 0 && rect != null) {
 						// 画内容
-						paint.setAlpha(_bgAlpha);
 						paint.setColor(_bgColor);
+						paint.setAlpha(Color.alpha(_bgColor) * _bgAlpha / 255);
 						paint.setStyle(Style.FILL);
 						// Scroll offsets are added to width and height only, so the fill starts at
 						// 0,0 rather than at the scrolled origin.
@@ -500,8 +506,8 @@ public class LBorderLinearLayout extends LinearLayout {
 
 					// 画边线
 					if (_borderColor != 0) {
-						paint.setAlpha(_borderAlpha);
 						paint.setColor(_borderColor);
+						paint.setAlpha(Color.alpha(_borderColor) * _borderAlpha / 255);
 						paint.setStyle(Style.STROKE);
 						// 画左边
 						if (_isShowBorderLeft) {
