@@ -79,6 +79,7 @@ public class LButtonBg extends Button
 		// chosen.
 		if(normalDrawable != null)
 			statelistDrawable.addState(new int[]{}, normalDrawable);
+		drawableStateChanged();
 	}
 
 	/**
@@ -156,6 +157,7 @@ public class LButtonBg extends Button
 			-android.R.attr.state_enabled}, disableDrawable);
 		if(normalDrawable != null)
 			statelistDrawable.addState(new int[]{}, normalDrawable);
+		drawableStateChanged();
 	}
 
 	/**
@@ -232,6 +234,7 @@ public class LButtonBg extends Button
 			-android.R.attr.state_enabled}, disableDrawable);
 		if(normalDrawable != null)
 			statelistDrawable.addState(new int[]{}, normalDrawable);
+		drawableStateChanged();
 	}
 
 	/**
@@ -245,7 +248,8 @@ public class LButtonBg extends Button
 		if(d != null && d.isStateful())
 			d.setState(getDrawableState());
 		super.drawableStateChanged();
-		setBackgroundDrawable(d);
+		if(d != null)
+			setBackgroundDrawable(d);
 	}
 
 	@Override
