@@ -6,13 +6,15 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 /**
- * Swaps background on touch instead of using a state list; -1 in a field means unset, and an image
+ * Swaps background on touch instead of using a state list; -1 in an image field means unset, and an image
  * takes priority over a color.
  */
 public class LButtonView extends Button{
 	
 	private int bgColorNormal = -1;
 	private int bgColorSelected = -1;
+	private boolean bgColorNormalSet = false;
+	private boolean bgColorSelectedSet = false;
 	private int bgImageNormal = -1;
 	private int bgImageSelected = -1;
 
@@ -32,11 +34,13 @@ public class LButtonView extends Button{
 
 	public void setBgColorNormal(int bgColorNormal) {
 		this.bgColorNormal = bgColorNormal;
+		this.bgColorNormalSet = true;
 		setBackgroundColor(bgColorNormal);
 	}
 
 	public void setBgColorSelected(int bgColorSelected) {
 		this.bgColorSelected = bgColorSelected;
+		this.bgColorSelectedSet = true;
 	}
 
 	public void setBgImageNormal(int bgImageNormal) {
@@ -56,7 +60,7 @@ public class LButtonView extends Button{
 			
 		case MotionEvent.ACTION_UP:
 			if (bgImageNormal == -1) {
-				if(bgColorNormal != -1)
+				if(bgColorNormalSet)
 					setBackgroundColor(bgColorNormal);
 			} else {
 				setBackgroundResource(bgImageNormal);
@@ -65,7 +69,7 @@ public class LButtonView extends Button{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			if (bgImageSelected == -1) {
-				if(bgColorSelected != -1)
+				if(bgColorSelectedSet)
 					setBackgroundColor(bgColorSelected);
 			} else {
 				setBackgroundResource(bgImageSelected);
