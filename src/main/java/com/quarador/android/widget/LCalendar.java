@@ -53,7 +53,7 @@ public class LCalendar extends LBorderLinearLayout implements OnTouchListener, A
 	private LCalendarSpecialCalendar _sc = null;
 	
 	/**
-	 * These fields hold the month last passed to getCalendar; getCurrent and getLastDayOfWeek read
+	 * These fields hold the month last passed to getCalendar; the no-argument getWeeksOfMonth reads
 	 * them, so the order of calls matters.
 	 */
 	private boolean _isLeapyear = false;
@@ -123,10 +123,10 @@ public class LCalendar extends LBorderLinearLayout implements OnTouchListener, A
 				_currentNum = getWeeksOfMonth();
 
 				// A first weekday of 7 means the month starts in column 0, so the first row is
-				// full and the week is day / 7 + 1.
+				// full and the week is (day - 1) / 7 + 1.
 				if (_dayOfWeek == 7)
 				{
-					_currentWeek = (_currentDay / 7) + 1;
+					_currentWeek = ((_currentDay - 1) / 7) + 1;
 				}
 				else if (_currentDay <= (7 - _dayOfWeek))
 				{
@@ -398,12 +398,11 @@ public class LCalendar extends LBorderLinearLayout implements OnTouchListener, A
 	}
 	
 	/**
-	 * Returns the column of the month's last day. It uses the leap flag from the last getCalendar
-	 * call, not the year passed in.
+	 * Returns the column of the month's last day. It uses the leap status of the year passed in.
 	 */
 	private int getLastDayOfWeek(int year, int month)
 	{
-		return _sc.getWeekDayOfLastMonth(year, month, _sc.getDaysOfMonth(_isLeapyear, month));
+		return _sc.getWeekDayOfLastMonth(year, month, _sc.getDaysOfMonth(_sc.isLeapYear(year), month));
 	}
 	
 	
