@@ -395,9 +395,9 @@ public class LCamera2FaceLoginMask extends View implements LCamera2IMask
                     {
                         _path.reset();
                         _path.addCircle(getWidth() / 2, _top + _radius, _radius, Path.Direction.CCW);
-                        // XOR with the full canvas clip excludes the circle, so the background
+                        // Subtracting the circle from the canvas clip excludes it, so the background
                         // paints only outside it and the camera preview shows through.
-                        canvas.clipPath(_path, Region.Op.XOR);
+                        canvas.clipPath(_path, Region.Op.DIFFERENCE);
                     }
 
                     if (null != _backicon && null != _backgroundrect)
