@@ -408,7 +408,7 @@ public class LCamera2HeadMask extends View implements LCamera2IMask {
 						_path.reset();
 						_path.addCircle(getWidth() / 2, _top + _radius, _radius, Path.Direction.CCW);
 						// 圆形区域之外绘制背景
-						canvas.clipPath(_path, Region.Op.XOR);
+						canvas.clipPath(_path, Region.Op.DIFFERENCE);
 					}
 					if (null != _backicon && null != _backgroundrect) {
 						if (null != _backgroundrectf) {
