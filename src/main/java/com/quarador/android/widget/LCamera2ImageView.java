@@ -167,8 +167,9 @@ public class LCamera2ImageView extends View
                                     // the border drawn afterwards is not clipped.
                                     canvas.save();
                                     if(null != this._path) {
-                                        // addRoundRect appends to the path and it is never reset,
-                                        // so the clip path gathers a new shape on every draw.
+                                        // addRoundRect appends to the path, so it is reset first
+                                        // and the clip path holds only the current shape.
+                                        this._path.reset();
                                         this._path.addRoundRect(this._rectf, this._roundSize, this._roundSize, Path.Direction.CCW);
                                         canvas.clipPath(this._path, Region.Op.INTERSECT);
                                     }
@@ -183,6 +184,7 @@ public class LCamera2ImageView extends View
                                     if(null != this._path) {
                                         // The radius is half the height, so on a view wider than
                                         // it is tall the circle does not reach the sides.
+                                        this._path.reset();
                                         this._path.addCircle(this.getWidth() / 2, this.getHeight() / 2, this.getHeight() / 2, Path.Direction.CCW);
                                         canvas.clipPath(this._path, Region.Op.INTERSECT);
                                     }
