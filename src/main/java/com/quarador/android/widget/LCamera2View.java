@@ -81,6 +81,7 @@ public class LCamera2View extends android.widget.FrameLayout implements android.
 					// A null AF state means the device reports no autofocus state, so the shot is
 					// taken at once instead of waiting for a lock that will never be reported.
 					if (afState == null) {
+						_state = STATE_PICTURE_TAKEN;
 						captureStillPicture();
 					} else if (
 								android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED 	== afState ||
@@ -682,7 +683,11 @@ public class LCamera2View extends android.widget.FrameLayout implements android.
 						android.widget.Toast.makeText(getContext(), "加载相机失败", android.widget.Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cameramanager.openCamera(cameraid, _statecallback, _handler);
+					try {
+						cameramanager.openCamera(cameraid, _statecallback, _handler);
+					} catch (Exception e) {
+						_lock.release();
+					}
 				}
 			}
 		} 
@@ -861,11 +866,14 @@ public class LCamera2View extends android.widget.FrameLayout implements android.
 			{
 				if (_session != null)
 				{
-					// Repeating request replaced with one that only carries the new flash setting.
-					android.hardware.camera2.CaptureRequest.Builder builder = _cameradevice.createCaptureRequest(android.hardware.camera2.CameraDevice.TEMPLATE_STILL_CAPTURE);
+					// Repeating preview request rebuilt from the preview builder with the new flash setting.
+					android.hardware.camera2.CaptureRequest.Builder builder = _builder;
 					if (builder != null) {
 						setFlash(builder);
-						_session.setRepeatingRequest(builder.build(), null, null);
+						builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER, android.hardware.camera2.CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+						builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, android.hardware.camera2.CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+						_previewRequest = builder.build();
+						_session.setRepeatingRequest(_previewRequest, _captureCallback, _handler);
 					}
 				}
 			} 
@@ -1926,10 +1934,10 @@ public class LCamera2View extends android.widget.FrameLayout implements android.
 					_uihandler.sendEmptyMessageDelayed(9, 1000);
 				} else if (9 == msg.what) {
 					if (!_takePictureing) {
-						_takePictureCurrentTime += 1000;
-						// _takePictureLater is given in seconds but _takePictureCurrentTime counts
-						// 1000 per tick, so this test passes on the first tick after one second
-						// for any positive delay.
+						_takePictureCurrentTime += 1;
+						// _takePictureLater is given in seconds and _takePictureCurrentTime counts
+						// one per one-second tick, so the picture is taken after the requested
+						// delay.
 						if (_takePictureCurrentTime >= _takePictureLater) {
 							takePicture();
 							if (_baseshutter != null) 
