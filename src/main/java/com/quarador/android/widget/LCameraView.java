@@ -270,8 +270,8 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 				default:
 					break;
 				}
-				// 照片旋转角度取自屏幕旋转值(非角度)取整到90的倍数
-				int roundedRotation = ((displayRotation + 45) / 90 * 90);
+				// 照片旋转角度取自屏幕旋转角度取整到90的倍数
+				int roundedRotation = ((degrees + 45) / 90 * 90);
 				if(cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT){//前置
 					// Front sensors are mirrored, so the sum is inverted below; e.g. orientation
 					// 270 at 90 degrees gives (270 + 90) % 360 = 0, then (360 - 0) % 360 = 0.
@@ -1031,6 +1031,7 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 		private int 			requestedHeight = 0;
 		private int 			measuredWidth 	= 0;
 		private int 			measuredHeight 	= 0;
+		private boolean 		reopenCamera 	= false;
 		
 		
 		public CameraPreview(Context context) {
@@ -1149,6 +1150,9 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 					if(null != param){
 						pictureSizes = param.getSupportedPictureSizes();
 					}
+					if(null != surfaceHolder && null != surfaceHolder.getSurface() && surfaceHolder.getSurface().isValid()){
+						camera.setPreviewDisplay(surfaceHolder);
+					}
 				}			
 				requestLayout();
 			}catch(Exception e) {}
@@ -1165,6 +1169,12 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			try{
+				if(null == camera && reopenCamera){
+					reopenCamera = false;
+					CameraInfo info = new CameraInfo();
+					Camera.getCameraInfo(cameraId, info);
+					LCameraView.this.start2(info.facing);
+				}
 				if(null != camera && null != holder){
 					camera.setPreviewDisplay(holder);
 				}
@@ -1190,8 +1200,8 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			try{
 				if(null != camera){
-					camera.stopPreview();
-					camera.release();
+					reopenCamera = (LCameraView.this.camera == camera);
+					LCameraView.this.stop();
 					camera = null;
 				}
 			}catch(Exception e) {}
