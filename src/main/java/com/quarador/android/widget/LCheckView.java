@@ -451,7 +451,7 @@ public class LCheckView extends LBorderView
 
     /**
      * Height is the taller of the fence and the ceiling of the text line height. With no text it
-     * returns 0, which drops the fence size from the measured height too.
+     * returns the fence size alone.
      */
     private float getMaxHeight()
     {
@@ -474,7 +474,7 @@ public class LCheckView extends LBorderView
         {
         }
 
-        return 0f;
+        return fenceSize;
     }
 
     /**
