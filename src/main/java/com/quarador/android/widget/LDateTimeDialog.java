@@ -172,9 +172,9 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
             // year 2024, month 2 gives 29. Returns 0 if this throws.
             Calendar c = Calendar.getInstance(Locale.getDefault());
             if (c != null) {
-                // If today's day is larger than the target month's length, lenient Calendar rolls
-                // into the next month, so the maximum can come from the wrong month, e.g. on the
-                // 31st asking for February gives March's 31.
+                // The day is set to 1 first so that lenient Calendar cannot roll into the next
+                // month when today's day is larger than the target month's length.
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month - 1);
                 return c.getActualMaximum(Calendar.DATE);
@@ -623,9 +623,9 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                         }
                     }
 
-                    // The day wheel is matched against the current day list, which is not rebuilt
-                    // for the parsed month here. Day 31 given for a 30-day month currently showing
-                    // finds no entry and keeps its old position.
+                    // The day list is rebuilt for the parsed year and month first, then the day
+                    // wheel is matched against it.
+                    changeDay();
                     if (_dayview != null) {
                         LWheelViewAdapter adapter = (LWheelViewAdapter) _dayview.getAdapter();
                         if (adapter != null) {
