@@ -275,9 +275,8 @@ public class LDateTimeView extends LEditTextView implements View.OnClickListener
 		
 		DatePicker dp = new DatePicker(_context);
 		
-		// The calendar is fixed to GMT+08:00, while the formats use the default zone, so hours can
-		// shift on devices in other zones.
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+		// The calendar uses the default zone, the same zone the formats use.
+		Calendar cal = Calendar.getInstance();
 		
 		try
 		{
@@ -680,6 +679,8 @@ public class LDateTimeView extends LEditTextView implements View.OnClickListener
 					
 					if (date != null && !"".equals(date)) 
 					{
+						_date = new SimpleDateFormat(pattern).parse(date);
+						
 						if (_suffix != null && !"".equals(_suffix))
 						{
 							super.setValue(date + _suffix);
@@ -695,8 +696,7 @@ public class LDateTimeView extends LEditTextView implements View.OnClickListener
 						
 						_date = null;
 						
-						// An invalid value clears both the text and _date, while a valid one
-						// updates only the text and never _date.
+						// An invalid value clears both the text and _date.
 						super.setValue("");
 					}
 				}
