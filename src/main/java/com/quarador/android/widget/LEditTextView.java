@@ -413,7 +413,7 @@ public class LEditTextView extends LinearLayout implements ILView, ILBorderView,
             if (readonly) {
                 _body_tv.setCursorVisible(false);
                 _body_tv.setFocusable(false);
-                _body_tv.setFocusableInTouchMode(true);
+                _body_tv.setFocusableInTouchMode(false);
             } else {
                 _body_tv.setCursorVisible(true);
                 _body_tv.setFocusable(true);
