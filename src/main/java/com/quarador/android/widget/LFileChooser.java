@@ -212,9 +212,9 @@ public class LFileChooser extends LFView implements View.OnClickListener , Handl
 					// instead of overwriting one.
 					File old = new File(file , UUID.randomUUID().toString().replace("-", "") + fs);
 					BufferedOutputStream outStr = new BufferedOutputStream(new FileOutputStream(old));
-					// The data is always written as JPEG, even when _format is PNG and the file
-					// name ends in ".png".
-					bitmap.compress(Bitmap.CompressFormat.JPEG , _quality , outStr);
+					// The data is written as PNG when the file name ends in ".png", and as JPEG
+					// otherwise.
+					bitmap.compress(".png".equals(fs) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG , _quality , outStr);
 					outStr.flush();  
 			        outStr.close();  
 			        result = old.getAbsolutePath();
