@@ -449,6 +449,12 @@ public class LFileChooserAlbum extends LFView implements ILFMsgListener, Adapter
 	{
 		if(_datalist!=null && _datalist.size() > 0)
 		{
+			if(_title!=null)
+			{
+				_title.addButton("confirm", "确定");
+				_title.setButtonVisible("confirm", false);
+			}
+			
 			if(_adapter!=null)
 			{
 				_adapter.setData(_datalist,getFormLevel());
