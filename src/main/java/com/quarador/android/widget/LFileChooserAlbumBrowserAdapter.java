@@ -172,6 +172,7 @@ public class LFileChooserAlbumBrowserAdapter extends PagerAdapter implements Vie
 	            // Resets wrap-content size in case a double click had stretched this recycled
 	            // image to fill the page.
 	            view.updateViewLayout(img, new LinearLayout.LayoutParams(-2, -2));
+	            img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	            if(_list != null && position < _list.size() && img != null && _list.get(position) != null)
 	            {
 	            	ImageLoader imgloader = ImageLoader.getInstance();
