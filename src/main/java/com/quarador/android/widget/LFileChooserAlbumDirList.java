@@ -213,9 +213,9 @@ public class LFileChooserAlbumDirList extends LFView implements Handler.Callback
 			{
 				if(_adapter != null) 
 				{
-					// Passes the same list object, so later clears in refresh also empty the
-					// adapter.
-					_adapter.setData(_list, _formlevel);
+					// Passes a copy of the list, so later changes in refresh do not reach the
+					// adapter until the next handler message.
+					_adapter.setData(new ArrayList<LFileChooserAlbumDirItem>(_list), _formlevel);
 					_adapter.notifyDataSetChanged();
 				}
 			}
