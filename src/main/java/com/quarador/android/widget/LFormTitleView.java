@@ -190,6 +190,7 @@ public class LFormTitleView extends View
 						{
 							isfind = true;
 							_buttons.get(i).text = text;
+							_buttons.get(i).width = 0f;
 							break;
 						}
 					}
@@ -231,12 +232,13 @@ public class LFormTitleView extends View
 						if(name.equals(_buttons.get(i).name))
 						{
 							isfind = true;
-							if(null != _buttons.get(i).icon)
+							if(null != _buttons.get(i).icon && bitmap != _buttons.get(i).icon)
 							{
 								if(!_buttons.get(i).icon.isRecycled())
 								{
-									// The old bitmap is recycled here, so callers must not reuse a
-									// bitmap they passed in earlier for this name.
+									// The old bitmap is recycled here unless it is the same object,
+									// so callers must not reuse a different bitmap they passed in
+									// earlier for this name.
 									_buttons.get(i).icon.recycle();
 									_buttons.get(i).icon = null;
 								}
@@ -527,8 +529,8 @@ public class LFormTitleView extends View
 								{									
 									_textpaint.setTextSize(_btntextsize);
 									_textpaint.setColor(_buttons.get(i).enable ? _btntextcolor : _btntextdisablecolor);
-									// A width of 0 means not yet measured; it is cached, so a
-									// later text change through updateButton keeps the old width.
+									// A width of 0 means not yet measured; it is cached until
+									// the text changes through updateButton.
 									if(0f == _buttons.get(i).width)
 									{
 										_buttons.get(i).width = _textpaint.measureText(_buttons.get(i).text);
