@@ -69,12 +69,12 @@ public class LGifView extends ImageView implements View.OnClickListener
         // second long.
         int relTime = (int) ((now - _movieStart) % dur);
         _movie.setTime(relTime);
-        // Scaling happens before the offset is computed, so x and y are in movie pixels. Example:
-        // width 100 at scale 0.5 gives x = 25; scales above 1 give a negative value, which is
-        // clamped to 0.
+        // Scaling happens before the offset is computed, so x and y are in scaled canvas units.
+        // Example: width 100 at scale 0.5 gives x = 50; scales above 1 give a negative value,
+        // which is clamped to 0.
         canvas.scale(_density * _scal, _density * _scal);
-        int x = (int) (_movie.width() - _movie.width() * _scal) / 2;
-        int y = (int) (_movie.height() - _movie.height() * _scal) / 2;
+        int x = (int) ((_movie.width() / _scal - _movie.width()) / 2);
+        int y = (int) ((_movie.height() / _scal - _movie.height()) / 2);
         _movie.draw(canvas, (x > 0 ? x : 0), (y > 0 ? y : 0));
         // Returns true once a full loop has elapsed and resets the start, so the next call begins
         // a fresh cycle.
