@@ -159,8 +159,8 @@ public class LHeadView extends LinearLayout implements Handler.Callback, View.On
 	}
 	
 	/**
-	 * Finds the cached row for the current login name, matching type 1 with both name and other0
-	 * equal to _username. Returns null when _username is empty.
+	 * Finds the cached row for the current login name, matching type 1 with other0 (the login
+	 * name) equal to _username and the signed-in user's id. Returns null when _username is empty.
 	 */
 	private addressTable getTable()
 	{
@@ -172,7 +172,7 @@ public class LHeadView extends LinearLayout implements Handler.Callback, View.On
 				QueryBuilder<addressTable, String> query = LDBHelper.getQueryBuilder(this.getContext(), addressTable.class) ;
 				if(query != null)
 				{
-					query.where().eq("type", 1).and().eq("name", _username).and().eq("other0", _username) ;
+					query.where().eq("type", 1).and().eq("other0", _username).and().eq("userid", Global.getInstance().getUserInfo().getUserid()) ;
 					t = LDBHelper.queryForFirst(this.getContext(), addressTable.class, query.prepare()) ;
 				}
 			}
