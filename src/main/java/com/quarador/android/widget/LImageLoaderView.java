@@ -213,6 +213,7 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<LImageLoaderData> files = null;
                 try {
                     // These lists only exist between init and OnDestroy; a load started outside
                     // that window does nothing except notify the handler.
@@ -220,7 +221,7 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
                         return;
                     }
 
-                    _fileList.clear();
+                    files = new ArrayList<LImageLoaderData>();
                     _dirList.clear();
 
                     Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -258,7 +259,7 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
                             // loop keeps running so every parent folder still reaches _dirList.
                             // With the default of 100, the 101st file and later ones only
                             // contribute their folder.
-                            if (_maxCount > _fileList.size()) {
+                            if (_maxCount > files.size()) {
                                 item = new LImageLoaderData(path, false);
 
                                 // Preselection honours _maxSelected. With _selected holding six
@@ -269,7 +270,7 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
                                     item.setChecked(true);
                                 }
 
-                                _fileList.add(item);
+                                files.add(item);
                             }
 
                             if (file.getParentFile() != null) {
@@ -290,7 +291,7 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
                         // Sent from finally, so the grid and buttons are rebuilt whether the load
                         // finished, threw or returned early. After OnDestroy _handler is null and
                         // nothing is sent.
-                        _handler.sendEmptyMessage(0x110);
+                        _handler.sendMessage(_handler.obtainMessage(0x110, files));
                     }
                 }
             }
@@ -569,8 +570,12 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
             if ((this._gview != null) && (this._fileList != null)) {
                 // A camera entry with the sentinel path "pictures_camera" is put at index 0 each
                 // time loading finishes; onItemClick recognises it by that path and opens the
-                // camera form instead of toggling a selection. getImages clears the list before
-                // reloading, so the entry is not duplicated across refreshes.
+                // camera form instead of toggling a selection. The loaded items replace the list
+                // contents first, so the entry is not duplicated across refreshes.
+                if (message.obj instanceof List) {
+                    this._fileList.clear();
+                    this._fileList.addAll((List<LImageLoaderData>) message.obj);
+                }
                 this._fileList.add(0, new LImageLoaderData("pictures_camera", false));
                 if ((this._adapter == null) && (this._context != null)) {
                     this._adapter = new LImageLoaderAdapter(this._context);
