@@ -22,7 +22,7 @@ import com.quarador.android.widget.charts.LCameraChart;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -453,7 +453,12 @@ public class LImageView extends LTitleViewGroup implements
 			opts.inJustDecodeBounds = true;
 			// Bounds-only decode: only outWidth and outHeight are filled in, no pixels. A fresh
 			// stream is opened for the real decode below.
-			BitmapFactory.decodeStream(new FileInputStream(file),null,opts);
+			FileInputStream in = new FileInputStream(file);
+			try{
+				BitmapFactory.decodeStream(in,null,opts);
+			}finally{
+				in.close();
+			}
 			int scale = 1;
 			while(true){
 				// Doubles the scale while halving it again still leaves both sides at or above the
@@ -467,9 +472,15 @@ public class LImageView extends LTitleViewGroup implements
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file),null,o2);
+			in = new FileInputStream(file);
+			Bitmap bm;
+			try{
+				bm = BitmapFactory.decodeStream(in,null,o2);
+			}finally{
+				in.close();
+			}
 			return bm;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
