@@ -77,6 +77,7 @@ public class LImageViewBg extends TextView
         // With no normal image, a view in no listed state shows no background.
         if( normalDrawable != null )//primary
             statelistDrawable.addState( new int[]{} , normalDrawable );
+        refreshDrawableState();
 	}
 	
 	/**
@@ -151,6 +152,7 @@ public class LImageViewBg extends TextView
             statelistDrawable.addState( new int[]{ - android.R.attr.state_enabled } , enabledDrawable );
         if( normalDrawable != null )//primary
             statelistDrawable.addState( new int[]{} , normalDrawable );
+		refreshDrawableState();
 	}
 	
 	/**
@@ -223,6 +225,7 @@ public class LImageViewBg extends TextView
             statelistDrawable.addState( new int[]{ - android.R.attr.state_enabled } , enabledDrawable );
         if( normalDrawable != null )//primary
             statelistDrawable.addState( new int[]{} , normalDrawable );
+		refreshDrawableState();
 	}
 	
 	@Override 
@@ -241,7 +244,8 @@ public class LImageViewBg extends TextView
 		super.drawableStateChanged();
 		// This reattaches the same drawable on every state change; it is also how a newly built
 		// list first becomes visible.
-		setBackgroundDrawable( background );
+		if( background != null )
+			setBackgroundDrawable( background );
 	}
 	
 	@Override 
