@@ -227,7 +227,7 @@ public class LIndexSideView extends LinearLayout
 		    {
 				case MotionEvent.ACTION_DOWN:
 				{
-					if( _touchDownBackgroundColor > 0 )
+					if( _touchDownBackgroundColor != -1 )
 						setBackgroundColor( _touchDownBackgroundColor );
 				}
 				break;
@@ -236,7 +236,7 @@ public class LIndexSideView extends LinearLayout
 					// _key is reset so the same letter fires again on the next touch. The listener
 					// receives (null, -1) to signal release.
 					_key =  null;
-					if( _touchUpBackgroundColor > 0 )
+					if( _touchUpBackgroundColor != -1 )
 						setBackgroundColor( _touchUpBackgroundColor );
 					if( _listener != null ) 
 						_listener.OnLIndexSideViewSelectChange(null, -1);
