@@ -121,6 +121,7 @@ public class LLinearLayoutView extends LinearLayout {
         // after it would never be chosen.
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -235,6 +236,7 @@ public class LLinearLayoutView extends LinearLayout {
 
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -346,6 +348,7 @@ public class LLinearLayoutView extends LinearLayout {
 
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -360,8 +363,10 @@ public class LLinearLayoutView extends LinearLayout {
         }
         super.drawableStateChanged();
 
-        // This runs on every state change, so the background is set again each time.
-        setBackgroundDrawable(mBackground);
+        // This runs on every state change, so once a list exists the background is set again each time.
+        if (mBackground != null) {
+            setBackgroundDrawable(mBackground);
+        }
 
     }
 
