@@ -154,9 +154,9 @@ public class LLinkManItem extends LSortListBaseView
 							Bitmap backbitmap = db.getBitmap();
 							if(backbitmap != null && !backbitmap.isRecycled())
 							{
-								// The previous bitmap is recycled unless it is the shared default
-								// icon, which other rows may still be showing.
-								if(_defaulticon == null || backbitmap != _defaulticon) { backbitmap.recycle(); backbitmap = null; }
+								// The previous bitmap is recycled unless it is the new bitmap or the
+								// shared default icon, which other rows may still be showing.
+								if(backbitmap != bmp && (_defaulticon == null || backbitmap != _defaulticon)) { backbitmap.recycle(); backbitmap = null; }
 							}
 						}
 						icon.setImageBitmap(bmp);
