@@ -9,18 +9,23 @@ public class LLinkManSortComparator implements Comparator<LLinkManData> {
 	@Override
 	public int compare(LLinkManData leftData, LLinkManData rightData) {
 		
-		if(leftData != null && !TextUtils.isEmpty(leftData.getName()))
+		boolean leftValid = leftData != null && !TextUtils.isEmpty(leftData.getName());
+		boolean rightValid = rightData != null && !TextUtils.isEmpty(rightData.getName());
+		if(leftValid)
 		{
-			if(rightData != null && !TextUtils.isEmpty(rightData.getName()))
+			if(rightValid)
 			{
 				// Arguments are swapped, so names sort in descending order.
 				return rightData.getName().compareTo(leftData.getName());//降序排列
 			}
 		}
 		
-		// Any null item or empty name on either side returns -1, so such pairs are not symmetric
-		// under swapping.
-		return -1;
+		// Null items and empty names sort after named items and are equal to each other.
+		if(leftValid == rightValid)
+		{
+			return 0;
+		}
+		return leftValid ? -1 : 1;
 	}
 
 }
