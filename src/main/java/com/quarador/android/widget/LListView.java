@@ -577,7 +577,7 @@ public class LListView extends LinearLayout implements LListViewListener,
 					if (_recordsSelect != null) {
 						for (int i = 0; i < _recordsSelect.size(); i++) {
 							if (index == _recordsSelect.get(i)) {
-								onItemClick(lv);
+								lv.setSelected(true);
 								break;
 							}
 						}
@@ -1151,12 +1151,12 @@ public class LListView extends LinearLayout implements LListViewListener,
 	public void setHeaderHeight(int height)
 	{
 		try {
-			// The stored height is scaled by density, but the layout gets the raw value unchanged.
+			// The stored height is scaled by density, and the layout gets the scaled value.
 			_headerHeight = (int) (height * _density);
 			if (_headerview != null) {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) _headerview.getLayoutParams();
 				if (lp != null) {
-					lp.height = height;
+					lp.height = _headerHeight;
 				}
 			}
 		} catch (Exception e) {
@@ -1177,7 +1177,7 @@ public class LListView extends LinearLayout implements LListViewListener,
 			if (_footerview != null) {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) _footerview.getLayoutParams();
 				if (lp != null) {
-					lp.height = height;
+					lp.height = _footerHeight;
 				}
 			}
 		} catch (Exception e) {
