@@ -53,6 +53,8 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
     private List<SplitLine> _splitline = null;
     //第一次
     private boolean _firsttime = true;
+    //下载中
+    private boolean _downloading = false;
 
     public LModuleVerticalRefreshView(Context context) {
         super(context);
@@ -163,13 +165,19 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
                     // The tag was set to the table id in initDownloadResource. A placeholder whose
                     // row was deleted is dropped without loading.
                     moduleInstallTable table = getTableById(mView.getTag().toString());
-                    if (table != null) {
+                    if (table != null && (_items == null || !_items.containsKey(table.getId()))) {
+                        _downloading = true;
                         mView.loadModule(table.getMainmodulename(), table.getBasemodulename(), table.getClasspath());
+                    } else if (_handler != null) {
+                        _handler.sendEmptyMessage(1);
                     }
                 }
             }
         } catch (Exception ex) {
-
+            _downloading = false;
+            if (_handler != null) {
+                _handler.sendEmptyMessage(1);
+            }
         } finally {
 
         }
@@ -345,6 +353,9 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
                 qb.orderBy("order", true);
                 List<moduleInstallTable> list = LDBHelper.query(getContext(), moduleInstallTable.class, qb.prepare());
                 if (list != null && list.size() > 0) {
+                    if (_downloadqueue != null) {
+                        _downloadqueue.clear();
+                    }
                     if (_body != null) {
                         // Every row is built before any module loads, because loadItem and initUI
                         // find their target through getItemBody.
@@ -375,12 +386,14 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
                         }
                     }
                     // All loaders and placeholders are created first; then one download starts
-                    // from the queue.
+                    // from the queue unless one is already running.
                     for (int i = 0; i < list.size(); i++) {
                         loadItem(list.get(i));
                     }
                     //迭代下载
-                    doDownloadResource();
+                    if (!_downloading) {
+                        doDownloadResource();
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -638,6 +651,7 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
 
         } finally {
             // Posted even on error or a null result, so a single failure does not stall the queue.
+            _downloading = false;
             if (_handler != null) {
                 _handler.sendEmptyMessage(1);
             }
