@@ -40,6 +40,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 	private float _splitlineheight = 10.0f;
 	private List<SplitLine> _splitline = null;
 	private boolean _firsttime = true;
+	private volatile boolean _downloading = false;
 	
 	public LModuleVerticalView(Context context)
 	{
@@ -164,18 +165,22 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 	{
 		try
 		{
-			if(this._downloadqueue != null && this._downloadqueue.size() > 0)
+			if(this._downloadqueue != null && this._downloadqueue.size() > 0 && !this._downloading)
 			{
 				LModuleView m = this._downloadqueue.poll();
 				if(m != null)
 				{
 					// The tag is the moduleInstallTable id set in initDownloadResource; if the row
-					// was removed, the view is dropped and no further download is started from
-					// here.
+					// was removed, the view is dropped and the next download is started.
 					moduleInstallTable table = this.getTableById(m.getTag().toString());
 					if(table != null)
 					{
+						this._downloading = true;
 						m.loadModule(table.getMainmodulename(), table.getBasemodulename(), table.getClasspath());
+					}
+					else if(this._handler != null)
+					{
+						this._handler.sendEmptyMessage(1);
 					}
 				}
 			}
@@ -406,6 +411,10 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 							// because loadItem and initDownloadResource find the slot by tag
 							// through getItemBody and do nothing when it is missing.
 							this._body.removeAllViews();
+							if(this._downloadqueue != null)
+							{
+								this._downloadqueue.clear();
+							}
 							LinearLayout.LayoutParams item_ll_param = null;
 							LinearLayout item_ll = null;
 							float sheight = this._splitlineheight;
@@ -441,8 +450,8 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 						{
 							this.loadItem(table.get(i));
 						}
-						// Only the head of the queue is started here; the rest follow one by one
-						// as each finishes.
+						// Only the head of the queue is started here, and only when no download
+						// is running; the rest follow one by one as each finishes.
 						this.doDownloadResource();
 					}
 				}
@@ -790,6 +799,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 			// Sent on every exit path, including the early return for a missing item body and any
 			// exception, so one finished module always triggers the next queued download via
 			// message 1; downloads therefore run one at a time.
+			this._downloading = false;
 			if(this._handler != null)
 				this._handler.sendEmptyMessage(1);
 		}
