@@ -502,19 +502,19 @@ public class LPullView extends LBorderLinearLayout
 		{
 			if(_titleView != null && _titleHeight > 0)
 			{
-				// The header is laid out above the top edge, at -_titleHeight..t, so it only shows
+				// The header is laid out above the top edge, at -_titleHeight..0, so it only shows
 				// when the view scrolls to a negative offset.
-				_titleView.layout(l, -_titleHeight, r, t);
+				_titleView.layout(0, -_titleHeight, r - l, 0);
 			}
 			
 			if(_svView != null)
 			{
-				_svView.layout(l, 0, r, b);
+				_svView.layout(0, 0, r - l, b - t);
 			}
 			
 			if(_bodyView != null)
 			{
-				_bodyView.layout(l, 0, r, b);
+				_bodyView.layout(0, 0, _bodyView.getMeasuredWidth(), _bodyView.getMeasuredHeight());
 			}
 		} 
 		catch (Exception e) 
