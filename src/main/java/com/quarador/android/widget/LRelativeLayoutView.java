@@ -121,6 +121,7 @@ public class LRelativeLayoutView extends RelativeLayout {
         // after it would never be chosen.
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -235,6 +236,7 @@ public class LRelativeLayoutView extends RelativeLayout {
 
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -346,6 +348,7 @@ public class LRelativeLayoutView extends RelativeLayout {
 
         if (normaldrawable != null)
             statelistDrawable.addState(new int[] {}, normaldrawable);
+        refreshDrawableState();
 
     }
 
@@ -360,8 +363,10 @@ public class LRelativeLayoutView extends RelativeLayout {
         }
         super.drawableStateChanged();
 
-        // This runs on every state change, so the background is set again each time.
-        setBackgroundDrawable(mBackground);
+        // This runs on every state change, so once a setter has made the list, the background is
+        // set again each time.
+        if (mBackground != null)
+            setBackgroundDrawable(mBackground);
 
     }
 
