@@ -51,8 +51,8 @@ public class LSelectLinkView extends LBorderLinearLayout implements LSelectView.
 
     /**
      * Deletes the given row and everything below it from the cache. A row is deleted here only
-     * when no rows are attached to it. A row with children only has its children recursed into;
-     * the caller deletes the row itself afterwards.
+     * when no rows are attached to it. A row with children has each child recursed into and then
+     * deleted; the caller deletes the row itself afterwards.
      */
     private void cleanCache(codeTypeTable table) {
         try {
@@ -65,6 +65,7 @@ public class LSelectLinkView extends LBorderLinearLayout implements LSelectView.
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i) != null) {
                                 cleanCache(list.get(i));
+                                LDBHelper.delete(_context, codeTypeTable.class, list.get(i));
                             }
                         }
                     } else {
