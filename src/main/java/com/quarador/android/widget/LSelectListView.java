@@ -578,7 +578,7 @@ public class LSelectListView extends LinearLayout implements View.OnClickListene
 		if(v==null){
 			return ;
 		}
-		if(lselectlistview_item_layout==null){
+		if(lselectlistview_item_layout==null && v!=lselectlistview_conent_layout && v!=lselectlistview_img){
 			return ;
 		}
 		// A tap on the content area or on the arrow icon toggles the popup; any other view
