@@ -35,7 +35,7 @@ public class CustomLayout extends RelativeLayout
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 			{
-				if (mListener != null)
+				if (mListener != null && mDragging)
 				{
 					mListener.doOnScroll(e1, e2, distanceX, distanceY);
 				}
@@ -79,6 +79,7 @@ public class CustomLayout extends RelativeLayout
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
+		mDragging = true;
 		mGestureDetector.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
