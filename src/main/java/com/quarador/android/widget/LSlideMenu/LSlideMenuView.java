@@ -136,7 +136,8 @@ public class LSlideMenuView extends RelativeLayout implements GestureDetector.On
 		mGestureDetector.setIsLongpressEnabled(false);
 		//设置整个框架的宽度
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		resizeLayout(displayMetrics.widthPixels);
+		width = displayMetrics.widthPixels;
+		resizeLayout(width);
 	}
   
 	/**
@@ -254,9 +255,10 @@ public class LSlideMenuView extends RelativeLayout implements GestureDetector.On
 	 * already be set, because the margins are derived from them.
 	 */
 	private void resizeLayout(int w) {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		// This writes into the DisplayMetrics object returned by getResources(), not into a local
-		// copy.
+		DisplayMetrics dm = new DisplayMetrics();
+		dm.setTo(getResources().getDisplayMetrics());
+		// This writes into a local copy, not into the DisplayMetrics object returned by
+		// getResources().
 		dm.widthPixels = w;
 
 		RelativeLayout.LayoutParams mainParams = (RelativeLayout.LayoutParams) mainLayout
@@ -338,7 +340,7 @@ public class LSlideMenuView extends RelativeLayout implements GestureDetector.On
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true; 
-		// mScroll adds up the gesture distance since onDown; positive means the finger moved left,
+		// mScroll holds the gesture distance not yet applied; positive means the finger moved left,
 		// which opens the right panel or closes the left one.
 		mScroll = (int) (mScroll + distanceX);
     
@@ -392,9 +394,10 @@ public class LSlideMenuView extends RelativeLayout implements GestureDetector.On
 		}
     
 		if (mScroll != 0) {
-			// The offset is applied again on every callback using the running total, not the
-			// latest delta.
+			// Only the distance not yet applied is moved, then cleared so the next callback adds
+			// just its own delta.
 			rollLayout(-mScroll);
+			mScroll = 0;
 		}
 	}
 
