@@ -58,21 +58,19 @@ public class LSortListView extends LinearLayout implements LSortListViewSideBarV
 	private boolean _dopinyin = true;
 	
 	/**
-	 * Passing defStyle straight to super skips the assignment of _context, so init() returns at
-	 * once and nothing is built; only the one-argument constructor yields a populated view.
+	 * Passes defStyle straight to super, stores the context and builds the view with init().
 	 */
 	public LSortListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		_context = context;
 		init();
 	}
 
 	/**
-	 * Chains to the three-argument constructor and then calls init() again; both calls see
-	 * _context as null and return without building anything.
+	 * Chains to the three-argument constructor, which stores the context and builds the view.
 	 */
 	public LSortListView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		init();
 	}
 
 	public LSortListView(Context context) {
