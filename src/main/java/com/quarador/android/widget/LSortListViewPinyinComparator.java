@@ -15,9 +15,12 @@ public class LSortListViewPinyinComparator implements Comparator<LSortListViewSo
 	@Override
 	public int compare(LSortListViewSortData o1, LSortListViewSortData o2)
 	{
-		// When o1 is "@" this returns -1 even if o2 is also "@", so two equal special keys never
-		// compare as 0.
-		if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#"))
+		// Equal keys are checked first, so two equal special keys compare as 0.
+		if(o1.getSortLetters().equals(o2.getSortLetters()))
+		{
+			return 0;
+		}
+		else if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#"))
 		{
 			return -1;
 		}
