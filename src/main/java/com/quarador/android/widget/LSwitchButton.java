@@ -223,15 +223,9 @@ public class LSwitchButton extends View {
 
 		case MotionEvent.ACTION_CANCEL:
 
-			setPosition(x - nowX);
-			// On cancel the switch settles to the opposite of its present state.
-			if (isCheck) {
-				status = RIGHT;
-			} else {
-				status = LEFT;
-			}
-			Log.e("ACTION_UP", "滑动：" + status);
-			startAutoScroll();
+			// On cancel the thumb returns to the present state and nothing changes.
+			mPosition = isCheck ? 0 : (mWidth / 2);
+			invalidate();
 			break;
 		}
 		return true;
