@@ -73,6 +73,7 @@ public class LSwitchView extends View
     private int _selectedindex = 0;//选中
 
     private float _itemwidth = 0;//子item宽，当操作setItemWidth后，取代现在的子item计算方式
+    private boolean _itemwidthset = false;
     private float _colspacewidth = 0;//图标、文字、标记之间的水平间距
     private float _rowspacewidth = 0;//上下间距
 
@@ -267,6 +268,7 @@ public class LSwitchView extends View
         if (0 < width)
         {
             this._itemwidth = width * this._density;
+            this._itemwidthset = true;
         }
     }
 
@@ -463,10 +465,9 @@ public class LSwitchView extends View
         {
             try
             {
-                // Item width is filled in on the first draw only when setItemWidth never set a
-                // positive value; after that it stays fixed, so items added or a width change
-                // later keep the old width.
-                if (0 >= this._itemwidth)
+                // Item width is filled in on every draw when setItemWidth never set a positive
+                // value, so it follows items added later and width changes.
+                if (!this._itemwidthset)
                 {
                     if (null != this._items && 0 < this._items.size())
                     {
