@@ -953,6 +953,7 @@ public class LTabScrollView extends View {
 		if (event != null) {
 			try {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					stopScroll();
 					_downX = event.getX();
 					_downY = event.getY();
 					_moveX = event.getX();
