@@ -579,8 +579,8 @@ public class LTabTitleView extends HorizontalScrollView implements View.OnClickL
     {
     	try
     	{
-    		// Empty or null titles are ignored, so no tab is created for them.
-    		if(title == null || "".equals(title)) return; 
+    		// Empty or null titles without an image are ignored, so no tab is created for them.
+    		if((title == null || "".equals(title)) && imgid == 0) return; 
     		
     		if(_list == null) _list = new ArrayList<TabView>();
     		if(_list != null)
@@ -649,7 +649,7 @@ public class LTabTitleView extends HorizontalScrollView implements View.OnClickL
     				TabView v = _list.get(index);
     				if(v != null)
     				{
-    					if(v.getTextView() != null)
+    					if(v.getTextView() != null && title != null)
     					{
     						v.getTextView().setText(title);
     					}
@@ -712,7 +712,11 @@ public class LTabTitleView extends HorizontalScrollView implements View.OnClickL
     		// The index must be within 0..size-1. The list's remove throws otherwise, and that is
     		// not caught here.
     		_list.remove(index); 
+    		int selected = _newSelected;
+    		if(index < selected) selected--;
+    		else if(selected >= _list.size() && selected > 0) selected = _list.size() - 1;
     		update();
+    		setSelected(selected);
     	}
     }
     
