@@ -1432,7 +1432,7 @@ public class LTabView extends LinearLayout implements View.OnClickListener,View.
 			ll.setGravity(Gravity.CENTER_VERTICAL);
 			ll.setOrientation(LinearLayout.HORIZONTAL);
 			// Values of 0 or below count as "not given" for the icon and the gravity. For the text
-			// colour, only values above zero are applied; anything else gets the default colour.
+			// colour, only 0 counts as "not given" and gets the default colour.
 			if(0 < icon)
 			{
 				ImageView ficon = new ImageView(_context);
@@ -1454,7 +1454,7 @@ public class LTabView extends LinearLayout implements View.OnClickListener,View.
 			ll.addView(ll2);
 			TextView tv = new TextView(_context);
 			tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			if(0 < textColor)
+			if(0 != textColor)
 				tv.setTextColor(textColor);
 			else
 				tv.setTextColor(Color.parseColor("#2a2b2b"));
