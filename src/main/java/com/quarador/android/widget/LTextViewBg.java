@@ -87,6 +87,7 @@ public class LTextViewBg extends TextView
     // An empty state set matches any state, which is why it is added last as the fallback.
     if (defaultbackground != null)
       statelistDrawable.addState(new int[] {}, defaultbackground2);
+    drawableStateChanged();
   }
 
   /**
@@ -160,6 +161,7 @@ public class LTextViewBg extends TextView
       statelistDrawable.addState(new int[] { -android.R.attr.state_enabled }, enablebackground);
     if (defaultbackground != null)
       statelistDrawable.addState(new int[] {}, defaultbackground);
+    drawableStateChanged();
   }
 
   /**
@@ -231,6 +233,7 @@ public class LTextViewBg extends TextView
       statelistDrawable.addState(new int[] { -android.R.attr.state_enabled }, enablebackground);
     if (defaultbackground != null)
       statelistDrawable.addState(new int[] {}, defaultbackground);
+    drawableStateChanged();
   }
 
   @Override
@@ -243,9 +246,10 @@ public class LTextViewBg extends TextView
       mBackground.setState(getDrawableState());
     }
     super.drawableStateChanged();
-    // The built list is installed on every state change; before the first change, the view shows
-    // no background.
-    super.setBackgroundDrawable(mBackground);
+    // The built list, once there is one, is installed on every state change; otherwise the view
+    // keeps its existing background.
+    if (mBackground != null)
+      super.setBackgroundDrawable(mBackground);
   }
 
   @Override
