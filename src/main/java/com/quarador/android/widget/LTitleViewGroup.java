@@ -1222,8 +1222,8 @@ public class LTitleViewGroup extends LBorderLinearLayout
 								_path.addRect(_rect, Path.Direction.CW);
 								
 								_paint.setStrokeWidth(_strokeWidth);
-								_paint.setAlpha(_titleBgAlpha);
 								_paint.setColor(_titleBgColor);
+								_paint.setAlpha(Color.alpha(_titleBgColor) * _titleBgAlpha / 255);
 								_paint.setStyle(Paint.Style.FILL);
 								canvas.drawPath(_path, _paint);									
 							}
@@ -1250,8 +1250,8 @@ public class LTitleViewGroup extends LBorderLinearLayout
 								_path.addRect(_rect, Path.Direction.CW);
 								
 								_paint.setStrokeWidth(_strokeWidth);
-								_paint.setAlpha(_endBgAlpha);
 								_paint.setColor(_endBgColor);
+								_paint.setAlpha(Color.alpha(_endBgColor) * _endBgAlpha / 255);
 								_paint.setStyle(Paint.Style.FILL);
 								canvas.drawPath(_path, _paint);									
 							}
