@@ -1572,10 +1572,12 @@ public class LTreeScrollView extends View implements Handler.Callback {
 					}
 				} else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
 					cancelFling();
-					// The tracker is recycled but the field keeps it, so the next ACTION_DOWN
-					// reuses a recycled tracker.
-					if (null != this.velocityTracker)
+					// The tracker is recycled and the field cleared, so the next ACTION_DOWN
+					// obtains a fresh tracker.
+					if (null != this.velocityTracker) {
 						this.velocityTracker.recycle();
+						this.velocityTracker = null;
+					}
 				}
 			}
 		} catch (Exception e) {
