@@ -1257,6 +1257,7 @@ public class LTreeView extends ScrollView implements View.OnClickListener, LTree
 				
 				/*获得缩进量*/
 				int leftMargin = (int) ((indent * tree0.getLevel() + indent) * density);
+				tree.setLevel(tree0.getLevel() + 1);
 				
 				/*创建一个子项,级别要比tree0的子项多1级*/
 				LinearLayout layout = createItemLayout(view, leftMargin);
@@ -2396,7 +2397,11 @@ public class LTreeView extends ScrollView implements View.OnClickListener, LTree
 					if(setSelected) setSelectedById(treeData.getId());
 					
 					/*[开始执行前的动作]*/
-					if(!callable && null != beforExpandListener) if(beforExpandListener.onLTreeViewBeforExpandChange(this, exType == 0 ? false : true, true, o)) return;
+					if(!callable && null != beforExpandListener) if(beforExpandListener.onLTreeViewBeforExpandChange(this, exType == 0 ? false : true, true, o))
+					{
+						treeData.setExpType(exType == 0 ? 1 : 0);
+						return;
+					}
 					
 					if(null != treeData.getexp())
 					{
@@ -2620,6 +2625,7 @@ public class LTreeView extends ScrollView implements View.OnClickListener, LTree
 			// Father rows: the state cascades to every descendant. isFather stays true only when
 			// no descendant rows follow, and in that case the empty-father callback fires for the
 			// selected node itself.
+			if(0 == operate) selectedTree.getcb().setChecked(isChecked);
 			View temp = null;
 			boolean isFather = true;
 			int level = selectedTree.getLevel();
