@@ -131,6 +131,7 @@ public class LUploadFileItemView extends LBorderLinearLayout implements Handler.
 	public void start()
 	{
 		_finish = false;
+		_hasError = false;
 		if(_handler != null)
 			_handler.sendEmptyMessage(0);
 	}
