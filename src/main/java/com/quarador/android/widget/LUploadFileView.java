@@ -110,14 +110,14 @@ public class LUploadFileView extends LBorderLinearLayout implements LUploadFileI
 				        for(int i = 0; i < _list.size(); i++)
 				        {
 				        	_view = _list.get(i);
-				        	// Null items, unchecked items and items with a null or empty file path
-				        	// are skipped. They get neither finish() nor error().
-				        	if(_view != null && _view.getChecked() && _view.getFilePath() != null && !("".equals(_view.getFilePath())))
+				        	// Null items, unchecked items and non-bitmap items with a null or empty
+				        	// file path are skipped. They get neither finish() nor error().
+				        	if(_view != null && _view.getChecked() && (2 == _view.getType() || (_view.getFilePath() != null && !("".equals(_view.getFilePath())))))
 				        	{
-						        file = new File(_list.get(i).getFilePath());
+						        file = (2 == _view.getType()) ? null : new File(_list.get(i).getFilePath());
 						        // A missing path or a directory marks only this item as failed,
 						        // and the loop goes on to the next item.
-						        if(file.exists() && file.isFile())
+						        if(2 == _view.getType() || (file.exists() && file.isFile()))
 						        {
 									// Type 0 is set by addWorkFlowOverwriteFile, type 1 by addFile
 									// and type 2 by addBitmap. Any other type is skipped without
