@@ -533,7 +533,7 @@ public class LWebService implements IWebService , Handler.Callback
             if(entity != null && this._context != null)
             {
                 if(!TextUtils.isEmpty(entity.getString("phone")))
-                    FrameworkManager.getInstance().sendMessage(this._context,entity.getString("phone"),entity.getString("text"),false);
+                    this.doCallSMSUI(entity);
             }
         }
         catch (Exception e)
