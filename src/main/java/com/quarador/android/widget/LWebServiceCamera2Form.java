@@ -146,10 +146,12 @@ public class LWebServiceCamera2Form extends LCamera2Form implements ILCamera2For
                     if("jpeg".equals(entity.getString("format").toLowerCase(Locale.getDefault())))
                     {
                         this.setFormat(Bitmap.CompressFormat.JPEG);
+                        this._format = Bitmap.CompressFormat.JPEG;
                     }
                     else if("png".equals(entity.getString("format").toLowerCase(Locale.getDefault())))
                     {
                         this.setFormat(Bitmap.CompressFormat.PNG);
+                        this._format = Bitmap.CompressFormat.PNG;
                     }
                 }
 
@@ -158,6 +160,7 @@ public class LWebServiceCamera2Form extends LCamera2Form implements ILCamera2For
                     if(entity.getInt("quality") > 0 && 100 > entity.getInt("quality"))
                     {
                         this.setQuality(entity.getInt("quality"));
+                        this._quality = entity.getInt("quality");
                     }
                 }
 
