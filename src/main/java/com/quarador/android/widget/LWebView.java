@@ -612,13 +612,13 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
 	public void setHeight(int height)
 	{
 		_autoheight = false;
-		changeSize(0, (int) (height * FrameworkManager.getInstance().getDensity()));
+		changeSize(0, height);
 	}
 
 	@JavascriptInterface
 	public void setWidth(int width)
 	{
-		changeSize((int) (width * FrameworkManager.getInstance().getDensity()), 0);
+		changeSize(width, 0);
 	}
 
 	@Override
