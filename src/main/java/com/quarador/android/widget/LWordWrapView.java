@@ -86,7 +86,7 @@ public class LWordWrapView extends LinearLayout
 				_left = getPosition(i - last, i);
 				_right = _left + view.getMeasuredWidth();
 				// the row is full: start a new row below the previous one
-				if (wrap_start >= viewMaxWidth)
+				if (_right > viewMaxWidth - getPaddingRight())
 				{
 					last = i;
 					wrap_start = tempWidth;
