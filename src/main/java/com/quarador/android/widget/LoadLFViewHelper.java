@@ -121,6 +121,10 @@ public class LoadLFViewHelper implements LModuleView.OnLModuleViewFinishListener
 		}
 
 		mLModuleView = null;
+		if (mProgressDialog != null)
+		{
+			mProgressDialog.dismiss();
+		}
 		mProgressDialog = null;
 
 		mModuleName = null;
