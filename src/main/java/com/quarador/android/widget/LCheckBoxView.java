@@ -396,6 +396,7 @@ public class LCheckBoxView extends LinearLayout implements ILBorderView,
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
 			_body_rg = new RadioGroup(_context);
+			_body_rg.setOrientation(HORIZONTAL);
 			// Zero width with weight 1 lets the body take the space left after the title and
 			// separator.
 			lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);

@@ -41,12 +41,13 @@ public class RadioGroup extends android.widget.RadioGroup
 	}
 
 	/**
-	 * Only the local field changes; the base LinearLayout orientation is not updated, so the
-	 * custom paths decide layout.
+	 * Updates both the local field and the base LinearLayout orientation; the local field decides
+	 * which layout path is used.
 	 */
 	@Override
 	public void setOrientation(int orientation)
 	{
+		super.setOrientation(orientation);
 		this.orientation = orientation;
 	}
 
@@ -99,11 +100,10 @@ public class RadioGroup extends android.widget.RadioGroup
 	
 				width += childView.getMeasuredWidth();
 	
-				// Wrapping here uses >= while onLayout uses >, so a row ending exactly at the edge
-				// adds a row in measure but not in layout.
-				if (width >= parentRight)
+				// Wrapping here matches onLayout: the child that overflows starts the next row.
+				if (width > parentRight)
 				{
-					width = 0;
+					width = childView.getMeasuredWidth();
 					parentHeight += lineHeight;
 				}
 			}
