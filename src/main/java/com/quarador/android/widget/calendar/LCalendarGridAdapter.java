@@ -172,7 +172,7 @@ public class LCalendarGridAdapter extends BaseAdapter {
 			// 颜色变
 			itemView.daytext.setTextColor(Color.rgb(188, 188, 188));
 			// 灰色背景区域
-			reView.setBackgroundColor(R.drawable.lcalendar_item_greybg_style);
+			reView.setBackgroundResource(R.drawable.lcalendar_item_greybg_style);
 
 			itemView.top_line.setBackgroundResource(R.drawable.lcalendar_date_top_line);
 			itemView.bottom_line.setBackgroundResource(R.drawable.lcalendar_date_top_line);
@@ -205,7 +205,7 @@ public class LCalendarGridAdapter extends BaseAdapter {
 					|| position < 7) {
 				// 白色背景区域
 				itemView.daytext.setTextColor(Color.BLACK);
-				reView.setBackgroundColor(R.drawable.lcalendar_item_bg_style);
+				reView.setBackgroundResource(R.drawable.lcalendar_item_bg_style);
 			}
 
 			// 星期标题变
@@ -367,8 +367,8 @@ public class LCalendarGridAdapter extends BaseAdapter {
 			// on Sunday, so no previous-month cells appear.
 			week = index - 2;
 			monthDays = getMonthDays(year, month);
-			// For January month - 1 is -1, which getMonthDays maps to December's 31 days.
-			int preDays = getMonthDays(year, month - 1);
+			// For January the previous month wraps to December, giving 31 days.
+			int preDays = getMonthDays(year, (month + 11) % 12);
 
 			number[0] = "周日";
 			number[1] = "周一";
