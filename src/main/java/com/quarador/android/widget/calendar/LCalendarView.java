@@ -492,7 +492,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             if(Integer.parseInt(dayTxtView.getText().toString()) > arg2){
                 String txt = dayTxtView.getText().toString();
 
-                this.icalOnClickLintener.onLCalendarClick(this.currentYear, this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
+                this.icalOnClickLintener.onLCalendarClick(0 == this.currentMonth ? this.currentYear - 1 : this.currentYear, 0 == this.currentMonth ? 12 : this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
                 return;
             }
 
@@ -561,7 +561,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             if(Integer.parseInt(dayTxtView.getText().toString()) > arg2){
                 String txt = dayTxtView.getText().toString();
 
-                this.icalOnClickLintener.onLCalendarLongClick(this.currentYear, this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
+                this.icalOnClickLintener.onLCalendarLongClick(0 == this.currentMonth ? this.currentYear - 1 : this.currentYear, 0 == this.currentMonth ? 12 : this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
                 return true;
             }
             
