@@ -74,6 +74,7 @@ public class LCheckmarkView extends View
 			}
 			if(path != null)
 			{
+				path.reset();
 				// This draws an L with a vertical leg of minBian and a horizontal leg of 1.5 ×
 				// minBian. The longer leg becomes the long stroke of the tick after rotation.
 				path.moveTo(getMeasuredWidth() / 2 - minBian / 2, getMeasuredHeight() / 2 - minBian / 2);
