@@ -78,6 +78,7 @@ public class LFilletRiangleView extends View
 			//顺时针方向
 			float A1 = (float)(centerX - Math.pow(3, 0.5) / 2 * _filletRadius);
 			float A2 = topY - _filletRadius / 2;
+			_path.reset();
 			_path.moveTo(A1, A2);
 
 			RectF rect = new RectF();
