@@ -29,6 +29,7 @@ public class LHistogramBar extends View implements ValueAnimator.AnimatorUpdateL
 	private int		mHeight;
 	private int		mWidth;
 	private float	mAnimatedValue;
+	private int		mPendingPercent;
 
 	public LHistogramBar(Context context)
 	{
@@ -52,7 +53,13 @@ public class LHistogramBar extends View implements ValueAnimator.AnimatorUpdateL
 		if(percent > 0 && percent <= 100)
 		{
 			// Room for three text widths is kept free. For example, width 300, text 20 wide and
-			// 50% give 0.5 × 240 = 120. mWidth comes from the last measure.
+			// 50% give 0.5 × 240 = 120. mWidth comes from the last measure; before the first
+			// measure the percent is kept and applied once a width is known.
+			if(mWidth == 0)
+			{
+				mPendingPercent = percent;
+				return;
+			}
 			float percentValue = (percent * 1.0f / 100.0f) * (mWidth - mRect.width() * 3);
 			ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, percentValue);
 			valueAnimator.setDuration(1000).start();
@@ -96,6 +103,12 @@ public class LHistogramBar extends View implements ValueAnimator.AnimatorUpdateL
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		mHeight = MeasureSpec.getSize(heightMeasureSpec);
 		mWidth = MeasureSpec.getSize(widthMeasureSpec);
+		if(mWidth > 0 && mPendingPercent > 0)
+		{
+			int percent = mPendingPercent;
+			mPendingPercent = 0;
+			setPercent(percent);
+		}
 	}
 
 	private void drawRect(Canvas canvas, Paint paint, float left, float top, float right, float bottom)
