@@ -1,6 +1,5 @@
 package com.quarador.android.widget.charts;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -71,12 +70,8 @@ public class LSliderChart extends View implements Handler.Callback
 		{
 			if (_context != null)
 			{
-				DisplayMetrics metrics = new DisplayMetrics();
-				// The cast assumes the context is an Activity; any other context throws, the catch
-				// swallows it, and density, paint and rect stay unset, so nothing is drawn.
-				Activity activity = (Activity) _context;
-				activity.getWindowManager().getDefaultDisplay()
-						.getMetrics(metrics);
+				// Density comes from the context's resources, so any context type works.
+				DisplayMetrics metrics = _context.getResources().getDisplayMetrics();
 				_density = metrics.density;
 				_rect = new RectF();
 
@@ -248,6 +243,7 @@ public class LSliderChart extends View implements Handler.Callback
 			}
 			if (showbar)
 			{
+				_move = 0f;
 				_resize = true;
 				_showbar = true;
 				invalidate();
@@ -334,6 +330,10 @@ public class LSliderChart extends View implements Handler.Callback
 	public void setBarColor(int value)
 	{
 		this._barColor = value;
+		if (null != _paint)
+		{
+			_paint.setColor(value);
+		}
 	}
 
 	public void setBarRound(float value)
@@ -508,6 +508,7 @@ public class LSliderChart extends View implements Handler.Callback
 										_rect.top = 0f;
 										_rect.bottom = _barHeight;
 										_startpoint = _rect.top;
+										_speedsize = 1;
 										canvas.drawRoundRect(_rect, _barRound,
 												_barRound, _paint);
 										hiddenBar(_barDelayTime);
@@ -524,6 +525,7 @@ public class LSliderChart extends View implements Handler.Callback
 										_rect.top = _slideSize - _barHeight;
 										_rect.bottom = _slideSize;
 										_startpoint = _rect.top;
+										_speedsize = 1;
 										canvas.drawRoundRect(_rect, _barRound,
 												_barRound, _paint);
 										hiddenBar(_barDelayTime);
@@ -591,6 +593,7 @@ public class LSliderChart extends View implements Handler.Callback
 										_rect.left = 0f;
 										_rect.right = _barHeight;
 										_startpoint = 0f;
+										_speedsize = 1;
 										canvas.drawRoundRect(_rect, _barRound,
 												_barRound, _paint);
 										hiddenBar(_barDelayTime);
@@ -607,6 +610,7 @@ public class LSliderChart extends View implements Handler.Callback
 										_rect.left = _slideSize - _barHeight;
 										_rect.right = _slideSize;
 										_startpoint = _rect.left;
+										_speedsize = 1;
 										canvas.drawRoundRect(_rect, _barRound,
 												_barRound, _paint);
 										hiddenBar(_barDelayTime);
