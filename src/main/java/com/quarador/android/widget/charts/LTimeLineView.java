@@ -72,6 +72,7 @@ public class LTimeLineView extends View {
 
 	private boolean _isAnimation = true;
 	private int _foreNum = 0;
+	private boolean _foreSet = false;
 	private int _foreCurrent = 0;
 	private int _progressNum = 0;
 	private int _progressCurrent = 0;
@@ -378,7 +379,7 @@ public class LTimeLineView extends View {
 			// The foreground line follows the progress percent only while no foreground percent
 			// has been set. A fore value of 0, whether set or computed, is later overwritten by
 			// the next progress value.
-			if (_foreNum == 0) {
+			if (!_foreSet) {
 				_foreNum = _progressNum;
 			}
 		} catch (Exception e) {
@@ -445,7 +446,7 @@ public class LTimeLineView extends View {
 			_progressNum = num;
 		}
 
-		if (_foreNum == 0) {
+		if (!_foreSet) {
 			_foreNum = _progressNum;
 		}
 	}
@@ -458,6 +459,7 @@ public class LTimeLineView extends View {
 		} else {
 			_foreNum = num;
 		}
+		_foreSet = 0 != _foreNum;
 	}
 
 	public void setProgressText(String text) {
