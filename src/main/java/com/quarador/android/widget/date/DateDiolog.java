@@ -65,13 +65,12 @@ public class DateDiolog extends Dialog implements DateLayout.OnSelectListeners {
     }
 
     /**
-     * The mode is still DATE_TYPE_STATE_TIME_NOT, so hour and minute are stored but show() never
-     * passes them; only the state constructors can select DATE_TYPE_STATE_TIME.
+     * Uses DATE_TYPE_STATE_TIME, so show() seeds year, month, day, hour and minute.
      */
     public DateDiolog(Context context, int theme, final OnDateSetListener listener, int year, int month, int day, int hour, int minute) {
         super(context, theme);
         this.context = context;
-        this.mDateType = DATE_TYPE_STATE_TIME_NOT;
+        this.mDateType = DATE_TYPE_STATE_TIME;
         initView();
         if (null != dateDiolog) {
             this._year = year;
