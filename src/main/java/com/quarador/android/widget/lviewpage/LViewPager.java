@@ -719,8 +719,12 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 		@Override
 		public int getCount()
 		{
-			// The page count follows the button list. Buttons added after createView show up here
-			// but have no matching entry in fragmentLFViews.
+			// Once createView has built the pages, the count follows them. Buttons added after
+			// createView have no matching entry in fragmentLFViews and are not counted.
+			if(fragmentLFViews!=null)
+			{
+				return fragmentLFViews.length;
+			}
 			if(switchBtnList!=null)
 			{
 				return switchBtnList.size();
