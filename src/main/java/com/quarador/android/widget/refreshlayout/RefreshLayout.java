@@ -290,7 +290,7 @@ public class RefreshLayout extends ViewGroup {
             mIsBeginDragged = false;
             mLastTargetOffsetTop = mCurrentTargetOffsetTop;
             // Picks up the real position, which may lag if a scroll was interrupted.
-            mCurrentTargetOffsetTop = mTarget.getTop();
+            mCurrentTargetOffsetTop = mTarget.getTop() - getPaddingTop();
             //获取事件第一个手指的Y坐标
             mLastMotionY = ev.getY(0);
             mInitDownY = mLastMotionY;
@@ -484,8 +484,8 @@ public class RefreshLayout extends ViewGroup {
         mIRefreshHeader.offsetTopAndBottom(offset);
 
         mLastTargetOffsetTop = mCurrentTargetOffsetTop;
-        // Read back from the view, so this includes top padding as well as the pull offset.
-        mCurrentTargetOffsetTop = mTarget.getTop();
+        // Read back from the view, minus the top padding, so this is the pull offset only.
+        mCurrentTargetOffsetTop = mTarget.getTop() - getPaddingTop();
         invalidate();
     }
 
