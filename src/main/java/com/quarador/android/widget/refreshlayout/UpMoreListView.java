@@ -79,9 +79,9 @@ public class UpMoreListView extends ListView implements AbsListView.OnScrollList
         // Only scrolling toward the end (or the first callback) can trigger loading; scrolling
         // back up never does.
         if (mFirstVisibleitem == -1 || mFirstVisibleitem <= firstVisibleItem) {
-            // Loads when the last visible position is exactly two before the end, e.g. 20 items
+            // Loads when the last visible position is two or fewer before the end, e.g. 20 items
             // with 18 shown from 0; mOnlyOnce blocks repeats until reset.
-            if ((firstVisibleItem + visibleItemCount) == (totalItemCount - 2) && mOnlyOnce) {
+            if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= (totalItemCount - 2) && mOnlyOnce) {
                 mOnlyOnce = false;
                 if (mIRefreshListener != null) {
                     // refresh runs off the UI thread; its result is passed back through the
