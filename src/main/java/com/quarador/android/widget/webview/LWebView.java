@@ -197,10 +197,14 @@ public class LWebView extends LinearLayout implements View.OnClickListener,OnLWe
 				isshowpros = true;
 				iszoomsreduce = true;
 			}
+			if(isshowtitle == null) isshowtitle = true;
+			if(isshowtool == null) isshowtool = true;
 			setIsEditAddress(iseditadd);//是否开启编辑
 			setIsShowAddress(ishowaddress);//是否开启地址显示
 			setIsShowProgressbar(isshowpros);//是否开启进度条
 			setIsZoomSreduce(iszoomsreduce);//是否开启缩放
+			setIsShowTitleView(isshowtitle);
+			setIsShowToolView(isshowtool);
 		}
 		
 		// An empty or null URL leaves the error text showing.
@@ -214,8 +218,8 @@ public class LWebView extends LinearLayout implements View.OnClickListener,OnLWe
 		if(proWebView != null) proWebView.setVisibility(View.VISIBLE);
 		
 		String u = urladdr;
-		if(u.length() > 7){
-			if(!"http://".equals(u.substring(0, 7)) && !u.startsWith("https://")){
+		if(u.length() > 0){
+			if(!u.startsWith("http://") && !u.startsWith("https://")){
 				u = "http://" + u;
 			}
 		}
