@@ -144,9 +144,9 @@ public class LPhoneAttachment_BZ implements IAttachment, OnClickListener
 				continue;
 
 			// Type -6 or -9 goes to the main-text row and every other type, including null, goes
-			// to the attachment row. Because of the -6 == getatttype() comparison, a null type
-			// throws here before it reaches the null check further down.
-			if (-6 == ment.getatttype() || -9 == ment.getatttype())
+			// to the attachment row. A null type is checked first so it is not unboxed in the
+			// -6 == getatttype() comparison.
+			if (ment.getatttype() != null && (-6 == ment.getatttype() || -9 == ment.getatttype()))
 			{// 正文
 				// The counters are never reset, so calling init() a second time continues
 				// numbering from the previous count. For example, two main-text items give 1 and
