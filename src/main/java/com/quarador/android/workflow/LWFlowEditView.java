@@ -824,8 +824,8 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 	
     /**
      * For each opinion, if any entry in nameStringArray equals its userflag, the opinion becomes
-     * editable and deletable. The loop runs over every name, though, so a later name that does not
-     * match can reset the flags to false. The exception is the two receipt business types, where a
+     * editable and deletable. The loop stops at the first matching name, so a later name that does
+     * not match cannot reset the flags to false. The exception is the two receipt business types, where a
      * non-matching name leaves the flags unchanged unless the module's "nbyj" value equals the
      * opinion's entrymdid.
      */
@@ -844,6 +844,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 									if (name.equals(lwfpopinion.getuserflag())) {
 										lwfpopinion.setCanUpdate(true);
 										lwfpopinion.setCanDelete(true);
+										break;
 									}else {
 										if(wmbRunningData != null && (wmbRunningData.getEntry()
 												.getBusinessName().contains("委办局收文") || wmbRunningData.getEntry()
@@ -894,19 +895,25 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						return 1;
 					   }
 				return -1;
+				}else if (arg0.getopiniontime().getTime() < arg1.getopiniontime()
+							.getTime()) {
+						if(Global.getInstance().getUserRole().contains("协同办公-职能局表单")&&!wmbRunningData.getEntry().getBusinessName().equals("职能局传阅公文")){				
+						return -1;
+					   }
+				return 1;
 				}else {
 						return 0;
 					}
 				}
 			});
-			// When the box already holds text, the last sorted opinion is left out, since in
+			// When the box already holds text, the opinion it was loaded from is left out, since in
 			// single-opinion mode that text was loaded from it.
 			boolean iscyycontant=editText.getText()!=null && !editText.getText().toString().isEmpty()?true:false;
 			
-			// 输入框有内容时不显示最后一条意见
-			for (int i = 0; i < (iscyycontant ? lwfpopinions.length - 1 : lwfpopinions.length); i++) {
+			// 输入框有内容时不显示已载入输入框的意见
+			for (int i = 0; i < lwfpopinions.length; i++) {
 				lwfpopinion lwfo = lwfpopinions[i];
-				if (lwfo == null) {
+				if (lwfo == null || (iscyycontant && lwfo == currentLwfpopinion)) {
 					continue;
 				}
 				if(!lwfo.getDisplay()){
@@ -926,16 +933,17 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						.getCanDelete();
 				String qrMessage = null;
 				if (signeddata != null && !"".equals(signeddata)) {
-					// A 2 or 3 character userflag gives a signer value of the literal "null"
-					// followed by four spaces. Any other length leaves qrMessage null, and the
-					// concatenation below then also writes "null".
+					// A 2 or 3 character userflag gives a signer value of the userflag followed
+					// by four spaces. Any other userflag is used as it is.
 					if (userflag != null
 							&& (2 == userflag.length() || 3 == userflag
 									.length())) {
 						qrMessage = null;
 						qrMessage = "";
-						qrMessage += "null";
+						qrMessage += userflag;
 						qrMessage += "    ";
+					} else {
+						qrMessage = userflag;
 					}
 					String timestr = null;
 					if (opiniontime != null) {
@@ -997,20 +1005,26 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 							return 1;
 						}
 						return -1;
+					} else if (arg0.getopiniontime().getTime() < arg1.getopiniontime()
+							.getTime()) {
+						if(Global.getInstance().getUserRole().contains("协同办公-职能局表单")&&!wmbRunningData.getEntry().getBusinessName().equals("职能局传阅公文")){				
+							return -1;
+						}
+						return 1;
 					} else {
 						return 0;
 					}
 				}
 			});
-			// Draws one opinion, or two when the box has text. With fewer opinions than that, the
-			// index goes past the end of the array.
+			// Draws one opinion, or two when the box has text, but never more than the array
+			// holds.
 			int lenght=1;
 			boolean isHaveCyy=editText.getText()!=null && !editText.getText().toString().isEmpty()?true:false;
 			if(isHaveCyy){
 				lenght=2;
 			}
 			
-			for (int i = 0; i < lenght; i++) {
+			for (int i = 0; i < lenght && i < lwfpopinions.length; i++) {
 				lwfpopinion lwfo = lwfpopinions[i];
 				if (lwfo == null) {
 					continue;
@@ -1038,8 +1052,10 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 									.length())) {
 						qrMessage = null;
 						qrMessage = "";
-						qrMessage += "null";
+						qrMessage += userflag;
 						qrMessage += "    ";
+					} else {
+						qrMessage = userflag;
 					}
 					String timestr = null;
 					if (opiniontime != null) {
@@ -1302,7 +1318,8 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						if ((view instanceof ImageView)) {
 							ImageView imageListener = (ImageView) view;
 							imageListener.setDrawingCacheEnabled(true);
-							Bitmap b = view.getDrawingCache();
+							Bitmap cache = view.getDrawingCache();
+							Bitmap b = cache != null ? Bitmap.createBitmap(cache) : null;
 							imageListener.setDrawingCacheEnabled(false);
 							// 显示大图
 							showHandsignImg(b);
@@ -1616,17 +1633,19 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 					// (type 2), and a non-empty box records an update (type 1).
 					boolean isEdit= (cyy2!=null && !cyy2.trim().isEmpty())?false:true;
 					if(opId!=null && !opId.isEmpty()){
-						if(currentLwfpopinion!=null){
+						if(currentLwfpopinion!=null && currentLwfpopinion.getid()!=null){
 							if(isEdit){
 								addlwfpopinion(2, currentLwfpopinion.getid(), cyy2, signCer,null);	
 							}else{
 								addlwfpopinion(1, currentLwfpopinion.getid(), cyy2, signCer,null);
 							}
+						}else if(!isEdit && opId.startsWith("newid_")){
+							addlwfpopinion(0, opId, cyy2, signCer,null);
 						}
 					}else{
 						// With no tag yet, a blank box adds nothing. A non-blank box gets a fresh
 						// "newid_" id stored on the tag, so a second save in the same session
-						// takes the update branch instead of adding a duplicate.
+						// takes the tagged branch, which adds the edited text again under that id.
 						if(!isEdit){
 							String id="newid_"+UUID.randomUUID().toString();
 							synchronized (editText) {
@@ -1637,10 +1656,13 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 					}
 				  } else {
 					// In multi-opinion mode, leftover text is committed as if the confirm button
-					// were pressed. The box and tag are then cleared so the next call does not add
-					// it again.
+					// were pressed in keyboard mode. The box and tag are then cleared so the next
+					// call does not add it again.
 					if (cyy2 != null && !cyy2.isEmpty()) {
+						boolean keyboardShown = showKeyboard;
+						showKeyboard = true;
 						onClick(okBtn);
+						showKeyboard = keyboardShown;
 						editText.setText("");
 						editText.setTag(null);
 					}
