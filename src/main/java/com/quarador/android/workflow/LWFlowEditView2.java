@@ -516,15 +516,18 @@ public class LWFlowEditView2 extends LWFlowEditViewFather implements
 			}
 			// The server call runs off the main thread. Dialog dismissal and list building are
 			// posted back through handler because they touch views.
+			final String loadMd = md;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (md != null && !"".equals(md)) {
+					lwfpopinion[] loaded = null;
+					if (loadMd != null && !"".equals(loadMd)) {
 						// 从后台按主键拉取批示意见
-						lwfpopinions = (lwfpopinion[]) Global.getInstance().call(
+						loaded = (lwfpopinion[]) Global.getInstance().call(
 								"WfGetOpinionsByMD",
-								lwfpopinion[].class, md, "");
+								lwfpopinion[].class, loadMd, "");
 					}
+					final lwfpopinion[] result = loaded;
 					if (handler != null) {
 						handler.post(new Runnable() {
 							@Override
@@ -532,14 +535,20 @@ public class LWFlowEditView2 extends LWFlowEditViewFather implements
 								if (_dialog != null) {
 									_dialog.cancel();
 								}
+								lwfpopinions = result;
 								getOpinionsForNames();
 								setData();
+								updateTitleState();
 							}
 						});
 					}
 				}
 			}).start();
 		}
+		updateTitleState();
+	}
+
+	private void updateTitleState() {
 		// 每个环节只允许一条意见时，最后一条意见若是当前用户在当前环节所签，则记为当前意见
 		if (currentLinkOneOpinion) {
 			if (lwfpopinions != null && lwfpopinions.length > 0) {
@@ -698,14 +707,7 @@ public class LWFlowEditView2 extends LWFlowEditViewFather implements
 
 					/* 二维码 **/
 					if (null != signedData && !"".equals(signedData)) {
-						String qmName = null;
-						if (uername != null) {
-							// qmName is set only for names of two or three characters; for any
-							// other length it stays null.
-							if (2==uername.length() ||  3==uername.length()) {
-								qmName = "null    ";
-							}
-						}
+						String qmName = uername;
 						pdf417CodeData = "文件标题： "+fileTitle+"<br>签 名 人： "+qmName+"<br>签名时间: "+stringTime;
 					}
 					if (option.getspecialsign()!=null && !"".equals(option.getspecialsign())) {
@@ -851,7 +853,8 @@ public class LWFlowEditView2 extends LWFlowEditViewFather implements
 							// The drawing cache is switched on only long enough to capture the
 							// shown image, then turned off again.
 							imageView.setDrawingCacheEnabled(true);
-							Bitmap bitmap = v.getDrawingCache();
+							Bitmap cache = v.getDrawingCache();
+							Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
 				            imageView.setDrawingCacheEnabled(false);
 							showHandsignImg(bitmap);
 						}
