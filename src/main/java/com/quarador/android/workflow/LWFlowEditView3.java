@@ -742,16 +742,7 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 				String checkSignMsg = null;// 验签消息串
 				if (signMethod != null && !"".equals(signMethod))
 				{
-					String qmr = null;
-					if (nameStr != null)
-					{
-						// For a two- or three-character name, qmr is set to a fixed string;
-						// otherwise it stays null.
-						if (2 == nameStr.length() || 3 == nameStr.length())
-						{
-							qmr = "null    ";
-						}
-					}
+					String qmr = nameStr;
 					String dateStr = time != null ? new SimpleDateFormat("yyyy-MM-dd").format(time) : null;
 					String qm = "文件标题： " + fileTitle + "<br>签 名 人： " + qmr + "<br>签名时间: " + dateStr;
 					checkSignMsg = qm;
@@ -1032,10 +1023,11 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 						if (view instanceof ImageView)
 						{
 							ImageView image = (ImageView) view;
-							// The drawing cache is read and then switched off, because turning it
+							// The drawing cache is copied and then switched off, because turning it
 							// off releases the cached bitmap.
 							image.setDrawingCacheEnabled(true);
-							Bitmap bmap = view.getDrawingCache();
+							Bitmap cache = view.getDrawingCache();
+							Bitmap bmap = cache != null ? Bitmap.createBitmap(cache) : null;
 							// 防止bitmap内存泄露
 							image.setDrawingCacheEnabled(false);
 							showHandsignImg(bmap);
@@ -1429,6 +1421,7 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 											if (optionInfoList.get(i) != null && dataid.equals(optionInfoList.get(i).getid()))
 											{
 												lwfoption = optionInfoList.get(i);
+												lwfoption.setopinioncontent(str);
 												lwfoption.setsigneddata(signMsg);
 												break;
 											}
@@ -1451,9 +1444,8 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 						if (onEditOptionListener != null)
 						{
 							lwfpopinion lwfoption = null;
-							// Unlike the edit branch, this loop does not check optionInfoList for
-							// null.
-							for (int i = 0; i < optionInfoList.size(); i++)
+							// Like the edit branch, this loop checks optionInfoList for null.
+							for (int i = 0; optionInfoList != null && i < optionInfoList.size(); i++)
 							{
 
 								if (optionInfoList.get(i) != null && dataid.equals(optionInfoList.get(i).getid()))
@@ -1548,7 +1540,7 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 						}
 					} else
 					{
-						if (currentLwfpopinion != null)
+						if (currentLwfpopinion != null && currentLwfpopinion.getid() != null)
 						{
 							if (isEmpty)
 							{// 删除保存的数据
@@ -1557,15 +1549,21 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 							{
 								addlwfpopinion(1, currentLwfpopinion.getid(), content, signdata, null);
 							}
+						} else if (!isEmpty)
+						{
+							addlwfpopinion(0, etag, content, signdata, null);
 						}
 					}
 				} else
 				{
 					// Outside one-opinion mode, unsent text in the box is committed as if the
-					// button had been pressed, and the box is then cleared.
+					// button had been pressed in keyboard mode, and the box is then cleared.
 					if (!(content == null || content.isEmpty()))
 					{
+						boolean keyboardShown = showKeyboard;
+						showKeyboard = true;
 						onClick(okBtn);
+						showKeyboard = keyboardShown;
 						editText.setText("");
 						editText.setTag(null);
 					}
