@@ -661,6 +661,8 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 							public void run()
 							{
 								cancelLoadDialog();
+								if(editText == null)
+									return;
 				                getOpinionsForNames();
 								setData();
 							}
@@ -692,6 +694,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 					{
 				    	tempLwfpopinion.setCanUpdate(true);
 						tempLwfpopinion.setCanDelete(true);
+						break;
 				    }
 					else 
 					{
@@ -756,7 +759,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 	        {
 	        	for (int j = 0; j < lwfpopinions.length; j++)
 	        	{
-	        		if (object[i].getString("userflag").equals(lwfpopinions[j].getuserflag()))
+	        		if (lwfpopinions[j] != null && object[i].getString("userflag").equals(lwfpopinions[j].getuserflag()))
 	        		{
 	        			objects[index] = lwfpopinions[j];
 	        			index++;
@@ -775,15 +778,15 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 			//移除界面最后一条保存的批示语
 			boolean isDEL = false;
 			// When the text box already holds text (for example a reloaded single-slot opinion),
-			// the last array entry is not drawn. This keeps it from appearing both as a row and in
+			// the opinion loaded into it is not drawn. This keeps it from appearing both as a row and in
 			// the editor.
 			if(editText.getText() != null && !editText.getText().toString().isEmpty())
 				isDEL = true;
 			
-			for(int j = 0;j<(isDEL?lwfpopinions.length -1:lwfpopinions.length);j++)
+			for(int j = 0;j<lwfpopinions.length;j++)
 			{  
 				lwfpopinion t  = lwfpopinions[j]; 
-				if(t != null && t.getDisplay())
+				if(t != null && t.getDisplay() && !(isDEL && t == currentLwfpopinion))
 				{ 
 					final String handsign = t.gethandsign();
 					final String opinioncontent = t.getopinioncontent();
@@ -811,11 +814,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 					}
 					else 
 					{
-						String userflags = null;
-						if(userflag != null && (2 == userflag.length() || 3 == userflag.length()))
-						{
-							userflags = "null    ";
-						}
+						String userflags = userflag;
 						String timeSign = null;
 						if(time != null)
 						{
@@ -855,6 +854,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 	{
 		if(canEdit && !isHistory)
 		{
+			showKeyboard();
 			if(btnLayout != null)
 			    btnLayout.setVisibility(View.VISIBLE);
 			if(editText != null)
@@ -1067,7 +1067,8 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 							// The cache is read while drawing-cache is on and turned off right
 							// after, so the bitmap passed on is the drawn image.
 							img.setDrawingCacheEnabled(true);
-							Bitmap bitmap = v.getDrawingCache();
+							Bitmap cache = v.getDrawingCache();
+							Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
 							img.setDrawingCacheEnabled(false);
 							showHandsignImg(bitmap);
 						}
@@ -1404,13 +1405,15 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
         			//已编辑
                     if(dataid != null && !dataid.isEmpty())
                     { 
-                    	if(currentLwfpopinion != null)
+                    	if(currentLwfpopinion != null && currentLwfpopinion.getid() != null)
                     	{
                     		if(flag)
                     			addlwfpopinion(2, currentLwfpopinion.getid(), context, str,null);
                     		else //修改
                     			addlwfpopinion(1, currentLwfpopinion.getid(), context, str,null);                		
                     	}
+                    	else if(!flag && dataid.startsWith("newid_"))
+                    		addlwfpopinion(0, dataid, context, str,null);
                     }
         			else if(!flag)
         			{
@@ -1425,10 +1428,16 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
         		}
         		else if(context != null && !context.isEmpty())
         		{ 
-        			//模拟点击提交意见
+        			//模拟点击提交意见，按键盘输入方式
+                	boolean keyboardShown = showKeyboard;
+                	showKeyboard = true;
                 	onClick(okBtn);
-                	editText.setText("");
-                	editText.setTag(null);
+                	showKeyboard = keyboardShown;
+                	if(!(isCheckSign && isBindingCertificate && !isCurrentSigner))
+                	{
+                		editText.setText("");
+                		editText.setTag(null);
+                	}
         		}         	
         	} 
 		   if(shotype == 0 || 2 == shotype)
