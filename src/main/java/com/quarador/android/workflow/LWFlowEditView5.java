@@ -771,9 +771,10 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
         					 if(nameStringArray[j].equals(tempLwfpopinion.getuserflag())){
         						 tempLwfpopinion.setCanUpdate(true);
         						 tempLwfpopinion.setCanDelete(true);
+        						 break;
         					 }else{
-        						// The inner loop runs over every name, so a later non-matching
-        						// name can reset to false a permission an earlier name granted.
+        						// The inner loop stops at a matching name, so a later non-matching
+        						// name cannot reset a permission that the match granted.
         						if(wmbRunningData != null && (wmbRunningData.getEntry().getBusinessName().contains("委办局收文") ||
         						   wmbRunningData.getEntry().getBusinessName().contains("职能局收文"))){
 	      							if(wmbRunningData.getModule().getData().getString("nbyj") != null && wmbRunningData.getModule().getData().getString("nbyj").equals(tempLwfpopinion.getentrymdid())){
@@ -804,7 +805,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
     	}
         if(lwfpopinions != null) {
             optionsNum = lwfpopinions.length;
-            // Only the "lhs is later" case returns a non-zero value. Later opinions normally sort
+            // Equal times return 0. Later opinions normally sort
             // first. For users whose role contains the department-form text, outside the
             // circulated-document business, later opinions sort last instead.
             Arrays.sort(lwfpopinions, new Comparator<lwfpopinion>() {
@@ -815,19 +816,25 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             return 1;
                         }
                         return -1;
+                    } else if (lhs.getopiniontime().getTime() < rhs.getopiniontime().getTime()) {
+                        if(Global.getInstance().getUserRole().contains("协同办公-职能局表单") && !wmbRunningData.getEntry().getBusinessName().equals("职能局传阅公文")) { //确认职能局意见列表的排序
+                            return -1;
+                        }
+                        return 1;
                     } else {
                         return 0;
                     }
                 }
             });
-			// When the box already holds text, the last sorted entry is not drawn. That entry is
-			// being edited in the box, for example after refrsh loaded the user's own opinion into
-			// it.
+			// When the box already holds text, the entry whose id matches the box's tag is not
+			// drawn. That entry is being edited in the box, for example after refrsh loaded the
+			// user's own opinion into it.
 			boolean isLastOpinions = editText.getText() != null
 					&& !editText.getText().toString().isEmpty();
-            for (int i = 0; i < (isLastOpinions ? lwfpopinions.length - 1 : lwfpopinions.length); i++) {
+			Object editTag = isLastOpinions ? editText.getTag() : null;
+            for (int i = 0; i < lwfpopinions.length; i++) {
             	lwfpopinion tempEntity = lwfpopinions[i];
-                if(tempEntity != null){
+                if(tempEntity != null && !(editTag != null && editTag.equals(tempEntity.getid()))){
                 	if(tempEntity.getDisplay()){
                 		String handsign = tempEntity.gethandsign();
                         String qm = tempEntity.getopinioncontent();
@@ -846,10 +853,6 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                         String checkSignContent = null;
                         if(qmz  != null && !"".equals(qmz)){
                             String cerName = userFlag;  
-                            // Only user flags of length 2 or 3 get the fixed placeholder name. Any
-                            // other length leaves the signer as null, and the string "null" then
-                            // appears in the signature text.
-                            cerName = (cerName != null && (cerName.length() == 2 || cerName.length() == 3)) ? "null    " : null;
                             // The signature time uses timePattern when set, otherwise
                             // "yyyy-MM-dd". For example, 2 March 2020 is shown as 2020-03-02.
                             String time = date != null ? (timePattern != null && !"".equals(timePattern)
@@ -901,7 +904,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 					&& !editText.getText().toString().isEmpty();
             // Unlike setData, only the first one or two sorted entries are drawn. Two are drawn
             // when the edit box has text.
-            for (int i = 0; i < (isLastOpinions ? 2 : 1); i++) {
+            for (int i = 0; i < Math.min(isLastOpinions ? 2 : 1, lwfpopinions.length); i++) {
             	lwfpopinion tempEntity = lwfpopinions[i];
                 if(tempEntity != null){
                 	if(tempEntity.getDisplay()){
@@ -920,7 +923,6 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                         String checkSignContent = null;
                         if(qmz  != null && !"".equals(qmz)){
                             String cerName = userFlag;  
-                            cerName = (cerName != null && (cerName.length() == 2 || cerName.length() == 3)) ? "null    " : null;
                             String time = date != null ? (timePattern != null && !"".equals(timePattern)
                                     ? new SimpleDateFormat(timePattern).format(date)
                                     : new SimpleDateFormat("yyyy-MM-dd").format(date)) : null;
@@ -1162,7 +1164,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             // The drawing cache is switched on only long enough to snapshot what
                             // the image view shows, which is then opened in the enlarged view.
                             img.setDrawingCacheEnabled(true);
-                            Bitmap bitmap = v.getDrawingCache();
+                            Bitmap cache = v.getDrawingCache();
+                            Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
                             img.setDrawingCacheEnabled(false);
                             showHandsignImg(bitmap);
                         }
@@ -1472,12 +1475,14 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
     				// (type 1) of currentLwfpopinion.
     				boolean hasOpinion = txt == null || txt.trim().isEmpty();
     				if(tag != null && !tag.isEmpty()){
-    					if(currentLwfpopinion != null){
+    					if(currentLwfpopinion != null && currentLwfpopinion.getid() != null){
     						if(hasOpinion){
     							addlwfpopinion(2, currentLwfpopinion.getid(), txt,Content, null);
     						}else{
     							addlwfpopinion(1, currentLwfpopinion.getid(), txt,Content, null);
     						}
+    					}else if(!hasOpinion && tag.startsWith("newid_")){
+    						addlwfpopinion(0, tag, txt, Content, null);
     					}
     				}else{
     					// There is no tag yet, so this is the user's first opinion in this step.
@@ -1493,10 +1498,13 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
     				}
     			}else{
     				// Outside one-opinion mode, leftover text goes through the same path as the
-    				// preview button. Because onClick(okBtn) checks showKeyboard, it becomes a
-    				// typed opinion or a handwriting upload depending on the current input mode.
+    				// preview button, with the keyboard mode set for that call, so it becomes a
+    				// typed opinion whatever the current input mode.
     				if(txt != null && !txt.isEmpty()){
+    					boolean keyboardShown = showKeyboard;
+    					showKeyboard = true;
     					onClick(okBtn);
+    					showKeyboard = keyboardShown;
     					editText.setText("");
     					editText.setTag(null);
     				}
