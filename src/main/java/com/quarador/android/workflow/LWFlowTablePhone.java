@@ -198,14 +198,15 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 			 * 办结抄送
 			 */
 			if (wmbRunningData.getModule() == null && wmbRunningData.getCurrentStep() != null && wmbRunningData.getCurrentStep().getreadstep() != null && wmbRunningData.getCurrentStep().getreadstep() == 1) {
+				final WMBRunningData runningData = wmbRunningData;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						Global global = Global.getInstance();
-						WMBModule module = (WMBModule) global.call("wmb_getBanjieChaoSongModule", WMBModule.class, wmbRunningData.getEntry().getEntryId(),
-								wmbRunningData.getCurrentStep().getId());
+						WMBModule module = (WMBModule) global.call("wmb_getBanjieChaoSongModule", WMBModule.class, runningData.getEntry().getEntryId(),
+								runningData.getCurrentStep().getId());
 						if (module != null) {
-							wmbRunningData.setModule(module);
+							runningData.setModule(module);
 							if (_handler != null)
 								_handler.sendEmptyMessage(0);
 						}
@@ -317,8 +318,8 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 
 	/**
 	 * Builds one collapsed history row: a title bar (number, step, owner, time, fold icon)
-	 * followed by a one-pixel divider. getLayout later treats child 1, the divider, as the
-	 * container that receives the loaded table.
+	 * followed by a table container and a one-pixel divider. getLayout later treats child 1, the
+	 * table container, as the container that receives the loaded table.
 	 */
 	private void addItem(String stepName, String userName, String url, WMBStep wmbStep, String ownerName, Date fihishTime, int position, int modeulType) {
 		if (context == null || historyTableLayoutList == null)
@@ -390,6 +391,10 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 			image.setBackgroundResource(R.drawable.lwflowtablephone_history_item_unfold);
 			title.addView(image, params5);// 按钮
 
+			LinearLayout content = new LinearLayout(context);
+			content.setOrientation(LinearLayout.VERTICAL);
+			linearLayout.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
 			ImageView imageView = new ImageView(context);
 			linearLayout.addView(imageView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(context, 1)));// 分割线
 
@@ -450,7 +455,6 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 					temp = clazz.getConstructor(Context.class);
 				if (temp != null) {
 					final ILWFlowTable tableView = (ILWFlowTable) temp.newInstance(context);
-					tableView.init();
 					tableView.runningData = wmbRunningData;
 					tableView.LFormLevel = level;
 					tableView.isHistory = true;
@@ -480,6 +484,9 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 
 									@Override
 									public void run() {
+										if (tables == null)
+											return;
+										tableView.init();
 										tables.add(tableView);
 										tableView.refresh();
 										LinearLayout layout = getLayout(uuid);
@@ -527,8 +534,8 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 	}
 
 	/**
-	 * Finds the row whose tag equals uuid and returns its second child, the divider view created
-	 * by addItem; rows with fewer than two children are skipped.
+	 * Finds the row whose tag equals uuid and returns its second child, the table container
+	 * created by addItem; rows with fewer than two children are skipped.
 	 */
 	public LinearLayout getLayout(String uuid) {
 		if (uuid == null)
@@ -589,8 +596,8 @@ public class LWFlowTablePhone extends LinearLayout implements Handler.Callback {
 					table.onDestory();
 			}
 		}
-		// Setting tables to null means a history load still in flight would fail when its posted
-		// runnable calls tables.add.
+		// Setting tables to null means a history load still in flight finds it null and drops
+		// its result.
 		tables = null;
 		currentTableLayout = null;
 		historyTableLayout = null;
