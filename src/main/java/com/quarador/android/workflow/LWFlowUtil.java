@@ -219,12 +219,15 @@ public class LWFlowUtil
 						continue;
 					}
 					WMBStep afterStep = getCurrentStepByCSID(runningData.getCurrentSteps(), stepChain2.getHSID());
+					if(afterStep == null){
+						afterStep = getHistoryStepByHSID(runningData.getHistorySteps(), stepChain2.getHSID());
+					}
 
 					String username = Global.getInstance().getUserflag();
 
 					String pasStepOwner = pastStep.getOwner();
-					// afterStep is null when no current step has the chain's HSID, and this line
-					// then throws.
+					// afterStep is null when neither a current nor a history step has the chain's
+					// HSID, and this line then throws.
 					String afterStepOwner= afterStep.getOwner();
 
 					// A next step goes into onlyCCStepList and afterCCStepMap instead of the tree
@@ -268,7 +271,7 @@ public class LWFlowUtil
 				for(int k = 0;k<list2.size();k++){
 					// Numbering goes on after the chain's next steps so these ids do not clash
 					// with stepNode2 ids. For example, with 2 chain steps, k=0 gives suffix "003".
-					String id3 = "000"+(k+1+stepChain.getNextSteps().length);
+					String id3 = "000"+(k+1+(stepChains2 != null ? stepChains2.length : 0));
 					id3 = id3.substring(id3.length() - 3, id3.length());
 					id3 = id + id3;
 					WMBStep afterStep = list2.get(k);
