@@ -1098,9 +1098,9 @@ public abstract class LWFlowViewParent extends LFView {
                     sid = null != runningData && null != runningData.getEntry() ? runningData.getEntry().getBusinessId() : null;
                     cpjid = wd.id;
                     oUid = null != runningData && null != runningData.getEntry() ? runningData.getEntry().getEntryId() : null;
-                    // This guards on the entry but reads the current step, so a missing current
-                    // step throws here.
-                    stepid = null != runningData && null != runningData.getEntry() ? runningData.getCurrentStep().getId() : null;
+                    // This guards on the entry and the current step, so a missing current step
+                    // leaves stepid null.
+                    stepid = null != runningData && null != runningData.getEntry() && null != runningData.getCurrentStep() ? runningData.getCurrentStep().getId() : null;
                 }
                 // Files with an empty local path, doc id or name are skipped and do not count as
                 // failures. An empty or null list returns true.
@@ -1229,9 +1229,9 @@ public abstract class LWFlowViewParent extends LFView {
                 if (!startWorkFlow && !isSaveAndSendAfterStartWorkFlow) {
                     refreshRunningData();
                 }
-                // The progress dialog is shown before the possible position switch. Nothing in
-                // this class hides it on the save path, so hiding it falls to the helper's
-                // callbacks.
+                // The progress dialog is shown before the possible position switch. Apart from the
+                // error path below, nothing in this class hides it on the save path, so hiding it
+                // falls to the helper's callbacks.
                 showDialog(true);
 
                 // Same position check as in sendData. Here the posted flag is "save", so onEvent
@@ -1271,6 +1271,7 @@ public abstract class LWFlowViewParent extends LFView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showDialog(false);
         }
     }
 
