@@ -972,6 +972,7 @@ public class LWorkFlowHelper extends LSendHelperFather implements OnLWorkFlowVie
 					}
 					catch(Exception ex)
 					{
+						threadCallBack(1, null,null,null,null,null,null);
 						
 					}
 					finally
