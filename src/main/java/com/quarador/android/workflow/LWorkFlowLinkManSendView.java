@@ -958,7 +958,7 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 														// repeated loads do not duplicate rows. The order
 														// value of the skipped copy stays as it was first
 														// saved.
-														form.where().eq("workflowid", manCachaTable.getWorkflowid()).and().eq("csid", manCachaTable.getCsid()).and().eq("attachid", manCachaTable.getAttachid()).and().eq("actionname", manCachaTable.getActionname()).and().eq("serviceid", manCachaTable.getServiceid()).and().ne("type", 2);
+														form.where().eq("sendtype", 0).and().eq("workflowid", manCachaTable.getWorkflowid()).and().eq("csid", manCachaTable.getCsid()).and().eq("attachid", manCachaTable.getAttachid()).and().eq("actionname", manCachaTable.getActionname()).and().eq("serviceid", manCachaTable.getServiceid()).and().ne("type", 2);
 														LWorkFlowLinkManCacheTable objt = LDBHelper.queryForFirst(_context, LWorkFlowLinkManCacheTable.class, form.prepare());
 														if (objt != null) {
 															continue;
@@ -1352,9 +1352,8 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 	                                                if (form != null)
 	                                                {
 	                                                    form.reset();
-	                                                    // Unlike the handler pass, this duplicate check also
-	                                                    // matches send type and does not exclude type 2
-	                                                    // rows.
+	                                                    // Unlike the handler pass, this duplicate check does
+	                                                    // not exclude type 2 rows.
 	                                                    form.where().eq("sendtype",1).and().eq("workflowid", manCachaTable.getWorkflowid()).and().eq("csid", manCachaTable.getCsid()).and().eq("attachid", manCachaTable.getAttachid()).and().eq("actionname", manCachaTable.getActionname()).and().eq("serviceid",manCachaTable.getServiceid());
 	                                                    LWorkFlowLinkManCacheTable objt = LDBHelper.queryForFirst(_context, LWorkFlowLinkManCacheTable.class, form.prepare());
 	                                                    if (objt != null){
