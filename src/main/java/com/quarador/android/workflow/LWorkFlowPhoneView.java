@@ -1199,10 +1199,17 @@ public class LWorkFlowPhoneView extends LFView implements View.OnClickListener, 
             int index = -1;
             if(_ltab != null)
             {
-                index = _ltab.getSelected();
+                for(int i = 0; i < _ltab.getCount(); i++)
+                {
+                    if("抄送".equals(_ltab.getData(i)))
+                    {
+                        index = i;
+                        break;
+                    }
+                }
             }
-            // The copy list is placed on the currently selected tab, which assumes the user is
-            // still on the copy tab when the reply arrives.
+            // The copy list is placed on the copy tab, found by its bound data, whichever tab is
+            // selected when the reply arrives.
             if(index < 0)
                 return;
             if(_csData == null || _csData.getNodes() == null)
@@ -1310,25 +1317,27 @@ public class LWorkFlowPhoneView extends LFView implements View.OnClickListener, 
                     // chosen action fetches again.
                     if(_fsData == null)
                     {
+                        final WMBAction fetchAction = _action;
                         new Thread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
+                                WMBRunningData fsData = null;
                                 try
                                 {
                                     if(_clientName != null && !"".equals(_clientName))
                                     {
-                                        _fsData = (WMBRunningData)Global.getInstance().callExternal(_clientName, "wmb_GetNextOwner2"
-                                                , WMBRunningData.class, _action.getActionName(), _csid);
+                                        fsData = (WMBRunningData)Global.getInstance().callExternal(_clientName, "wmb_GetNextOwner2"
+                                                , WMBRunningData.class, fetchAction.getActionName(), _csid);
                                     } else
                                     {
-                                        _fsData = (WMBRunningData)Global.getInstance().call(_serviceName, "wmb_GetNextOwner2", WMBRunningData.class
-                                                , _action.getActionName(), _csid);
+                                        fsData = (WMBRunningData)Global.getInstance().call(_serviceName, "wmb_GetNextOwner2", WMBRunningData.class
+                                                , fetchAction.getActionName(), _csid);
                                     }
-                                    if(_fsData != null)
+                                    if(fsData != null)
                                     {
-                                        OrganizationTree ot = _fsData.getOrganizationTree();
+                                        OrganizationTree ot = fsData.getOrganizationTree();
                                         if(ot != null)
                                         {
                                             LWFlowUtil.saveFrequentContactsData(ot.getFrequentContacts(), _context);
@@ -1342,9 +1351,22 @@ public class LWorkFlowPhoneView extends LFView implements View.OnClickListener, 
                                 {
                                     if(_handler != null)
                                     {
-                                        // Message 0 is sent even when the call failed, so buildFS
-                                        // always runs and can show the error text in the tab.
-                                        _handler.sendEmptyMessage(0);
+                                        // The result is applied on the UI thread even when the call
+                                        // failed, so buildFS runs and can show the error text in the
+                                        // tab; a result for an action no longer chosen is dropped.
+                                        final WMBRunningData result = fsData;
+                                        _handler.post(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                if(fetchAction == _action && _fsData == null)
+                                                {
+                                                    _fsData = result;
+                                                    buildFS();
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }
