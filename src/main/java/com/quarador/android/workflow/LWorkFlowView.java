@@ -1349,6 +1349,7 @@ INote
 				// 环节负责人
 				owners = getNextOwners(false);
 				if (null == owners) {
+					setSendBtnEnable(true);
 					return;
 				}
 
@@ -2319,10 +2320,8 @@ INote
 					LWorkFlowViewCSManView cwmv = new LWorkFlowViewCSManView(_context, this);
 					cwmv.setType(_type);
 					cwmv.setTreeTextSize(_treeTextSize);
-					if (null != _csmanSelectedData) {
-						if (null != _lviewpager) {
-							cwmv.setData(_csmanTreeData, _csmanSelectedData.get(_lviewpager.getSelected()));
-						}
+					if (null != _lviewpager) {
+						cwmv.setData(_csmanTreeData, null != _csmanSelectedData ? _csmanSelectedData.get(_lviewpager.getSelected()) : null);
 					}
 					super.showForm(cwmv);
 				}
