@@ -434,8 +434,8 @@ public class LWorkFlowViewCSManView extends LFView implements LTreeView.OnLTreeV
 	@Override
 	public void refresh() {
 		// With no data yet, the organisation tree is fetched off the UI thread and the result is
-		// posted to _handler. On this path, initData is not run, so the preset selection is not
-		// applied after the first load.
+		// posted to _handler, which builds the widget and then applies the preset selection with
+		// initData.
 		if (_data == null) {
 			new Thread(new Runnable() {
 
@@ -511,6 +511,7 @@ public class LWorkFlowViewCSManView extends LFView implements LTreeView.OnLTreeV
 											} else {
 												buildList((OrganizationTree) msg.obj);
 											}
+											initData();
 										}
 									} catch (Exception e) {
 									}
