@@ -135,8 +135,9 @@ public class LWorkFlowViewManViewAdapter extends BaseAdapter
 				}
 			}
 
-			// With no name, convertView is returned unchanged and may be null.
-			if (name != null && !"".equals(name))
+			// With no name, the row is still built and shows empty text.
+			if (name == null)
+				name = "";
 			{
 				if (null == convertView)
 				{
