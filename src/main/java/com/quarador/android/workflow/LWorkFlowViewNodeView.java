@@ -145,14 +145,20 @@ implements LWorkFlowViewNodeViewAdapter.OnLWorkFlowViewNodeViewClickListener
 	}
 	
 	/**
-	 * userFor：删除该表所有记录
+	 * userFor：删除该表类型0的所有记录
 	 */
 	private void deleteCacheAll()
 	{
 		try
 		{
-			// Deletes every MarkCache row, of any type, not only the type 0 rows shown.
-			LDBHelper.deleteAll(_context,MarkCache.class);
+			// Deletes only the type 0 MarkCache rows, the ones listed in the history panel.
+			QueryBuilder qb = LDBHelper.getQueryBuilder(_context, MarkCache.class);
+			if(null != qb)
+			{
+				qb.where().eq("type", 0);
+				List<MarkCache> data = LDBHelper.query(_context, MarkCache.class, qb.prepare());
+				if(null != data)for(MarkCache mc : data)LDBHelper.delete(_context, MarkCache.class, mc);
+			}
 		}
 		catch (Exception e) {} 
 	}
