@@ -35,10 +35,10 @@ public class ChildEditView extends LFView {
 	private EntityBean entityBean;
 	private int type;// 0 录入 1 编辑
 	/**
-	 * init() only replaces a value of 0 with the default blue. The initial -1 is passed to
-	 * setBackgroundColor unchanged, which gives an opaque white.
+	 * init() only replaces a value of 0 with the default blue, so the initial 0 gives the default
+	 * blue title bar.
 	 */
-	private int titleBgColor = -1;
+	private int titleBgColor = 0;
 	private LinearLayout panelView;
 	private Map<String, LEditTextView1> map;
 	private Context context;
