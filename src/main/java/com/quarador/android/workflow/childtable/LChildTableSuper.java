@@ -166,11 +166,12 @@ public abstract class LChildTableSuper extends LFView {
             if (localBean != null) {
                 String tempUpdateMark = localBean.getString(TEMP_UPDATE_MARK_KEY, null);
                 this.childBeansList.remove(localBean);
-                // A bean carrying the temp mark is recorded as a deletion. A bean without it is
+                // A bean without the temp mark is recorded as a deletion. A bean carrying it is
                 // dropped from the changed list.
-                if (tempUpdateMark != null && !tempUpdateMark.isEmpty()) {
+                if (tempUpdateMark == null || tempUpdateMark.isEmpty()) {
                     localBean.set("_wf_childbean_update_type", 2);
-                    this.modifyChildBeans.add(localBean);
+                    if (!this.modifyChildBeans.contains(localBean))
+                        this.modifyChildBeans.add(localBean);
                 } else {
                     this.modifyChildBeans.remove(localBean);
                 }
