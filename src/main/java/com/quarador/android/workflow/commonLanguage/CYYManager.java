@@ -74,7 +74,8 @@ public class CYYManager{
 		if(builder != null){
 			// Descending order, so the rows to delete are at the tail of the list.
 			builder.orderBy("createDate" ,false);
-		}
+		}else
+			return;
 		List<RecentLanguageTable> list = null;
 		try{
 			list = LDBHelper.query(context ,RecentLanguageTable.class ,builder.prepare());
