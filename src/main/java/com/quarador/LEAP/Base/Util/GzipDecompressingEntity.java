@@ -23,12 +23,12 @@ public class GzipDecompressingEntity extends HttpEntityWrapper {
 			if (null != wrappedEntity) {
 				InputStream in = wrappedEntity.getContent();
 				if (null != in) {
-					// Any error opening or decompressing is swallowed and yields null.
+					// Read failures are thrown to the caller.
 					return new GZIPInputStream(in);
 				}
 			}
-		} catch (Exception e) {
-
+		} catch (IOException e) {
+			throw e;
 		}
 		return null;
 	}
