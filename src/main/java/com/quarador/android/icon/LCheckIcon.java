@@ -18,10 +18,9 @@ import com.quarador.android.FrameworkManager;
 public class LCheckIcon extends View
 {
 	/**
-	 * Density is truncated to an int here, so a density of 1.5 becomes 1 and every size below
-	 * scales by 1, not 1.5.
+	 * The float density is kept, so a density of 1.5 scales every size below by 1.5.
 	 */
-	private int density = 1;
+	private float density = 1;
 	private Paint paint = null;
 	private RectF rect = null;
 	private PathEffect dashEffect = null;
@@ -50,7 +49,7 @@ public class LCheckIcon extends View
 	{
 		super(context);
 		
-		density = (int)FrameworkManager.getInstance().getDensity(); 
+		density = FrameworkManager.getInstance().getDensity(); 
 		baseSize = density * 80;
 		strokeWidth = density * 2; 
 		circleStrokeWidth = density * 1;
@@ -121,7 +120,7 @@ public class LCheckIcon extends View
 	}
 	
 	/**
-	 * Takes a value in dp and multiplies it by the truncated int density.
+	 * Takes a value in dp and multiplies it by the density.
 	 */
 	public void setStrokeWidth(float strokewidth)
 	{

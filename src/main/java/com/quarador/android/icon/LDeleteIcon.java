@@ -14,8 +14,7 @@ public class LDeleteIcon extends View
 	private Paint paint = null;
 	private RectF rect = null;
 	/**
-	 * The float density is kept here, unlike LCheckIcon, so fractional densities are not
-	 * truncated.
+	 * The float density is kept here, so fractional densities are not truncated.
 	 */
 	private float density = 1.0f;
 	private float scale = 1.0f;
