@@ -136,6 +136,20 @@ public class LLinkManView extends LinearLayout implements IModule, Handler.Callb
 		createTables();
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		FrameworkManager.getInstance().addILSMsgListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		FrameworkManager.getInstance().removeILSMsgListener(this);
+		super.onDetachedFromWindow();
+	}
+
 	private void init()
 	{
 		try
