@@ -626,14 +626,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                         boolean canDel = item.getCanDelete() == null ? false : item.getCanDelete();
                         String qmstr = null;
                         if (signData != null && !"".equals(signData)) {
-                            String person = null;
-                            if (userflag != null) {
-                                // A signer name is set only for userflags of length 2 or 3; for
-                                // any other length, person stays null in the signature text.
-                                if (2 == userflag.length() || 3 == userflag.length()) {
-                                    person = "null    ";
-                                }
-                            }
+                            String person = userflag;
                             String time = null;
                             if (optiontime != null) {
                                 time = new SimpleDateFormat("yyyy-MM-dd").format(optiontime);
@@ -852,7 +845,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                         if (v instanceof ImageView) {
                             ImageView im = (ImageView) v;
                             im.setDrawingCacheEnabled(true);
-                            Bitmap bitmap = v.getDrawingCache();
+                            Bitmap cache = v.getDrawingCache();
+                            Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
                             im.setDrawingCacheEnabled(false);
                             showHandsignImg(bitmap);
                         }
@@ -1260,12 +1254,14 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                         isNullContent = false;
                     }
                     if (curID != null && !curID.isEmpty()) {
-                        if (this.currentLwfpopinion != null) {
+                        if (this.currentLwfpopinion != null && this.currentLwfpopinion.getid() != null) {
                             if (isNullContent) {
                                 addlwfpopinion(2, this.currentLwfpopinion.getid(), content, signData, null);
                             } else {
                                 addlwfpopinion(1, this.currentLwfpopinion.getid(), content, signData, null);
                             }
+                        } else if (!isNullContent && curID.startsWith("newid_")) {
+                            addlwfpopinion(0, curID, content, signData, null);
                         }
                     } else {
                         //当前没有可增加和修改的语言
@@ -1279,9 +1275,12 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                     }
                 } else {
                     // Outside single-opinion mode, leftover typed text is committed as if the
-                    // confirm button had been pressed, and then the box is cleared.
+                    // confirm button had been pressed in keyboard mode, and then the box is cleared.
                     if (content != null && !content.isEmpty()) {
+                        boolean keyboardShown = showKeyboard;
+                        showKeyboard = true;
                         onClick(okBtn);
+                        showKeyboard = keyboardShown;
                         editText.setText("");
                         editText.setTag(null);
                     }
