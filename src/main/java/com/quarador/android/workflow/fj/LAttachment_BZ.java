@@ -170,8 +170,8 @@ public class LAttachment_BZ extends AttachmentFather implements View.OnClickList
 				if (att == null) {
 					continue;
 				}
-				// types -6 and -9 are main text, everything else is an attachment
-				if (-6 == att.getatttype().intValue() || -9 == att.getatttype().intValue()) {
+				// types -6 and -9 are main text, everything else, including null, is an attachment
+				if (att.getatttype() != null && (-6 == att.getatttype().intValue() || -9 == att.getatttype().intValue())) {
 					this.addList(this.zwList, att);
 				} else {
 					this.addList(this.fjList, att);
@@ -191,7 +191,7 @@ public class LAttachment_BZ extends AttachmentFather implements View.OnClickList
 		data.name = att.getname();
 		data.namepath = att.getnamedpath();
 		data.entryid = att.getentryid();
-		data.filetype = att.getatttype();
+		data.filetype = att.getatttype() == null ? 0 : att.getatttype();
 		// This local path is only a default. onClick replaces it with the path the download
 		// actually wrote to.
 		data.locationPath = Environment.getExternalStorageDirectory() + "/"
