@@ -346,7 +346,7 @@ public class CustomLAttachment extends AttachmentFather
     		wjdata.name = ment.getname();
     		wjdata.namepath = ment.getnamedpath();
     		wjdata.entryid = ment.getentryid();
-    		wjdata.filetype = ment.getatttype();
+    		wjdata.filetype = ment.getatttype() == null ? 0 : ment.getatttype();
     		wjdata.isCanEdit=ment.getCanEdit();
     		wjdata.isCanDel=ment.getCanDelete();
     		if(ment.gettitle()!=null){
@@ -409,16 +409,16 @@ public class CustomLAttachment extends AttachmentFather
 				lwfpattachment ment = ments[i];
 				if(ment!=null)
 				{
-					// Types -6 and -9 go to the body list and every other type goes to the
-					// attachment list. getatttype() must not return null here.
-					if(-6 == ment.getatttype().intValue() || -9 == ment.getatttype().intValue())
+					// Types -6 and -9 go to the body list and every other type, including null,
+					// goes to the attachment list.
+					if(ment.getatttype() != null && (-6 == ment.getatttype().intValue() || -9 == ment.getatttype().intValue()))
 					{
 						
 						addList(zwList, ment);
 					}
 					else 
 					{
-						if(-9 != ment.getatttype().intValue())//附件
+						if(ment.getatttype() == null || -9 != ment.getatttype().intValue())//附件
 						{
 							
 							addList(fjList, ment);
