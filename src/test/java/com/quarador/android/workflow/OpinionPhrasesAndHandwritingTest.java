@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.quarador.LWFP.BLL.Object.opinions;
+import com.quarador.LWFP.BO.Extend.lwfpopinion;
 import com.quarador.android.LFView;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.handwrite.EditImgView2;
@@ -99,6 +101,22 @@ public class OpinionPhrasesAndHandwritingTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         View after = phrases(box);
         assertNull(text(after, "请尽快办理并回复。"));
+    }
+
+    @Test
+    public void typedOpinionIsSavedAfterSwitchingToHandwriting() throws Exception {
+        LFView doc = openTodo(logIn("zhangsan", "123456"), TITLE);
+        LWFlowEditView box = box(doc);
+        ((EditText) find(box, v -> v instanceof EditText && "请在此输入您的批示意见".equals(String.valueOf(((EditText) v).getHint())))).setText("请办公室阅处。");
+        click(text(box, "手写"));
+        click(text(doc.getView(), "暂存"));
+        toast("保存成功");
+
+        boolean saved = false;
+        for (opinions g : running("e1").getOpinions()) {
+            for (lwfpopinion o : g.getOpinions()) saved |= "请办公室阅处。".equals(o.getopinioncontent());
+        }
+        assertTrue(saved);
     }
 
     @Test
