@@ -553,7 +553,7 @@ public abstract class FJSuper extends LinearLayout {
         data.name = lwfpatt.getname();
         data.namepath = lwfpatt.getnamedpath();
         data.entryid = lwfpatt.getentryid();
-        data.filetype = lwfpatt.getatttype();
+        data.filetype = lwfpatt.getatttype() == null ? 0 : lwfpatt.getatttype();
         data.tabCode = lwfpatt.gettabcode();
         data.locationPath = Environment.getExternalStorageDirectory()+ "/"+ FrameworkManager.getInstance().getAppdir()+"/"+lwfpatt.getname();
         //判断附件是否能操作
