@@ -224,11 +224,11 @@ public class StandardFJView extends FJSuper
 			if (attachment != null)
 			{
 				// 类型 -6、-9、-4、-3 归入正文，0 归入附件
-				if (((-6) == attachment.getatttype()) || ((-9) == attachment.getatttype()) || ((-4) == attachment.getatttype()) || ((-3) == attachment.getatttype()))
+				if (attachment.getatttype() != null && (((-6) == attachment.getatttype()) || ((-9) == attachment.getatttype()) || ((-4) == attachment.getatttype()) || ((-3) == attachment.getatttype())))
 				{
 					addItem(lwfpattachmentToWJdata(attachment), zwRightLayout);
 				}
-				else if (0 == attachment.getatttype())
+				else if (attachment.getatttype() == null || 0 == attachment.getatttype())
 				{
 					addItem(lwfpattachmentToWJdata(attachment), fjRightLayout);
 				}
