@@ -462,7 +462,7 @@ public class CustomFjView extends AttachmentFather {
         WJdata.name = attachment.getname();
         WJdata.namepath = attachment.getnamedpath();
         WJdata.entryid = attachment.getentryid();
-        WJdata.filetype = attachment.getatttype();
+        WJdata.filetype = (attachment.getatttype() == null ? 0 : attachment.getatttype());
         WJdata.isCanEdit = attachment.getCanEdit();
         WJdata.isCanDel = mIsCanDel;
         WJdata.id = attachment.getid();
@@ -831,11 +831,11 @@ public class CustomFjView extends AttachmentFather {
                 if (editList != null) {
                     editList.add(attachment);
                 }
-                // getatttype is a boxed value, so it is checked for null before the comparison
-                // with zero. The later branches unbox it without that check.
+                // getatttype is a boxed value, so it is checked for null before each comparison;
+                // a null type goes to the attachments.
                 if (attachment.getatttype() != null && attachment.getatttype() < 0 ) {
                     addList(zwList, attachment);
-                } else if (attachment.getatttype() == 0) {
+                } else if (attachment.getatttype() == null || attachment.getatttype() == 0) {
                     addList(fjList, attachment);
                 } else if (10 == attachment.getatttype()) {
                     addList(clList, attachment);
