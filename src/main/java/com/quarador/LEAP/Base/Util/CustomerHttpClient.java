@@ -507,7 +507,7 @@ public class CustomerHttpClient
 													else
 													{
 														// 已下载长度不足，视为未完成
-														if (hasload + seek < total)
+														if (hasload < total)
 														{
 															if (callback != null)
 															{
@@ -616,6 +616,7 @@ public class CustomerHttpClient
 			}
 			else
 			{
+				httppost.abort();
 				throw new RuntimeException("请求失败");
 			}
 		}
@@ -671,6 +672,7 @@ public class CustomerHttpClient
 			}
 			else
 			{
+				httppost.abort();
 				throw new RuntimeException("请求失败");
 			}
 		}
@@ -724,6 +726,7 @@ public class CustomerHttpClient
 			}
 			else
 			{
+				httppost.abort();
 				throw new RuntimeException("请求失败");
 			}
 		}
