@@ -283,13 +283,11 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 				}
 								
 				if (wmbTable != null) {
-					wmbTable.init();
-					// runningData and the form level are assigned after init(), so init() runs
-					// before these fields are set.
 					wmbTable.runningData = runningData;
 					wmbTable.LFormLevel = getFormLevel();
 					
 					wmbTable.isHistory = true;
+					wmbTable.init();
 					ViewHolder vHolder = (ViewHolder) view.getTag();
 					
 					if (vHolder != null && vHolder.tableLayout != null && wmbTable.getView() != null) {
@@ -425,8 +423,10 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 		case 101:
 			int position = msg.arg1;
 			WMBBean wmbBean;
-			// Runs on the main thread. If OnDestroy has already cleared tables and list, this line
-			// throws.
+			// Runs on the main thread. If OnDestroy has already cleared tables and list, the result
+			// is dropped.
+			if (tables == null)
+				break;
 			ILWFlowTable wmbTable = tables[position];
 			
 			if (wmbTable != null) {				
