@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quarador.android.workflow.lwflowview_phone_bz.RecyleStepView;
+import com.quarador.android.workflow.send.LSelectPersonView;
 import com.quarador.standard.phone.module.baseflow.widget.GWTableLWFlowView;
 import com.quarador.standard.phone.module.search.Search_main;
 import com.quarador.yxoa.phone.AppTestBase;
@@ -52,5 +53,25 @@ public class DocumentMoreJobsTest extends AppTestBase {
         tapRow(list(pick), "王五");
         click(text(pick, "确定"));
         waitFor(() -> running("e5").getCurrentSteps().length == 1 && "zhangsan".equals(running("e5").getCurrentSteps()[0].getOwner()));
+    }
+
+    /** Job 15: 回收 on a sent document one of whose next owners has already sent it on lists that owner's finished step too. */
+    @Test
+    public void takeBackListsANextStepAlreadyFinished() throws Exception {
+        View e3 = openE3(logIn("zhangsan", "123456"), null).getView();
+        click(shown(e3, "保存流转"));
+        LSelectPersonView picker = form(LSelectPersonView.class);
+        tapRow(list(picker.getView()), "李四");
+        click(text(picker.getView(), "发送"));
+        toast("发送成功");
+
+        View page = tile(logIn("lisi", "123456"), "公文查询", Search_main.class).getView();
+        ((EditText) find(page, v -> v instanceof EditText)).setText("年度工作要点");
+        click(text(page, "查询"));
+        tapRow(list(page), "市政府办公室关于印发年度工作要点的通知");
+        View doc = form(GWTableLWFlowView.class).getView();
+        click(shown(doc, "回收"));
+        View pick = form(RecyleStepView.class).getView();
+        waitFor(() -> row(list(pick), "张三") >= 0 && row(list(pick), "王五") >= 0);
     }
 }
