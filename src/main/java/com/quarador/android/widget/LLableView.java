@@ -971,10 +971,10 @@ public class LLableView extends TextView
                         // sits on the left.
                         path.addRoundRect(rect, new float[]{filletLeftTop, filletLeftTop, 0, 0, 0, 0, filletLeftBottom, filletLeftBottom}, Path.Direction.CW);
                         paint.setStrokeWidth(strokeWidth);
-                        // Here the alpha is set before the colour, so the alpha byte of
-                        // titleBackgroundColor is what applies.
-                        paint.setAlpha(titleBackgroundAlpha);
+                        // The alpha is set after the colour, because setColor also replaces the
+                        // alpha; both alphas apply.
                         paint.setColor(titleBackgroundColor);
+                        paint.setAlpha(Color.alpha(titleBackgroundColor) * titleBackgroundAlpha / 255);
                         paint.setStyle(Paint.Style.FILL);
                         canvas.save();
                         canvas.translate(getScrollX(), getScrollY());
@@ -990,8 +990,8 @@ public class LLableView extends TextView
                         // rounded.
                         path.addRoundRect(rect, new float[]{0, 0, filletTopRight, filletTopRight, filletRightBottom, filletRightBottom, 0, 0}, Path.Direction.CW);
                         paint.setStrokeWidth(strokeWidth);
-                        paint.setAlpha(endBackgroundAlpha);
                         paint.setColor(endBackgroundColor);
+                        paint.setAlpha(Color.alpha(endBackgroundColor) * endBackgroundAlpha / 255);
                         paint.setStyle(Paint.Style.FILL);
                         canvas.save();
                         canvas.translate(getScrollX(), getScrollY());
@@ -1009,8 +1009,8 @@ public class LLableView extends TextView
                             if (0 != backgroundColor)
                             {
                                 paint.setStrokeWidth(strokeWidth);
-                                paint.setAlpha(backgroundAlpha);
                                 paint.setColor(backgroundColor);
+                                paint.setAlpha(Color.alpha(backgroundColor) * backgroundAlpha / 255);
                                 paint.setStyle(Paint.Style.FILL);
                                 canvas.save();
                                 canvas.translate(getScrollX(), getScrollY());
@@ -1020,8 +1020,8 @@ public class LLableView extends TextView
                             if (0 != borderColor)
                             {
                                 paint.setStrokeWidth(strokeWidth);
-                                paint.setAlpha(borderAlpha);
                                 paint.setColor(borderColor);
+                                paint.setAlpha(Color.alpha(borderColor) * borderAlpha / 255);
                                 paint.setStyle(Paint.Style.STROKE);
                                 canvas.save();
                                 canvas.translate(getScrollX(), getScrollY());
@@ -1041,8 +1041,8 @@ public class LLableView extends TextView
                             rect.set(strokeWidth / 2.0f, getScrollY() + strokeWidth / 2.0f, getWidth() - strokeWidth / 2.0f, getHeight() + getScrollY() - strokeWidth / 2.0f);
                             path.addRect(rect, Path.Direction.CW);
                             paint.setStrokeWidth(strokeWidth);
-                            paint.setAlpha(backgroundAlpha);
                             paint.setColor(backgroundColor);
+                            paint.setAlpha(Color.alpha(backgroundColor) * backgroundAlpha / 255);
                             paint.setStyle(Paint.Style.FILL);
                             canvas.save();
                             canvas.translate(getScrollX(), getScrollY());
