@@ -143,8 +143,8 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 						Util.dip2px(superContext, 30));
 				arrayTextViews[i] = textView;
 				
-				// Every row forwards its current text on click, so a row keeps its text from an
-				// earlier page when a later page has fewer items.
+				// Every row forwards its current text on click; rows past the end of a shorter page
+				// are cleared and hidden.
 				TextView textContenView = textView;
 				class TextViewClick implements OnClickListener {
 					public void onClick(View view) {
@@ -383,6 +383,13 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 		for (int i = 0; i < tempList.size(); i++) {
 			if (arrayTextViews[i] != null) {
 				arrayTextViews[i].setText(tempList.get(i));
+				arrayTextViews[i].setVisibility(View.VISIBLE);
+			}
+		}
+		for (int i = tempList.size(); i < arrayTextViews.length; i++) {
+			if (arrayTextViews[i] != null) {
+				arrayTextViews[i].setText("");
+				arrayTextViews[i].setVisibility(View.GONE);
 			}
 		}
 	}
