@@ -121,9 +121,9 @@ public class LWFlowEditViewCyyListAdapter2 extends BaseAdapter {
         }
 
         if (holder.editBtn != null) {
-            // postiltype 0 hides both edit and delete; any other value shows them. cyyBean is
-            // dereferenced here without the null check used for the title above.
-            if(cyyBean.getpostiltype() == 0){
+            // postiltype 0 hides both edit and delete; any other value shows them. A null cyyBean
+            // is treated like postiltype 0.
+            if(cyyBean == null || cyyBean.getpostiltype() == 0){
                 holder.editBtn.setVisibility(View.GONE);
             } else {
                 holder.editBtn.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class LWFlowEditViewCyyListAdapter2 extends BaseAdapter {
         }
 
         if (holder.delBtn != null) {
-            if(cyyBean.getpostiltype() == 0){
+            if(cyyBean == null || cyyBean.getpostiltype() == 0){
                 holder.delBtn.setVisibility(View.GONE);
             } else {
                 holder.delBtn.setVisibility(View.VISIBLE);
