@@ -274,8 +274,9 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
                         tempList.add((String) resultSet.GetCellValue(i, "postilcontent"));
                     }
                 }
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler tempHandler = handler;
+                if (tempHandler != null) {
+                    tempHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
