@@ -164,10 +164,11 @@ public class PersonLanguage extends FragmentFather {
                 } else {
                     resultSet2 = (ResultSet) Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, para);
                 }
-                if (handler != null) {
+                final Handler fixHandler = handler;
+                if (fixHandler != null) {
                     final ResultSet fixResultSet1 = resultSet1;
                     final ResultSet fixResultSet2 = resultSet2;
-                    handler.post(new Runnable() {
+                    fixHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The notice layout appears only when both queries return null. If
@@ -267,9 +268,9 @@ public class PersonLanguage extends FragmentFather {
                     if (clientName != null && !clientName.isEmpty()) {
                         // This path casts the result to Boolean, so a true reply maps to addOK = 1
                         // and anything else maps to -1.
-                        aBoolean = (Boolean) Global.getInstance().callExternal(clientName, "WfCreateLwfpPostil", Integer.class, info);
+                        aBoolean = (Boolean) Global.getInstance().callExternal(clientName, "WfCreateLwfpPostil", Boolean.class, info);
                     } else {
-                        aBoolean = (Boolean) Global.getInstance().call("WfCreateLwfpPostil", Integer.class, info);
+                        aBoolean = (Boolean) Global.getInstance().call("WfCreateLwfpPostil", Boolean.class, info);
                     }
                     if (aBoolean != null && aBoolean) {
                         addOK = 1;
@@ -278,10 +279,14 @@ public class PersonLanguage extends FragmentFather {
                     }
 
                 }
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler fixHandler = handler;
+                if (fixHandler != null) {
+                    fixHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (context == null) {
+                                return;
+                            }
                             if (addOK == 1) {
                                 Toast.makeText(context, "新增成功", Toast.LENGTH_SHORT).show();
                                 // After a successful add, the whole list is reloaded from the
@@ -327,11 +332,15 @@ public class PersonLanguage extends FragmentFather {
                         fixIsOk = (Integer) Global.getInstance().call("WfModifyLwfpPostil",
                                 int.class, lwfppostil);
                     }
-                    if (handler != null) {
+                    final Handler fixHandler = handler;
+                    if (fixHandler != null) {
                         final Integer isOk = fixIsOk;
-                        handler.post(new Runnable() {
+                        fixHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (context == null) {
+                                    return;
+                                }
                                 // Anything other than exactly 1, including null, counts as
                                 // failure.
                                 if (isOk == null || isOk != 1) {
@@ -371,11 +380,15 @@ public class PersonLanguage extends FragmentFather {
                         fixIsOk = (Integer) Global.getInstance().call("WfDeleteLwfpPostil",
                                 int.class, lwfppostil);
                     }
-                    if (handler != null) {
+                    final Handler fixHandler = handler;
+                    if (fixHandler != null) {
                         final Integer isOk = fixIsOk;
-                        handler.post(new Runnable() {
+                        fixHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (context == null) {
+                                    return;
+                                }
                                 if (isOk == null || isOk != 1) {
                                     Toast.makeText(context, "删除失败，请重试。", Toast.LENGTH_SHORT).show();
                                 } else {
