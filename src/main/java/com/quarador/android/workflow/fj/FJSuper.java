@@ -517,10 +517,13 @@ public abstract class FJSuper extends LinearLayout {
         if (mdid==null || mdid.isEmpty()){
             return;
         }
-        // Only editList is cleared; this.lwfpattachments is appended to, so calling refresh twice
-        // adds every attachment again.
+        // Both editList and this.lwfpattachments are cleared, so calling refresh twice does not
+        // add any attachment again.
         if (editList!=null){
             editList.clear();
+        }
+        if (this.lwfpattachments!=null){
+            this.lwfpattachments.clear();
         }
         // The local array shadows the field of the same name; the field is reached through this.
         lwfpattachment[] lwfpattachments = runningData.getAttachments();
