@@ -213,11 +213,13 @@ public class LAttachment_BZ extends AttachmentFather implements View.OnClickList
 			}
 			data.cnname = att.gettitle() + extension;
 		}
-		// The name is URL-encoded as a single path segment. If encoding fails, url stays null but
-		// the entry is still added.
+		// The name is URL-encoded as a single path segment. If the name is null or encoding fails,
+		// url stays null but the entry is still added.
 		try {
-			data.url = Global.getInstance().getServerUrl() + "LEAP/Download/" + att.getnamedpath() + "/"
-					+ URLEncoder.encode(att.getname(), "UTF-8");
+			if (att.getname() != null) {
+				data.url = Global.getInstance().getServerUrl() + "LEAP/Download/" + att.getnamedpath() + "/"
+						+ URLEncoder.encode(att.getname(), "UTF-8").replace("+", "%20");
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
