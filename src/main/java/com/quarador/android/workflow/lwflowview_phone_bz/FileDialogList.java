@@ -114,7 +114,7 @@ public class FileDialogList extends LFView implements View.OnClickListener {
         // Title padding is kept separate from dp10 so it can change on its own. Both are 10dp now.
         int titleP10 = Util.dip2px(context, 10);
         titleView.setPadding(titleP10, titleP10, titleP10, titleP10);
-        bodyList.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//添加到主视图上
+        bodyList.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//添加到主视图上
 
         titleTextView = new TextView(context);
         titleTextView.setText(tiitle);
