@@ -785,6 +785,9 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 				EntityBean recordeentity = (EntityBean) Global.getInstance().call("beanSearch", EntityBean.class, sb);
 				if (null != recordeentity) {
 					EntityBean[] rs = (EntityBean[]) recordeentity.get("result", "");
+					if (null == rs || 0 == rs.length) {
+						return;
+					}
 					String dbId = rs[0].getString("id");
 					String beanrecord = rs[0].getString("entitybean", "");
 					// If the stored snapshot is not valid JSON, beanrecord is written back
@@ -859,10 +862,12 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 			if (null == runningData || null == runningData.getCurrentStep()) {
 				Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
 				// 退文单独处理
-				if (wmbRunningData.getEntry().getBusinessName().equals("退文审批流程")) {
+				if (null != wmbRunningData && wmbRunningData.getEntry().getBusinessName().equals("退文审批流程")) {
 					saveTwData(wmbRunningData);
 				}
-				deduplication(wmbRunningData);
+				if (null != wmbRunningData) {
+					deduplication(wmbRunningData);
+				}
 				LSMsgCall(-16, "onSendGWBLFinish");
 				closeForm();
 			} else {
