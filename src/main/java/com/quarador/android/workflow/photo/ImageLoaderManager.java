@@ -55,7 +55,7 @@ public class ImageLoaderManager {
                         SoftReference<Bitmap> soft = new SoftReference<>(oldValue);
                         // The soft map only grows. Its keys stay even after the garbage collector
                         // clears the bitmaps.
-                        map.put(key,soft);
+                        synchronized (map) { map.put(key,soft); }
                     }
                 }
             }
@@ -126,7 +126,8 @@ public class ImageLoaderManager {
         }
         //从内存不够时的备份缓存中获取
         if(map!=null){
-            SoftReference<Bitmap> softReference = map.get(address);
+            SoftReference<Bitmap> softReference;
+            synchronized (map) { softReference = map.get(address); }
             if(softReference!=null){
                 Bitmap bitmap = softReference.get();
                 if(bitmap!=null){
