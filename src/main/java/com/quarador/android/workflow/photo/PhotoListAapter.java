@@ -159,8 +159,9 @@ public class PhotoListAapter extends BaseAdapter {
         File file = new File(originalPath);
         if (!file.exists()) return null;
 
+        FileInputStream fps = null;
         try {
-            FileInputStream fps = new FileInputStream(originalPath);
+            fps = new FileInputStream(originalPath);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // A 100 KB scratch buffer used by the decoder for this decode only.
             opts.inTempStorage = new byte[100 * 1024];
@@ -171,11 +172,19 @@ public class PhotoListAapter extends BaseAdapter {
             // MB in RGB_565.
             opts.inSampleSize = 4;
             opts.inInputShareable = true;
-            // The stream is never closed, including when decoding fails.
+            // The stream is closed in the finally block, including when decoding fails.
             return BitmapFactory.decodeStream(fps, null, opts);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fps != null) {
+                try {
+                    fps.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
