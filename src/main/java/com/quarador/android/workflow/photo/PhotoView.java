@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,6 +57,7 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 	private File mImgDir;
 	private List<String> mImgs;
 	private PopupWindow popupWindow;
+	private ListView floderListView;
 
 	private HashSet<String> mDirPaths = new HashSet<String>();
 	private Handler handler;
@@ -222,15 +224,17 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 			return;
 		}
 
-		// Recreated on every refresh, but mDirPaths and mImageFloders are not cleared, and
-		// mDirPaths is nulled after the first scan.
+		// Recreated on every refresh, together with mDirPaths, which each scan nulls when it
+		// finishes; mImageFloders is refilled on the UI thread when the scan is done.
 		firstList = new ArrayList<String>();
+		mDirPaths = new HashSet<String>();
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String firstImage = null;
+				List<ImageFloder> floders = new ArrayList<ImageFloder>();
 
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver mContentResolver = context.getContentResolver();
@@ -300,7 +304,7 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 						totalCount += picSize;
 
 						imageFloder.setCount(picSize);
-						mImageFloders.add(imageFloder);
+						floders.add(imageFloder);
 
 						// Records the folder with the most images; data2View only uses it to check
 						// whether anything was found.
@@ -321,7 +325,7 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 				if (handler != null) {
 					// Message 100 hands control back to the UI thread, since the views may only be
 					// touched there.
-					handler.sendEmptyMessage(100);
+					handler.sendMessage(handler.obtainMessage(100, floders));
 				}
 			}
 		}).start();
@@ -333,6 +337,13 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 
 		switch (msg.what) {
 		case 100:
+			if (mImageFloders != null && msg.obj instanceof List) {
+				mImageFloders.clear();
+				mImageFloders.addAll((List<ImageFloder>) msg.obj);
+				if (floderListView != null && floderListView.getAdapter() instanceof BaseAdapter) {
+					((BaseAdapter) floderListView.getAdapter()).notifyDataSetChanged();
+				}
+			}
 			data2View();
 			break;
 		// Message 200 is sent by the adapter with the current selection count in arg1.
@@ -404,6 +415,7 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 			// gravity is BOTTOM.
 			layout.addView(listView, LayoutParams.MATCH_PARENT, (int) (Util.getScreenHeight(context) * 0.6));
 			listView.setAdapter(adapter);
+			floderListView = listView;
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
