@@ -90,6 +90,7 @@ public class SelectPersonTabViewPager extends LinearLayout implements LTabTitleV
 		// The count bar starts invisible, overlapping the full head, and fades in only when the
 		// head collapses.
 		selectNumLayout.setAlpha(0.0f);
+		selectNumLayout.setVisibility(View.INVISIBLE);
 		selectNumLayout.setBackgroundColor(Color.parseColor("#55000000"));
 		selectNumLayout.setOrientation(LinearLayout.HORIZONTAL);
 		selectNumLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -172,9 +173,8 @@ public class SelectPersonTabViewPager extends LinearLayout implements LTabTitleV
 						show = treeParam.getOperationParam().isShowSelectListView();
 					}
 
-					// Rows are added only for tabs that show a list, while fragments are added for
-					// every tab. The index mapping used below assumes every tab shows one;
-					// otherwise indexes can point to the wrong tab.
+					// A tab that shows no list gets a null row, so row indexes keep matching
+					// fragment indexes.
 					if(show){//默认展示选择的人员列表
 						SelectPersonHorizontalListView selectPersonHorizontalListView =
 								new SelectPersonHorizontalListView(mContext, phoneType);
@@ -202,6 +202,8 @@ public class SelectPersonTabViewPager extends LinearLayout implements LTabTitleV
 								});
 						selectPersonLayout.addView(selectPersonHorizontalListView,
 								LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+					} else {
+						selectPersonViewList.add(null);
 					}
 
 					SwitchBtnParam switchBtnParam = new SwitchBtnParam();
@@ -248,7 +250,8 @@ public class SelectPersonTabViewPager extends LinearLayout implements LTabTitleV
 								if(titileArray != null &&
 										titileArray.length > i &&
 										selectPersonViewList != null &&
-										selectPersonViewList.size() > i){
+										selectPersonViewList.size() > i &&
+										selectPersonViewList.get(i) != null){
 									buffer.append(titileArray[i]);
 									buffer.append("：");
 									buffer.append(selectPersonViewList.get(i).getSelectList() == null ?
@@ -394,6 +397,7 @@ public class SelectPersonTabViewPager extends LinearLayout implements LTabTitleV
 				if (animatedValue != null) {
 					float alpha = animatedValue.floatValue();
 					selectNumLayout.setAlpha(alpha);
+					selectNumLayout.setVisibility(alpha > 0.0f ? View.VISIBLE : View.INVISIBLE);
 					selectNumLayout.requestLayout();
 				}
 
