@@ -733,6 +733,7 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 							if ((myData == null || myData.size() <= 0) && lazyOut)
 							{
 								Toast.makeText(mContext, "数据加载失败，请重试。", Toast.LENGTH_SHORT).show();
+								cancelLoadingNotice();
 								return;
 							}
 
@@ -745,9 +746,9 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 									List<LTreeNode> indexList = SelectPersonUtil.getremoveBeanIndex(phoneOrganTreeNodes, treeNode, position);
 									phoneOrganTreeNodes = SelectPersonUtil.removeByIndex(phoneOrganTreeNodes, indexList);
 								}
-								// Root loads and searches at a position of 0 or less append to the
-								// end. Loads under a node are inserted right after it.
-								if (position <= 0 && !isSearch)
+								// Root loads at a negative position append to the end. Loads
+								// under a node are inserted right after it.
+								if (position < 0 && !isSearch)
 									phoneOrganTreeNodes.addAll(myData);
 								else
 									phoneOrganTreeNodes.addAll(position + 1, myData);
@@ -900,7 +901,7 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 						{
 							if (treeNode.getNodeType() == 0)
 							{
-								removeOrg(treeNode);
+								removeOrg(node);
 
 							}
 							else
@@ -963,8 +964,8 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 			char[] keyArray = key.toCharArray();
 			LTreeNode[] nodes = new LTreeNode[data.size()];
 			int index = 0;
-			// Holds one slot per character of a show name. A show name longer than 40 characters
-			// overruns this array when a match lies past slot 39.
+			// Holds one slot per character of a show name. Characters of a show name past slot 39
+			// are not recorded.
 			int[] tempValues = new int[40];
 			int[] values = new int[data.size()];
 			for (LTreeNode node : data)
@@ -978,14 +979,15 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 						break;
 					char temp = ' ';
 					if (i > keyArray.length - 1)
-						temp = keyArray[keyArray.length - 1];
+						break;
 					else
 						temp = keyArray[i];
 					for ( ; indext < chars.length; indext++)
 					{
 						if (chars[indext] == temp)
 						{
-							tempValues[indext] = 1;
+							if (indext < tempValues.length)
+								tempValues[indext] = 1;
 							number++;
 							// Moves past the matched character, so the next key character is
 							// looked for only after it. This keeps the order of characters in the
@@ -997,7 +999,8 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 						{
 							if (chars[indext] != temp)
 							{
-								tempValues[indext] = 0;
+								if (indext < tempValues.length)
+									tempValues[indext] = 0;
 								continue;
 							}
 						}
