@@ -642,7 +642,11 @@ public class LSelectPersonView extends LSuperSelectPersonView implements ILFMsgL
             csBtn.setTextColor(normalTextColor);
             if (bodyLayout != null) {
                 bodyLayout.removeAllViews();
-                bodyLayout.addView(cbSendFather,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+                if (cbSendFather != null) {
+                    bodyLayout.addView(cbSendFather,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+                } else {
+                    bodyLayout.addView(formTipsView,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+                }
                 isCBState = !isCBState;
             }
         }else if(view == csBtn){
