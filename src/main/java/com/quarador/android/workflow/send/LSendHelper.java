@@ -487,9 +487,10 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
                     data = (WMBRunningData) Global.getInstance().callExternal(clientName, "wmb_StartFlow", WMBRunningData.class, new Object[]{businessName, entity, childSets, opinions, attachments});
                 }
 
-                // Marks the first opinion of the first group as type 1. This needs both opinion
-                // arrays to be non-empty whenever the outer array is present.
-                if (data != null && data.getOpinions() != null) {
+                // Marks the first opinion of the first group as type 1, when both opinion arrays
+                // are non-empty.
+                if (data != null && data.getOpinions() != null && data.getOpinions().length > 0
+                        && data.getOpinions()[0].getOpinions() != null && data.getOpinions()[0].getOpinions().length > 0) {
                     data.getOpinions()[0].getOpinions()[0].setOpiniontype(1);
                 }
 
@@ -643,12 +644,14 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
                 ////从库中获取该步骤的所有者信息
                 EntityBean stepInfo = null;
                 // At this point stepTemp comes from the type 1 or type 2 history search.
+                if (stepTemp != null) {
                 SearchParameters sp = new SearchParameters();
                 sp.setName("lwfphistorystep");
                 sp.addParameter("hsid", stepTemp.getId());
                 EntityBeanSet lstStepInfo = (EntityBeanSet) Global.getInstance().call("beanSearch", EntityBeanSet.class, new Object[]{sp});
                 if (lstStepInfo != null) {
                     stepInfo = lstStepInfo.getResult()[0];
+                }
                 }
 
 
@@ -887,11 +890,13 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
 
 
             Integer ret = (Integer) Global.getInstance().call("leap", "ReviewandTransfersenderms", Integer.class, new Object[]{entryId, fromOwnerId, bazh, opinions3});
-            // Only a return value of 1 leads on to doRead. On any other value nothing further
-            // happens and no send-finish callback fires.
+            // Only a return value of 1 leads on to doRead. Any other value reports a send
+            // failure (-1).
             if (ret != null && ret == 1) {
 
                 doRead(runData);
+            } else {
+                sendFinish(runData, -1);
             }
         }
     }
@@ -918,8 +923,8 @@ public class LSendHelper extends LSendHelperFather implements LSuperSelectPerson
                     if (readstep != null) {
 
                         // In the review-and-transfer case the method returns before anything is
-                        // saved, so completion is reported through the read listener, not the send
-                        // listener.
+                        // saved, so success is reported through the read listener and failure
+                        // through the send listener.
                         if (readstep.intValue() == 1 && Global.getInstance().getUserRole().contains("OA-阅转办领导")) {//阅转办
 
                             sendReviewandTransfersenderms(runData);
