@@ -581,7 +581,7 @@ public class LSendUtil {
 
     /**
      * Scans the whole list instead of starting after the parent. The single-child check runs
-     * inside the loop, so it may fire before all children have been counted.
+     * on the last loop iteration, after all children have been counted.
      */
     public static List<PhoneOrganTreeNode> getChildItemDefine2(PhoneOrganTreeNode phoneNode, List<PhoneOrganTreeNode> phoneOrganTreeNodeList) {
         if (phoneNode == null || phoneOrganTreeNodeList == null) {
@@ -604,7 +604,7 @@ public class LSendUtil {
                     }
                 }
             }
-            if (child == 1) {
+            if (child == 1 && i == phoneOrganTreeNodeList.size() - 1) {
                 node = phoneOrganTreeNodeList.get(posAd);
                 if (node != null) {
                     node.setExpand(0);
