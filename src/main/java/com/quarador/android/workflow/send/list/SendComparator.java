@@ -10,8 +10,10 @@ import java.util.Comparator;
 public class SendComparator implements Comparator<LTreeNode> {
 	@Override
 	public int compare(LTreeNode obj1, LTreeNode obj2) {
-		// Sorts "@" ahead and "#" behind everything; two equal markers still return -1, so the
-		// order between duplicates is not symmetric. A null value throws.
+		// Sorts "@" ahead and "#" behind everything; two equal values compare as 0. A null value throws.
+		if (obj1.getValue().equals(obj2.getValue())) {
+			return 0;
+		}
 		if (obj1.getValue().equals("@") || obj2.getValue().equals("#")) {
 			return -1;
 		}
