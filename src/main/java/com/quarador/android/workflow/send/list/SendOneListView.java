@@ -186,16 +186,16 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
     public void removeBeanById(LTreeNode organTreeNode) {
         super.removeBeanById(organTreeNode);
         if (phoneOrganTreeNodes != null) {
-            // The index comes from phoneOrganTreeNodes, but onItemClick reads the adapter's list;
-            // while a search filter is active these differ and the wrong row can toggle.
+            // The toggle runs against the full list, so an active search filter does not change
+            // which row is affected.
             if (phoneOrganTreeNodes.contains(organTreeNode))
-                onItemClick(null, null, phoneOrganTreeNodes.indexOf(organTreeNode), -1);
+                clickNode(organTreeNode);
             else {
                 for (LTreeNode phoneOrganTreeNode : phoneOrganTreeNodes) {
                     if (phoneOrganTreeNode == null) continue;
                     // A node with a null id throws here.
                     if (phoneOrganTreeNode.getId().equals(organTreeNode.getId())) {
-                        onItemClick(null, null, phoneOrganTreeNodes.indexOf(phoneOrganTreeNode), -1);
+                        clickNode(phoneOrganTreeNode);
                         return;
                     }
                 }
@@ -215,12 +215,13 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
                     // In single-select mode every other row is cleared and selectList emptied
                     // before the toggle, so at most one stays selected.
                     if (getTreeSingleCheck() == 1) {
-                        for (int i = 0; i < dataList.size(); i++) {
-                            if (dataList.get(i) == null) continue;
-                            if(dataList.get(i) == organTreeNode) continue;
-                            LTreeNode node = dataList.get(i);
+                        List<LTreeNode> allList = phoneOrganTreeNodes != null ? phoneOrganTreeNodes : dataList;
+                        for (int i = 0; i < allList.size(); i++) {
+                            if (allList.get(i) == null) continue;
+                            if(allList.get(i) == organTreeNode) continue;
+                            LTreeNode node = allList.get(i);
                             if (node.isSelect())
-                                ((LTreeNode) dataList.get(i)).setSelect(false);
+                                ((LTreeNode) allList.get(i)).setSelect(false);
                         }
                         if (selectList != null)
                             selectList.clear();
@@ -278,7 +279,16 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
     @Override
     public void onSelectPerson(LTreeNode phoneOrganTreeNode) {
         if (phoneOrganTreeNodes != null && phoneOrganTreeNodes.contains(phoneOrganTreeNode))
-            onItemClick(null, null, phoneOrganTreeNodes.indexOf(phoneOrganTreeNode), 0);
+            clickNode(phoneOrganTreeNode);
+    }
+
+    private void clickNode(LTreeNode node) {
+        if (sendOneListAdapter == null) return;
+        List<LTreeNode> shown = sendOneListAdapter.getDataList();
+        sendOneListAdapter.setDataList(phoneOrganTreeNodes);
+        onItemClick(null, null, phoneOrganTreeNodes.indexOf(node), 0);
+        sendOneListAdapter.setDataList(shown);
+        sendOneListAdapter.notifyDataSetChanged();
     }
 
     @Override
