@@ -129,6 +129,7 @@ public class SendSplitSelectView extends LFView
                 refresh();
             }
         });
+        panelView.addView(formTipsView, -1, -1);
     }
 
     @Override
@@ -161,6 +162,10 @@ public class SendSplitSelectView extends LFView
         // refresh.
         if(mark != 0 && organizationTree != null)
         {
+            if(sendFather != null)
+            {
+                panelView.removeView(sendFather);
+            }
             sendFather = LSendUtil.getSendView(mark, type, mContext, phoneType);
             //树权限
             LTreeParam tp = new LTreeParam();
@@ -238,8 +243,7 @@ public class SendSplitSelectView extends LFView
             // The parameters must be complete before this call, because SendView passes the
             // selection to its listener immediately.
             sendFather.setTreeParam(tp);
-            // Each refresh, including a retry, adds another send view without removing the
-            // previous one.
+            // Each refresh, including a retry, replaces the previous send view.
             panelView.addView(sendFather, -1, -1);
 
             if(formTipsView != null)
