@@ -372,6 +372,8 @@ public class SendSplitView extends LFView implements ILFMsgListener{
 					List<LTreeNode> list = itemView.getSelectedList();
 					if(list==null||list.size()<=0){
 						errorTips = "请选择【"+itemView.getLwfpaction().getactionname()+"】环节的办理人";
+						Toast.makeText(mContext, errorTips, Toast.LENGTH_SHORT).show();
+						return;
 					}else{
 						if(itemView.isMustBranchJoin()){
 							if(itemView.getSelectBranchJoin()==null){
@@ -384,7 +386,7 @@ public class SendSplitView extends LFView implements ILFMsgListener{
 					}
 				}
 			}
-			if(result){
+			if(result||errorTips==null){
 				send();
 			}else{
 				Toast.makeText(mContext, errorTips, Toast.LENGTH_SHORT).show();
