@@ -124,6 +124,11 @@ public class SendBranchJoinView extends LinearLayout implements View.OnClickList
 		// they were.
 		if (lwfpbranchjoins == null || lwfpbranchjoins.length <= 0) { return; }
 		this.lwfpbranchjoins = lwfpbranchjoins;
+		if (dialog != null)
+		{
+			dialog.dismiss();
+			dialog = null;
+		}
 		if (lwfpbranchjoins != null)
 		{
 			for (int i = 0; i < lwfpbranchjoins.length; i++)
@@ -160,8 +165,8 @@ public class SendBranchJoinView extends LinearLayout implements View.OnClickList
 	private void showDialog()
 	{
 		if (lwfpbranchjoins == null || lwfpbranchjoins.length <= 0) { return; }
-		// The dialog is built once from the list held at that time; a later call to
-		// setLwfpbranchjoins does not rebuild its rows.
+		// The dialog is built from the list held at that time; a later call to
+		// setLwfpbranchjoins drops it so its rows are rebuilt.
 		if (dialog == null)
 		{
 			// The dialog style comes from app resources and sets the look of the popup.
@@ -200,8 +205,7 @@ public class SendBranchJoinView extends LinearLayout implements View.OnClickList
 							if (clickedView != null)
 							{
 								Integer index = (Integer) clickedView.getTag();
-								// The index is checked against the current array, which may be
-								// shorter than the one the rows were built from.
+								// The index is checked against the current array.
 								if (index != null && lwfpbranchjoins.length > index)
 								{
 									selectJoin = lwfpbranchjoins[index];
