@@ -231,8 +231,8 @@ public class SendMoreView extends LinearLayout
 			// Only the low three bits are read, as email, IM and SMS in that order; for 5, binary
 			// 101 padded to 00101 gives email and SMS checked.
 			s = Integer.toBinaryString(remindDefaultType);
-			// A null remindType throws here when remindDefaultType is set.
-			String str = Integer.toBinaryString(remindType);
+			// A null remindType leaves str null, so no box is hidden below.
+			String str = remindType == null ? null : Integer.toBinaryString(remindType);
 			boolean isEmail = false;
 			boolean isIm = false;
 			boolean isSMS = false;
