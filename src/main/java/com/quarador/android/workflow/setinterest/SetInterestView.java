@@ -44,8 +44,8 @@ public class SetInterestView extends LFView implements View.OnClickListener, Ada
     private TextView addCYYTextView = null;
     private String client = null;
     /**
-     * Written by the worker thread in getGroups() and read on the UI thread by the adapter and
-     * setInterest(). It is replaced as a whole array, never edited in place. It stays null until
+     * Replaced on the UI thread when a load in getGroups() finishes, and read there by the adapter
+     * and setInterest(). It is replaced as a whole array, never edited in place. It stays null until
      * the first load finishes, and also after a load that returns nothing.
      */
     private lwfpinterestgroup[] groups = null;
@@ -232,15 +232,17 @@ public class SetInterestView extends LFView implements View.OnClickListener, Ada
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final lwfpinterestgroup[] loaded;
                 if (!TextUtils.isEmpty(client)) {
-                    groups = (lwfpinterestgroup[]) Global.getInstance().callExternal(client, "WfGetInterestGroupByUserFlag", lwfpinterestgroup[].class, new Object[]{Global.getInstance().getUserflag()});
+                    loaded = (lwfpinterestgroup[]) Global.getInstance().callExternal(client, "WfGetInterestGroupByUserFlag", lwfpinterestgroup[].class, new Object[]{Global.getInstance().getUserflag()});
                 } else {
-                    groups = (lwfpinterestgroup[]) Global.getInstance().call("WfGetInterestGroupByUserFlag", lwfpinterestgroup[].class, new Object[]{Global.getInstance().getUserflag()});
+                    loaded = (lwfpinterestgroup[]) Global.getInstance().call("WfGetInterestGroupByUserFlag", lwfpinterestgroup[].class, new Object[]{Global.getInstance().getUserflag()});
                 }
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            groups = loaded;
                             if (groups == null) {
                                 if(containerView != null) {
                                     containerView.showNoticeLayout();
@@ -302,21 +304,22 @@ public class SetInterestView extends LFView implements View.OnClickListener, Ada
 
     /**
      * Adds entryId to the group at position. The bounds and entryId are checked before the thread
-     * starts. Because the thread reads groups again later, the index must still be valid when it
-     * runs. The form closes only when the server returns a non-empty string.
+     * starts, and the chosen group is taken then, so later reloads do not affect the thread. The
+     * form closes only when the server returns a non-empty string.
      */
     private void setInterest(final int position){
         // position is not checked for being negative. This relies on the ListView only passing
         // positions of rows it actually shows.
         if(groups !=null && groups.length>position && entryId != null && !entryId.isEmpty()){
+            final lwfpinterestgroup group = groups[position];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String gzRet = "";
                     if (!TextUtils.isEmpty(client)) {
-                        gzRet = (String) Global.getInstance().callExternal(client, "WfCreateInterest", String.class, new Object[]{entryId, groups[position].getid(), groups[position].getgroupname()});
+                        gzRet = (String) Global.getInstance().callExternal(client, "WfCreateInterest", String.class, new Object[]{entryId, group.getid(), group.getgroupname()});
                     } else {
-                        gzRet = (String) Global.getInstance().call("WfCreateInterest", String.class, new Object[]{entryId, groups[position].getid(), groups[position].getgroupname()});
+                        gzRet = (String) Global.getInstance().call("WfCreateInterest", String.class, new Object[]{entryId, group.getid(), group.getgroupname()});
                     }
                     if (handler != null) {
                         final String finalGzRet = gzRet;
