@@ -562,9 +562,11 @@ public class CustomHeadLayout extends LinearLayout implements CommonTitleView.On
         }
         else if (view == mBackBtn)
         {
-            // Unlike the other branches this one does not check the listener for null, so clicking
-            // 退文 before a listener is set throws.
-            mOnCustomHeadLayoutBtnClickListener.OnCustomHeadLayoutBtnClick(BackBtnId);
+            // Like the other branches this one checks the listener for null, so clicking
+            // 退文 before a listener is set does nothing.
+            if (mOnCustomHeadLayoutBtnClickListener != null){
+                mOnCustomHeadLayoutBtnClickListener.OnCustomHeadLayoutBtnClick(BackBtnId);
+            }
         }
         else if (view == mSzgzBtn)
         {
