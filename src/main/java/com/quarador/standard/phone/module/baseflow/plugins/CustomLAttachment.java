@@ -368,7 +368,9 @@ public class CustomLAttachment extends AttachmentFather
 	 		try {
 				// Only the file name is URL-encoded; namedpath is appended as is. If encoding
 				// throws, url is left unset and the item is still added.
-				wjdata.url = (Global.getInstance().getServerUrl()+"LEAP/Download/" + ment.getnamedpath()+"/"+URLEncoder.encode(ment.getname(),"UTF-8"));
+				if (ment.getname() != null) {
+					wjdata.url = (Global.getInstance().getServerUrl()+"LEAP/Download/" + ment.getnamedpath()+"/"+URLEncoder.encode(ment.getname(),"UTF-8"));
+				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
