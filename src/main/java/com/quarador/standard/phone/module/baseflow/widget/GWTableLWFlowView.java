@@ -572,7 +572,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
             // When a year is set, the bean name gets the prefix "oa_year<year>_" once. For
             // example, year 2020 and bean "abc" give "oa_year2020_abc". The startsWith check stops
             // the prefix being added again on later saves.
-            if (year != 0 && !mRunningData.getModule().getData().getbeanname().startsWith("oa_year"))
+            if (year != 0 && null != mRunningData && !mRunningData.getModule().getData().getbeanname().startsWith("oa_year"))
             {
                 mRunningData.getModule().getData()
                         .setbeanname("oa_year" + year + "_" + mRunningData.getModule().getData().getbeanname());
@@ -1207,7 +1207,8 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                             fwzh = null == fwzh?mData2.getString("lwzh", null) == null?mData2.getString("fwzh", null):mData2.getString("lwzh", null):fwzh;
                             bean.set("title", title);
                             bean.set("fwzh", fwzh);
-                            if(null != mRunningData.getOpinions()){
+                            if(null != mRunningData.getOpinions() && mRunningData.getOpinions().length > 0
+                                    && null != mRunningData.getOpinions()[0].getOpinions() && mRunningData.getOpinions()[0].getOpinions().length > 0){
                             	// Only the first opinion of the first opinion group is copied in
                             	// as "jbyj".
                             	bean.set("jbyj", mRunningData.getOpinions()[0].getOpinions()[0].getopinioncontent());
