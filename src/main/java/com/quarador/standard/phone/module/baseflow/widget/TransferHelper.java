@@ -273,7 +273,7 @@ public class TransferHelper implements Handler.Callback {
                 bean.set("bz", "已转传阅公文");
                 // The result is posted as message 201, and the finish callback fires only when the
                 // insert returned true.
-                boolean res = (Boolean) Global.getInstance().call("lbcp_beanInsert", Boolean.class, bean);
+                boolean res = Boolean.TRUE.equals(Global.getInstance().call("lbcp_beanInsert", Boolean.class, bean));
                 if (mHandler != null) {
                     Message message = mHandler.obtainMessage();
                     message.what = 201;
