@@ -115,8 +115,12 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
 
 			@Override
 			public void run() {
-				String path=Global.getInstance().getServerUrl() + "OAService/PhoneApi.aspx";
-				timingTask(path);
+				try {
+					String path=Global.getInstance().getServerUrl() + "OAService/PhoneApi.aspx";
+					timingTask(path);
+				} catch (Exception e) {
+					Log.e("====", "timingTask: 上报失败", e);
+				}
 			}
 		};
 		timer.schedule(task, 10L, 60000L);
