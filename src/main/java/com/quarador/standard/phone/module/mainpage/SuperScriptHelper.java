@@ -57,9 +57,9 @@ public class SuperScriptHelper implements Handler.Callback{
 					
 					String userRole = Global.getInstance().getUserRole();
 					String[] roles = null;
-					// A role string without a comma leaves roles null, so a single role is never
-					// sent as an array.
-					if (userRole !=null && userRole.contains(",")) {
+					// A null or empty role string leaves roles null; a single role is sent as a
+					// one-element array.
+					if (userRole !=null && userRole.length() > 0) {
 						int lastIndex = userRole.lastIndexOf(",");
 						int maxLength = userRole.length() - 1;
 						// Drops one trailing comma before splitting, e.g. "a,b," becomes "a,b" and
