@@ -572,12 +572,14 @@ public class CygwCardView extends CommonMainPageCardView
 	}
 
 	/**
-	 * Releases the tabs and the adapter. The framework message listener added in init is not
+	 * Releases the tabs and the adapter. The framework message listener added in init is
 	 * removed here.
 	 */
 	@Override
 	public void OnDestroy()
 	{
+		this.regEvent(false);
+
 		if(this.mTetiTab != null)
 		{
 			this.mTetiTab.OnDestroy();
