@@ -101,6 +101,9 @@ public class GwclCardListAdapter extends BaseAdapter{
 				// The default colour stays valid so parseColor below never fails, even when the
 				// badge is hidden.
 				String RGB = "#52b7fe";
+				if(currentViewHolder.stateBG != null){
+					currentViewHolder.stateBG.setVisibility(View.VISIBLE);
+				}
 				// The urgency field may hold either the label or a numeric code from 1 to 4; both
 				// map to the same label and colour. Any other value, including null, hides the
 				// badge background.
