@@ -361,8 +361,9 @@ public class GwclCardView extends CommonMainPageCardView implements IModule, Han
 
     @Override
     public void OnDestroy() {
-        // Only the adapter is released here; the ILS message listener registered in init stays
-        // registered.
+        // The adapter is released here and the ILS message listener registered in init is
+        // removed.
+        regEvent(false);
         mAdapter = null;
     }
 
