@@ -62,9 +62,9 @@ public class TzggCardListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         try {
-            // Returning null for a missing row does not match what ListView expects from getView;
-            // the null check on the item also keeps a null bean from being bound.
-            if (mBeans == null || mBeans.get(position) == null) return null;
+            // A null bean still gets a row view, since ListView does not accept null from getView;
+            // the null check on the item below keeps a null bean from being bound.
+            if (mBeans == null) return convertView;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = this.initView(holder);
