@@ -399,6 +399,7 @@ LDownloadFileProgressView.OnLDownloadFileProgressViewDownloadErrorListener
 					int count = mainmodulenames_array.length;
 					for (int i = 0; i < count; i++)
 					{
+						f = null;
 						table = getModuleTable(mainmodulenames_array[i]);
 						if (null != table)
 						{
