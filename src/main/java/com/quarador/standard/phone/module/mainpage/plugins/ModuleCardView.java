@@ -384,9 +384,10 @@ public class ModuleCardView extends LinearLayout implements LViewFlipper.OnLView
     }
 
     /**
-     * This only drops references. The framework message listener stays registered.
+     * Unregisters the listeners and drops references.
      */
     public void OnDestroy(){
+        regEvent(false);
         mPoint = null;
         mLViewFlipper = null;
         mContext = null;
