@@ -182,9 +182,10 @@ public class ModuleManageView extends LFView implements View.OnClickListener,
 
 					// The list is read again from the database so the adapter shows the stored
 					// order instead of the in-memory list that was just edited.
+					mTableList = LDBHelper.query(mContext,
+							moduleApplicationTable.class, querybuilder.prepare());
 					if (mAdapter != null) {
-						mAdapter.setData(LDBHelper.query(mContext,
-								moduleApplicationTable.class, querybuilder.prepare()));
+						mAdapter.setData(mTableList);
 						mAdapter.notifyDataSetChanged();
 					}
 					// The change flag is set even when the uid matched no row, so leaving the form
