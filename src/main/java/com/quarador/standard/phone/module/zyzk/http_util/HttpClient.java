@@ -1,6 +1,7 @@
 package com.quarador.standard.phone.module.zyzk.http_util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quarador.LEAP.Base.Util.StringUtils;
 import com.quarador.standard.phone.module.zyzk.adapter.DispatchEventAdapter;
 import com.quarador.standard.phone.module.zyzk.bean.BResponseBean;
@@ -241,9 +242,17 @@ public class HttpClient {
                     responseBuilder.append(inputLine);
                 }
                 String jsonText = responseBuilder.toString();
-                // An empty body makes fromJson return null, and the getCode call below then throws
-                // a NullPointerException that is not caught here.
-                BResponseBean bResponseBean = new Gson().fromJson(jsonText, this.beanCls);
+                // An empty or non-JSON body yields no bean, and is reported as an error event.
+                BResponseBean bResponseBean;
+                try {
+                    bResponseBean = new Gson().fromJson(jsonText, this.beanCls);
+                } catch (JsonParseException e) {
+                    bResponseBean = null;
+                }
+                if (bResponseBean == null) {
+                    dispatchEventAdapter.dispatchErrorEvent(jsonText, "invalid response");
+                    return;
+                }
                 // 处理对象派发事件
                 if (bResponseBean.getCode() == 0){
                     dispatchEventAdapter.dispatchSuccessEvent(jsonText, bResponseBean);
