@@ -666,9 +666,17 @@ public class CustomLSelectListView extends LinearLayout implements
 
                     if (viewid != null && !"".equals(viewid)) {
                         // Tags are code ids, and the position passed to the listeners is that id
-                        // parsed as an int. A code id that is not an integer throws
-                        // NumberFormatException out of onClick.
-                        int position = Integer.parseInt(viewid);
+                        // parsed as an int. A code id that is not an integer only closes the
+                        // popup, without selecting the item.
+                        int position;
+                        try {
+                            position = Integer.parseInt(viewid);
+                        } catch (NumberFormatException e) {
+                            if (popupWindow != null) {
+                                popupWindow.dismiss();
+                            }
+                            break;
+                        }
                         // An item tagged "-1" clears the text and sets currentIndex to "" without
                         // notifying any listener.
                         if (position == -1) {// 自定义清空
