@@ -380,7 +380,13 @@ public class NotificationReplyForm extends LFView implements View.OnClickListene
     }
 
     private ListView buildListView(){
-        ListView listView = new ListView(getContext());
+        ListView listView = new ListView(getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // Measure every row so the whole list shows inside the scroll view.
+                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+            }
+        };
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         // The divider itself is transparent, so the 12dp height acts only as spacing between
         // attachments.
