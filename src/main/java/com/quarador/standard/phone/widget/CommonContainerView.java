@@ -37,8 +37,8 @@ public class CommonContainerView extends LinearLayout implements View.OnClickLis
 
 	public CommonContainerView(Context context, AttributeSet attrs)
 	{
-		// attrs and defStyle are not passed to super, so XML attributes are ignored.
-		super(context);
+		// attrs are passed to super, so XML attributes are applied.
+		super(context, attrs);
 		
 		mContext = context;
 		initView();
@@ -46,7 +46,7 @@ public class CommonContainerView extends LinearLayout implements View.OnClickLis
 
 	public CommonContainerView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context);
+		super(context, attrs, defStyle);
 		
 		mContext = context;
 		initView();
