@@ -402,7 +402,7 @@ public class CommonSearchLayout extends LinearLayout implements View.OnClickList
 					showChooseYearDialogHandle.post(new Runnable() {
 						@Override
 						public void run() {
-							if (chooseYear_tv != null) {
+							if (chooseYear_tv != null && chooseYearClickListener != null) {
 								CharSequence txt = chooseYear_tv.getText();
 								try{
 									// An empty year label falls back to the current year. Text
