@@ -261,7 +261,8 @@ public class LoginActivity extends CustomLLoginActivity implements LPermissionHe
     String TAG = "======";
     private void detectionWifi() {
         manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // With no active network, or an unavailable one, doLogin is never called and login stalls.
+        // With no active network, or an unavailable one, login proceeds at once with the current
+        // isUseVpn.
         if (manager.getActiveNetworkInfo() != null) {
             if (manager.getActiveNetworkInfo().isAvailable()) {
                 NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -307,7 +308,10 @@ public class LoginActivity extends CustomLLoginActivity implements LPermissionHe
                 }
             } else {
                 Log.e(TAG, "detectionWifi: 网络未连接");
+                doLogin();
             }
+        } else {
+            doLogin();
         }
     }
 
