@@ -259,6 +259,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                         CustomLLoginActivity activity = CustomLLoginActivity.this;
                         activity.loadUrl(activity.getResources().getString(R.string.url_private), CustomLLoginActivity.this.getResources().getString(R.string.user_private));
                     } else if (btnType == 3) {
+                        CustomLLoginActivity.this.hasClickAgree = true;
                         CustomLLoginActivity.this.init1();
                         CustomLLoginActivity.this._agrementDialog.dismiss();
                         if (Build.VERSION.SDK_INT >= 9) {
@@ -286,6 +287,9 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
     @Override
     protected void onResume() {
         super.onResume();
+        if (!hasClickAgree && _agrementDialog != null) {
+            _agrementDialog.show();
+        }
         initFrameworkManager();
     }
 
@@ -1323,6 +1327,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                     }
                 }
                 catch(Exception e) {
+                    bean = null;
                     Log.e(TAG, e.getLocalizedMessage());
                 }
                 finally {
