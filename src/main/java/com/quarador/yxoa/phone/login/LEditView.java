@@ -158,6 +158,7 @@ public class LEditView extends LBorderView
 				result = (int)(getPaddingTop() + getTextHeight() + getPaddingBottom()) ;
 				break;
 			case MeasureSpec.EXACTLY:
+				getTextHeight() ;
 				result = specSize;
 				break;
 		}
