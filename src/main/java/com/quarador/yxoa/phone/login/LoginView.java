@@ -59,6 +59,9 @@ public class LoginView extends LinearLayout implements ILoginSettingListener,ILo
 		if(_loginview!=null){
 			_loginview.lock(islock);
 		}
+		if(!islock && _viewpager!=null){
+			_viewpager.setEnabled(true);
+		}
 	}
 	
 	@Override
