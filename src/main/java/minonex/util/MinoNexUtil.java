@@ -131,7 +131,7 @@ public class MinoNexUtil {
         intent.putExtra("isCanEdit", isCanEdit);
         intent.putExtra("title", title);
         //电纸书模式下不传批注列表
-        if (!isSupportEbenT7Mode && !isEbenT9) {
+        if (!isCanEdit || (!isSupportEbenT7Mode && !isEbenT9)) {
             intent.putParcelableArrayListExtra("ListAnnotations", annotations);
         }
         intent.putExtra("template", 1); // 设置打开文件所用的模版
