@@ -134,14 +134,14 @@ public class BookShower extends BaseBookShower {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mBAOAPresenter != null) {
-                // super.onKeyDown runs twice on back: once to get the result for the presenter and
-                // again for the return value.
-                mBAOAPresenter.onKeyDown(super.onKeyDown(keyCode, event));
+                // super.onKeyDown runs once; its result goes to the presenter and is returned.
+                mBAOAPresenter.onKeyDown(result);
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return result;
     }
 
 
