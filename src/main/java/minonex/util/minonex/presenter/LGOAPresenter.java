@@ -50,7 +50,7 @@ public class LGOAPresenter implements IBasePresenter{
     private int keyType = -1;
     private int pageNumCache = 0;
     /**
-     * Never changed in this class, so every broadcast carries 0 for exitType.
+     * Set from the argument of clickExitPdf and carried in every exit broadcast.
      */
     private int exitType = 0;
 
@@ -561,6 +561,7 @@ public class LGOAPresenter implements IBasePresenter{
      */
     @Override
     public void clickExitPdf(int exitType) {
+        this.exitType = exitType;
         if(mDataRespository != null && mIView != null){
             forceFinishScroll();
             if (!hasLoaded) {
