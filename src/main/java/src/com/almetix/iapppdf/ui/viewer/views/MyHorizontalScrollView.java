@@ -77,8 +77,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements
 		this.itemHeight = (int) (itemHeight * 1.1f);
 		this.backgroundColor = color;
 		pageCount = context.getPageCount();
-		if (firstIndex > 1) {
-			mFirstIndex = firstIndex + 1;
+		if (firstIndex > 0) {
+			mFirstIndex = firstIndex;
 		} else {
 			mFirstIndex = 0;
 		}
