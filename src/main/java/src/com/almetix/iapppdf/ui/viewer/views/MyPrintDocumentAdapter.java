@@ -123,8 +123,8 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                                 .setPageCount(pageCount)
                                 .build();
 
-						// false reports that the layout did not change.
-						boolean changed = false;
+						// The layout changed unless the attributes are the same as before.
+						boolean changed = !newAttributes.equals(oldAttributes);
 						callback.onLayoutFinished(info, changed);
 
 
