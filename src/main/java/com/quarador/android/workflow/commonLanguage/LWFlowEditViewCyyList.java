@@ -350,8 +350,9 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 							tempList.add(content);
 						}
 					}
-					if (handler != null) {
-						handler.post(new Runnable() {
+					final Handler tempHandler = handler;
+					if (tempHandler != null) {
+						tempHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								// An empty page is neither cached nor drawn, so the rows keep
@@ -510,9 +511,10 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 					isAddOK = ((Integer) Global.getInstance().call(
 							mode == 1 ? "WfCreateLwfpPostil2" : "WfCreateLwfpPostil", Integer.class, postil));
 				}
-				if (handler != null) {
+				final Handler tempHandler = handler;
+				if (tempHandler != null) {
 					final Integer isAddOK2 = isAddOK;
-					handler.post(new Runnable() {
+					tempHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							// Only a result of exactly 1 counts as success. The cache is then
