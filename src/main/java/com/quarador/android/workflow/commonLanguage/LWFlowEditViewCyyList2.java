@@ -230,9 +230,10 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                     rs2 = Global.getInstance().call("WfGetLwfpPostilList", ResultSet.class, sp2);
                 }
 
-                if (LWFlowEditViewCyyList2.this.handler != null) {
+                final Handler tempHandler = LWFlowEditViewCyyList2.this.handler;
+                if (tempHandler != null) {
                     final ResultSet fixRs1 = rs1, fixRs2 = rs2;
-                    LWFlowEditViewCyyList2.this.handler.post(new Runnable() {
+                    tempHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Only the first result decides between the notice layout and the
@@ -356,8 +357,9 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                     }
                 }
 
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler tempHandler = handler;
+                if (tempHandler != null) {
+                    tempHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Only 1 counts as success and triggers a full reload. Any other code,
@@ -403,9 +405,10 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                     } else {
                         iModifyIsOk = Global.getInstance().call("WfModifyLwfpPostil", int.class, model);
                     }
-                    if (handler != null) {
+                    final Handler tempHandler = handler;
+                    if (tempHandler != null) {
                         final Integer fixIsOk = iModifyIsOk;
-                        handler.post(new Runnable() {
+                        tempHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Success reuses the same list object. The edited model is already
@@ -441,9 +444,10 @@ public class LWFlowEditViewCyyList2 extends LWFlowEditViewCyyFather implements V
                     } else {
                         iRemoveIsOk = Global.getInstance().call("WfDeleteLwfpPostil", int.class, model);
                     }
-                    if (handler != null) {
+                    final Handler tempHandler = handler;
+                    if (tempHandler != null) {
                         final Integer removeIsOk = iRemoveIsOk;
-                        handler.post(new Runnable() {
+                        tempHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (removeIsOk != null && removeIsOk == 1) {
