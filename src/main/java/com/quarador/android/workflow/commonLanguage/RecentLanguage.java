@@ -160,8 +160,9 @@ public class RecentLanguage extends FragmentFather implements
 				}
 				// handler is nulled in onDestroy, so a query that finishes after destroy posts
 				// nothing.
-				if (handler != null) {
-					handler.post(new Runnable() {
+				final Handler tempHandler = handler;
+				if (tempHandler != null) {
+					tempHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
