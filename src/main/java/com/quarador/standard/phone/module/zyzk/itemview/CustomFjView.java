@@ -283,7 +283,7 @@ public class CustomFjView extends AttachmentFather {
             fileSuffixNames.add(".docx");
             fileSuffixNames.add(".ceb");
             showSelectFileView(fileSuffixNames);
-        } else if (type == FJSuper.FJType.FJype) {
+        } else if (type == FJSuper.FJType.FJype || type == FJSuper.FJType.CLType) {
             // 弹出窗口选择照片或文件
             showPopDialog(null);
         }
@@ -416,6 +416,8 @@ public class CustomFjView extends AttachmentFather {
                             } else if (file.getName().endsWith(".ceb")) {
                                 type = -4;
                             }
+                        } else if (CustomFjView.this.type == FJSuper.FJType.CLType) {
+                            type = 10;
                         }
                         // editLwfpattachment adds the new attachment to editList before it is
                         // shown, so it is saved even if it never appears in a layout.
@@ -447,6 +449,9 @@ public class CustomFjView extends AttachmentFather {
         } else if (type == FJSuper.FJType.FJype) {
             WJdata WJdata = lwfpattachmentToWJdata(attachment, fjList);
             addItem(WJdata, mFjLayout);
+        } else if (type == FJSuper.FJType.CLType) {
+            WJdata WJdata = lwfpattachmentToWJdata(attachment, clList);
+            addItem(WJdata, mClLayout);
         }
 
     }
@@ -488,9 +493,11 @@ public class CustomFjView extends AttachmentFather {
                 + "/gwcl/" + UUID.randomUUID() + "/" + WJdata.name;
         try {
             // The file name is URL-encoded as UTF-8 so that Chinese names and spaces survive in
-            // the download path. If encoding fails, url stays unset.
-            WJdata.url = Global.getInstance().getServerUrl() +
-                    "LEAP/Download/" + attachment.getnamedpath() + "/" + URLEncoder.encode(attachment.getname(), "UTF-8");
+            // the download path. If the name is null or encoding fails, url stays unset.
+            if (attachment.getname() != null) {
+                WJdata.url = Global.getInstance().getServerUrl() +
+                        "LEAP/Download/" + attachment.getnamedpath() + "/" + URLEncoder.encode(attachment.getname(), "UTF-8");
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -688,10 +695,11 @@ public class CustomFjView extends AttachmentFather {
         fileView.setShowUnderLine(false);
         // 文件名过长时截取前60个字符并保留扩展名
         String cnname = "";
-        if (WJdata.cnname.length() > 70) {
+        if (WJdata.cnname != null && WJdata.cnname.length() > 70) {
             cnname = WJdata.cnname.substring(0, 60) + WJdata.cnname.substring(WJdata.cnname.lastIndexOf("."), WJdata.cnname.length());
         } else {
-            cnname = WJdata.cnname;
+            // A file without a title keeps its stored name.
+            cnname = WJdata.cnname != null ? WJdata.cnname : WJdata.name;
         }
         fileView.setData(fileTitle, WJdata.url, cnname);
         fileView.setPadding(0, 0, 0, Util.dip2px(mContext, 5));
@@ -704,9 +712,10 @@ public class CustomFjView extends AttachmentFather {
                 if (WJdata == null) {
                     return;
                 }
-                // The body-text codes checked here are -6, -9, -4 and -3. Any other code,
-                // including 10, is looked for in the attachment layout and fjList.
-                if (-6 == WJdata.filetype || -9 == WJdata.filetype || -4 == WJdata.filetype || -3 == WJdata.filetype) {
+                // Codes below zero are looked for in the body-text layout and zwList, code 10 in
+                // the materials layout and clList, and any other code in the attachment layout
+                // and fjList.
+                if (WJdata.filetype < 0) {
                     if (mZwLayout != null) {
                         mZwLayout.removeView(fileLDownloadFileView1);
                     }
@@ -715,6 +724,16 @@ public class CustomFjView extends AttachmentFather {
                     for (WJdata f : zwList) {
                         if (f.id.equals(WJdata.id)) {
                             zwList.remove(f);
+                            break;
+                        }
+                    }
+                } else if (10 == WJdata.filetype) {
+                    if (mClLayout != null) {
+                        mClLayout.removeView(fileLDownloadFileView1);
+                    }
+                    for (WJdata f : clList) {
+                        if (f.id.equals(WJdata.id)) {
+                            clList.remove(f);
                             break;
                         }
                     }
@@ -732,7 +751,7 @@ public class CustomFjView extends AttachmentFather {
                 // The same id is dropped from editList so that getAttachments no longer returns
                 // it.
                 for (lwfpattachment attachment : editList) {
-                    if (attachment.getid().equals(WJdata.id)) {
+                    if (WJdata.id != null && WJdata.id.equals(attachment.getid())) {
                         editList.remove(attachment);
                         return;
                     }
@@ -780,17 +799,20 @@ public class CustomFjView extends AttachmentFather {
             }
         }
         String cnname = "";
-        if (WJdata.cnname.length() > 70) {
+        if (WJdata.cnname != null && WJdata.cnname.length() > 70) {
             cnname = WJdata.cnname.substring(0, 60) + WJdata.cnname.substring(WJdata.cnname.lastIndexOf("."), WJdata.cnname.length());
         } else {
-            cnname = WJdata.cnname;
+            // A file without a title keeps its stored name.
+            cnname = WJdata.cnname != null ? WJdata.cnname : WJdata.name;
         }
         WJdata.locationPath = Environment.getExternalStorageDirectory() + "/"
                 + FrameworkManager.getInstance().getAppdir()
                 + "/gwcl/" + UUID.randomUUID() + "/" + cnname;
         try {
-            WJdata.url = Global.getInstance().getServerUrl() +
-                    "LEAP/Download/" + attachment.getnamedpath() + "/" + URLEncoder.encode(attachment.getname(), "UTF-8");
+            if (attachment.getname() != null) {
+                WJdata.url = Global.getInstance().getServerUrl() +
+                        "LEAP/Download/" + attachment.getnamedpath() + "/" + URLEncoder.encode(attachment.getname(), "UTF-8");
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -917,12 +939,17 @@ public class CustomFjView extends AttachmentFather {
                         continue;
                     }
                     if (view.getFileChange()) {
-                        // This relies on child i of a layout and entry i of its list being the
-                        // same item. That holds only while views are added in list order, both in
-                        // refresh and in onAddFinish. Deleting a view removes it from the layout
-                        // and from the list, so the order stays matched.
-                        if (zwList != null && zwList.size() > i) {
-                            list.add(zwList.get(i));
+                        // This relies on child i of a layout and the i-th shown entry of its list
+                        // being the same item (type -88 entries are never shown). That holds only
+                        // while views are added in list order, both in refresh and in onAddFinish.
+                        // Deleting a view removes it from the layout and from the list, so the
+                        // order stays matched.
+                        int shown = -1;
+                        for (int j = 0; zwList != null && j < zwList.size(); j++) {
+                            if (zwList.get(j).filetype != -88 && ++shown == i) {
+                                list.add(zwList.get(j));
+                                break;
+                            }
                         }
                     }
                 }
