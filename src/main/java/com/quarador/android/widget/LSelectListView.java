@@ -602,11 +602,19 @@ public class LSelectListView extends LinearLayout implements View.OnClickListene
 						if(txt==null||"".equals(txt)){
 							return ;
 						}
-						// Item tags hold code ids, so ids must parse as integers or parseInt
-						// throws NumberFormatException. The value -1 is reserved: it clears the
-						// shown text and sets currentIndex to an empty string without calling
-						// either listener.
-						int id = Integer.parseInt(txt);
+						// Item tags hold code ids, passed to the listeners parsed as integers. An id
+						// that is not an integer only closes the popup. The value -1 is reserved:
+						// it clears the shown text and sets currentIndex to an empty string
+						// without calling either listener.
+						int id;
+						try{
+							id = Integer.parseInt(txt);
+						}catch(NumberFormatException e){
+							if(this.popupWindow!=null){
+								this.popupWindow.dismiss();
+							}
+							return ;
+						}
 						if(id==-1){
 							if(lselectlistview_content!=null){
 								lselectlistview_content.setText("");
