@@ -456,6 +456,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
             cyyList.init();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, Util.dip2px(context, 10), 0, 0);
+            cyyLayout.removeAllViews();
             cyyLayout.addView(cyyList.getView(), layoutParams);
             if (cyyList != null) {
                 cyyList.refresh();
@@ -520,6 +521,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             @Override
                             public void run() {
                                 cancelLoadDialog();
+                                if (editText == null)
+                                    return;
                                 getOpinionsForNames();
                                 setData();
                             }
@@ -574,6 +577,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             if (nameStringArray[s].equals(item.getuserflag())) {
                                 item.setCanUpdate(true);
                                 item.setCanDelete(true);
+                                break;
                             } else {
                                 item.setCanUpdate(false);
                                 item.setCanDelete(false);
@@ -1276,13 +1280,16 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                 } else {
                     // Outside single-opinion mode, leftover typed text is committed as if the
                     // confirm button had been pressed in keyboard mode, and then the box is cleared.
+                    // If the certificate check refuses, the text is kept.
                     if (content != null && !content.isEmpty()) {
                         boolean keyboardShown = showKeyboard;
                         showKeyboard = true;
                         onClick(okBtn);
                         showKeyboard = keyboardShown;
-                        editText.setText("");
-                        editText.setTag(null);
+                        if (!(isCheckSign && isBindingCertificate && !isCurrentSigner)) {
+                            editText.setText("");
+                            editText.setTag(null);
+                        }
                     }
                 }
 
