@@ -526,6 +526,7 @@ public class BAOAPresenter implements IBasePresenter {
 
     @Override
     public void clickExitPdf(final int exitType) {
+        this.exitType = exitType;
         if (mDataRespository == null || mIView == null) return;
         // Exiting is refused until annotation loading has finished, so a partly loaded document is
         // never saved over the file.
