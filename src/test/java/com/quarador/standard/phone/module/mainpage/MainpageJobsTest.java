@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
@@ -58,6 +59,29 @@ public class MainpageJobsTest extends AppTestBase {
         click(text(card, "更多"));
         GwclMain more = form(GwclMain.class);
         waitFor(() -> row(list(more.getView()), "关于开展安全生产检查的通知") >= 0);
+    }
+
+    /** Job 8: a document listed without urgency that is then given one shows its urgency badge after a pull. */
+    @Test
+    public void urgencyGivenLaterShowsOnTheCardAfterAPull() throws Exception {
+        GwclCardView card = (GwclCardView) find(root, v -> v instanceof GwclCardView);
+        waitFor(() -> text(card, "平急") != null);
+        urgency("d2", "");
+        PullToRefreshScrollView scroll = MainpageSessionTest.pull(root);
+        waitFor(() -> !scroll.isRefreshing() && text(card, "关于开展安全生产检查的通知") != null && text(card, "平急") == null);
+
+        urgency("d2", "1");
+        MainpageSessionTest.pull(root);
+        waitFor(() -> text(card, "平急") != null);
+    }
+
+    /** Meanwhile on the server: the document record's urgency (jjcd) is set. */
+    private static void urgency(String id, String jjcd) {
+        EntityBean bean = new EntityBean();
+        bean.set("beanname", "lbcpfawen");
+        bean.set("id", id);
+        bean.set("jjcd", jjcd);
+        Global.getInstance().call("lbcp_beanModify", Boolean.class, bean);
     }
 
     /** The number the grid tile's badge draws, or null. */
