@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.LFView;
+import com.quarador.android.widget.LFileChooserFileList;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationForm;
 import com.quarador.standard.phone.module.zyzk.notification.NotificationReplyForm;
 import com.quarador.standard.phone.module.zyzk.search.SearchMain;
@@ -21,6 +23,8 @@ import com.quarador.yxoa.phone.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +81,29 @@ public class ZyzkJobsTest extends AppTestBase {
 
         click(text(detail.getView(), "回复"));
         assertTrue(level(5) instanceof NotificationReplyForm && text(level(5).getView(), "提 交") != null);
+    }
+
+    /** Job 20: each file picked on the reply form shows as a row of its attachment list. */
+    @Test
+    public void replyFormShowsEveryPickedFile() throws Exception {
+        String[] names = {"议程.pdf", "名单.doc"};
+        for (String name : names) {
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[] {1});
+        }
+        openHub();
+        ListView unread = list(open("智库公告").getView(), 0);
+        waitFor(() -> text(unread, "关于举办智库年度论坛的通知") != null);
+        unread.performItemClick(null, 1, 0);
+        LFView detail = level(4);
+        waitFor(() -> text(detail.getView(), "关于举办智库年度论坛的通知") != null);
+        click(text(detail.getView(), "回复"));
+        LFView reply = level(5);
+        for (String name : names) {
+            click(text(reply.getView(), "上传附件"));
+            tapRow(list(form(LFileChooserFileList.class).getView()), name);
+        }
+        ListView files = list(reply.getView());
+        waitFor(() -> files.getChildCount() == 2);
     }
 
     /** Job 21: each manuscript list opens its form from a row and the zyzk search from its search button. */
