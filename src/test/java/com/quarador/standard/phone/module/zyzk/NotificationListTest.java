@@ -21,7 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The unread notification list's request: a reply with a code other than success becomes a failed event with the reply's message. */
+/** The unread notification list's request: a reply with a code other than success becomes a failed event with the reply's message; an empty reply becomes a failed event too. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
     private HttpServer server;
@@ -64,5 +64,13 @@ public class NotificationListTest {
 
         assertFalse(event.isSuccess());
         assertEquals("未登录", event.getErrorMsg());
+    }
+
+    @Test
+    public void emptyReplyGivesAFailedEvent() throws Exception {
+        reply = "";
+        request();
+
+        assertFalse(event.isSuccess());
     }
 }
