@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -133,5 +134,24 @@ public class LoginActivityTest extends AppTestBase {
         start();
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyPrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Jobs 1, 2: with no network at the start the login form still shows. */
+    @Test
+    public void noNetworkAtTheStartStillShowsTheLoginForm() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNotNull(input(start(), "请输入密码"));
+    }
+
+    /** Job 6: back on the same screen after the policy (the browser choice closed), the dialog shows again and agreeing leads to the login form. */
+    @Test
+    public void privacyDialogShowsAgainWhenTheScreenComesBackAfterThePolicy() throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.userArgTv).performClick();
+        c.pause().resume();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.agreeBtn).performClick();
+        waitFor(() -> input(c.get(), "请输入用户名") != null);
     }
 }
