@@ -579,6 +579,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(0, Util.dip2px(context, 10), 0, 0);
+				cyyLayout.removeAllViews();
 				cyyLayout.addView(cyyList.getView(), layoutParams);
 				if (cyyList != null) {
 					cyyList.refresh();
@@ -659,6 +660,8 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 							@Override
 							public void run() {
 								cancelLoadDialog();
+								if (editText == null)
+									return;
 								getOpinionsForNames();
 								setData();
 							}
@@ -735,6 +738,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(0, Util.dip2px(context, 10), 0, 0);
+				cyyLayout.removeAllViews();
 				cyyLayout.addView(cyyList.getView(), layoutParams);
 				if (cyyList != null) {
 					cyyList.refresh();
@@ -809,6 +813,8 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 							@Override
 							public void run() {
 								cancelLoadDialog();
+								if (editText == null)
+									return;
 								getOpinionsForNames();
 								// The server path here calls setData, not setData1, so shotype 1
 								// lists all opinions even in refrsh1.
@@ -1657,14 +1663,16 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 				  } else {
 					// In multi-opinion mode, leftover text is committed as if the confirm button
 					// were pressed in keyboard mode. The box and tag are then cleared so the next
-					// call does not add it again.
+					// call does not add it again. If the certificate check refuses, the text is kept.
 					if (cyy2 != null && !cyy2.isEmpty()) {
 						boolean keyboardShown = showKeyboard;
 						showKeyboard = true;
 						onClick(okBtn);
 						showKeyboard = keyboardShown;
-						editText.setText("");
-						editText.setTag(null);
+						if (!(isCheckSign && isBindingCertificate && !isCurrentSigner)) {
+							editText.setText("");
+							editText.setTag(null);
+						}
 					}
 				}
 			}
