@@ -519,6 +519,7 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 			cyyList.init();
 			LinearLayout.LayoutParams cyylistParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			cyylistParam.setMargins(0, Util.dip2px(context, 10), 0, 0);
+			cyyLayout.removeAllViews();
 			cyyLayout.addView(cyyList.getView(), cyylistParam);
 			if (cyyList != null)
 			{
@@ -607,6 +608,10 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 							public void run()
 							{
 								cancelLoadDialog();
+								if (editText == null)
+								{
+									return;
+								}
 								getOpinionsForNames();
 								setData();
 							}
@@ -1557,15 +1562,19 @@ public class LWFlowEditView3 extends LWFlowEditViewFather implements View.OnClic
 				} else
 				{
 					// Outside one-opinion mode, unsent text in the box is committed as if the
-					// button had been pressed in keyboard mode, and the box is then cleared.
+					// button had been pressed in keyboard mode, and the box is then cleared. If the
+					// certificate check refuses, the text is kept.
 					if (!(content == null || content.isEmpty()))
 					{
 						boolean keyboardShown = showKeyboard;
 						showKeyboard = true;
 						onClick(okBtn);
 						showKeyboard = keyboardShown;
-						editText.setText("");
-						editText.setTag(null);
+						if (!(isCheckSign && isBindingCertificate && !isCurrentSigner))
+						{
+							editText.setText("");
+							editText.setTag(null);
+						}
 					}
 				}
 			}
