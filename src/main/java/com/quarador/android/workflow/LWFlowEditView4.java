@@ -570,6 +570,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 			cyyList.init();
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
 			lp.setMargins(0, Util.dip2px(context, 10), 0, 0);
+			cyyLayout.removeAllViews();
 			// cyyList.getView() is only valid after init(), so init() has to run before addView.
 			cyyLayout.addView(cyyList.getView(),lp);  
 			if(cyyList != null)
