@@ -544,6 +544,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             cyyList.init();
                             LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(-1,-2);
                             cyyListLP.setMargins(0, Util.dip2px(context, 10), 0, 0);
+                            cyyLayout.removeAllViews();
                             cyyLayout.addView(cyyList.getView(), cyyListLP);
                             if (cyyList != null) {
                                 cyyList.refresh();
@@ -617,6 +618,9 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 							@Override
 							public void run() {
 								cancelLoadDialog();
+								if(editText == null){
+									return;
+								}
 								getOpinionsForNames();
 								setData();
 							}
@@ -679,6 +683,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                             cyyList.init();
                             LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(-1,-2);
                             cyyListLP.setMargins(0, Util.dip2px(context, 10), 0, 0);
+                            cyyLayout.removeAllViews();
                             cyyLayout.addView(cyyList.getView(), cyyListLP);
                             if (cyyList != null) {
                                 cyyList.refresh();
@@ -746,6 +751,9 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 							@Override
 							public void run() {
 								cancelLoadDialog();
+								if(editText == null){
+									return;
+								}
 								getOpinionsForNames();
 								setData();
 							}
@@ -1499,14 +1507,17 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
     			}else{
     				// Outside one-opinion mode, leftover text goes through the same path as the
     				// preview button, with the keyboard mode set for that call, so it becomes a
-    				// typed opinion whatever the current input mode.
+    				// typed opinion whatever the current input mode. If the certificate check
+    				// refuses, the text is kept.
     				if(txt != null && !txt.isEmpty()){
     					boolean keyboardShown = showKeyboard;
     					showKeyboard = true;
     					onClick(okBtn);
     					showKeyboard = keyboardShown;
-    					editText.setText("");
-    					editText.setTag(null);
+    					if(!(isCheckSign && isBindingCertificate && !isCurrentSigner)){
+    						editText.setText("");
+    						editText.setTag(null);
+    					}
     				}
     			}
     		}
