@@ -453,14 +453,15 @@ public class LFileChooser extends LFView implements View.OnClickListener , Handl
 				}
 				finally
 				{
-					if(_handler != null)
+					Handler handler = _handler;
+					if(handler != null)
 					{
-						Message msg = _handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						if(msg != null)
 						{
 							msg.what = 1;
 							msg.obj = list;
-							_handler.sendMessage(msg);
+							handler.sendMessage(msg);
 							msg = null;
 						}
 					}
