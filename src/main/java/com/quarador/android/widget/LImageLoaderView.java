@@ -287,11 +287,12 @@ public class LImageLoaderView extends com.quarador.android.LFView implements Han
                 } catch (Exception e) {
                 } finally {
                     // the UI is notified whether loading succeeded, failed or was skipped
-                    if (_handler != null) {
+                    Handler handler = _handler;
+                    if (handler != null) {
                         // Sent from finally, so the grid and buttons are rebuilt whether the load
                         // finished, threw or returned early. After OnDestroy _handler is null and
                         // nothing is sent.
-                        _handler.sendMessage(_handler.obtainMessage(0x110, files));
+                        handler.sendMessage(handler.obtainMessage(0x110, files));
                     }
                 }
             }
