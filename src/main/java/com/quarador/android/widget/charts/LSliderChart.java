@@ -297,9 +297,10 @@ public class LSliderChart extends View implements Handler.Callback
 					@Override
 					public void run()
 					{
-						if (null != _handler)
+						Handler handler = _handler;
+						if (null != handler)
 						{
-							_handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(0);
 						}
 					}
 				}, delay);
