@@ -1023,9 +1023,10 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 								// an empty cache and shows the failure text. The handler is
 								// created in init on the constructing thread, so the UI pass runs
 								// there.
-								if(_handler != null)
+								Handler handler = _handler;
+								if(handler != null)
 								{
-									Message message = _handler.obtainMessage();
+									Message message = handler.obtainMessage();
 									idData data = new idData();
 									if(message != null)
 									{
@@ -1036,7 +1037,7 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 										data.firstTimes = isfirstTimes;
 										message.what = 0;
 										message.obj = data;
-										_handler.sendMessage(message);
+										handler.sendMessage(message);
 									}
 								}
 							}
@@ -1368,10 +1369,11 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 								}
 							}catch(Exception e){
 							}finally{
-								if(_handler != null)
+								Handler handler = _handler;
+								if(handler != null)
 								{
 									idData data = new idData();
-									Message message = _handler.obtainMessage();
+									Message message = handler.obtainMessage();
 									if(message != null)
 									{
 										data.attachid = attachid;
@@ -1379,7 +1381,7 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 										data.nodesyscode = nodesyscode;
 										message.what = 1;
 										message.obj = data;
-										_handler.sendMessage(message);
+										handler.sendMessage(message);
 									}
 								}
 							}
