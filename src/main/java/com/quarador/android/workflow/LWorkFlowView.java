@@ -720,13 +720,14 @@ INote
 					catch (Exception error) {
 					}
 					finally {
-						if (null != _handler) {
-							Message msg = _handler.obtainMessage();
+						Handler handler = _handler;
+						if (null != handler) {
+							Message msg = handler.obtainMessage();
 							if ((null != msg)) {
 								msg.what = 0;
 								wfData wd = new wfData(index, rd);
 								msg.obj = wd;
-								_handler.sendMessage(msg);
+								handler.sendMessage(msg);
 							}
 						}
 					}
@@ -1432,12 +1433,13 @@ INote
 					catch (Exception error) {
 					}
 					finally {
-						if (null != _handler) {
-							Message msg = _handler.obtainMessage();
+						Handler handler = _handler;
+						if (null != handler) {
+							Message msg = handler.obtainMessage();
 							if (null != msg) {
 								msg.what = 1;
 								msg.obj = runData;
-								_handler.sendMessage(msg);
+								handler.sendMessage(msg);
 							}
 						}
 					}
