@@ -448,14 +448,15 @@ public class LWorkFlowViewCSManView extends LFView implements LTreeView.OnLTreeV
 					} catch (Exception e) {
 					} finally {
 						// 无论成功与否都通知界面，失败时数据为 null
-						if (_handler != null) {
+						Handler handler = _handler;
+						if (handler != null) {
 							// The message is sent even when the call failed. In that case obj is
 							// null and the handler ignores it.
-							Message msg = _handler.obtainMessage();
+							Message msg = handler.obtainMessage();
 							if (msg != null) {
 								msg.what = 0;
 								msg.obj = data;
-								_handler.sendMessage(msg);
+								handler.sendMessage(msg);
 							}
 						}
 					}
