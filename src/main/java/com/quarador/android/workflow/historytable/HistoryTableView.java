@@ -324,25 +324,27 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 			
 			@Override
 			public void run() {
-				if (handler != null) {//开始加载
+				Handler tempHandler = handler;
+				if (tempHandler != null) {//开始加载
 					Message msg = new Message();
 					// 100 locks out further taps and shows the spinner.
 					msg.what = 100;
-					handler.sendMessage(msg);
+					tempHandler.sendMessage(msg);
 				}
 				
 				Global gl = Global.getInstance();		
 				String methodName = "wmb_SearchHistoryRecord";
 				WMBBean wmbBean = (WMBBean) gl.call(methodName, WMBBean.class, stepId, recId);								
 				
-				if (handler != null) {
+				tempHandler = handler;
+				if (tempHandler != null) {
 					Message msg = new Message();
 					msg.what = 101;
 					msg.obj = wmbBean;
 					// 101 carries the result (which may be null) and the row position; it always
 					// follows 100, so the lock is always released.
 					msg.arg1 = position;
-					handler.sendMessage(msg);
+					tempHandler.sendMessage(msg);
 				}
 			}
 		}).start();
