@@ -322,10 +322,11 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 				// 扫描完成，辅助的HashSet也就可以释放内存了
 				mDirPaths = null;
 
-				if (handler != null) {
+				final Handler tempHandler = handler;
+				if (tempHandler != null) {
 					// Message 100 hands control back to the UI thread, since the views may only be
 					// touched there.
-					handler.sendMessage(handler.obtainMessage(100, floders));
+					tempHandler.sendMessage(tempHandler.obtainMessage(100, floders));
 				}
 			}
 		}).start();
