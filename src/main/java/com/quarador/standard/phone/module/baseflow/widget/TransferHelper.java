@@ -235,15 +235,16 @@ public class TransferHelper implements Handler.Callback {
                     // Message 200 is always posted, even after an exception, so the loading dialog
                     // shown before the thread started is dismissed on the main thread; dataInfo is
                     // then null and the handler shows the conversion-failed toast.
-                    if (mHandler != null) {
-                        Message message = mHandler.obtainMessage();
+                    final Handler handler = mHandler;
+                    if (handler != null) {
+                        Message message = handler.obtainMessage();
                         message.what = 200;
                         // arg1 carries the type back so the handler can pick the module and form
                         // view; 0 and 1 open their own forms, and every other value opens
                         // GWTableLWFlowView with cygw for 2 and gwcl otherwise.
                         message.arg1 = type;
                         message.obj = dataInfo;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -274,11 +275,12 @@ public class TransferHelper implements Handler.Callback {
                 // The result is posted as message 201, and the finish callback fires only when the
                 // insert returned true.
                 boolean res = Boolean.TRUE.equals(Global.getInstance().call("lbcp_beanInsert", Boolean.class, bean));
-                if (mHandler != null) {
-                    Message message = mHandler.obtainMessage();
+                final Handler handler = mHandler;
+                if (handler != null) {
+                    Message message = handler.obtainMessage();
                     message.what = 201;
                     message.obj = res;
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         }).start();
