@@ -86,8 +86,9 @@ public class MinoNexLoadData implements Handler.Callback
 		@Override
 		public void run()
 		{
-			if (handler != null) {
-				handler.sendEmptyMessage(100);
+			Handler tempHandler = handler;
+			if (tempHandler != null) {
+				tempHandler.sendEmptyMessage(100);
 			}
 			EntityBean[] annots = null;
 			try {
@@ -106,8 +107,9 @@ public class MinoNexLoadData implements Handler.Callback
 			if (annots != null && annots.length > 0) {
 				annotations = entityBeanChangeAnnotation(annots);
 			}
-			if (handler != null) {
-				handler.sendEmptyMessage(101);
+			tempHandler = handler;
+			if (tempHandler != null) {
+				tempHandler.sendEmptyMessage(101);
 			}
 		}
 	};
@@ -117,8 +119,9 @@ public class MinoNexLoadData implements Handler.Callback
 		@Override
 		public void run()
 		{
-			if (handler != null) {
-				handler.sendEmptyMessage(200);
+			Handler tempHandler = handler;
+			if (tempHandler != null) {
+				tempHandler.sendEmptyMessage(200);
 			}
 			EntityBean[] annots = annotationChangeEntityBean(annotations);
 			annotations = null;
@@ -134,11 +137,12 @@ public class MinoNexLoadData implements Handler.Callback
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (handler != null) {
+				tempHandler = handler;
+				if (tempHandler != null) {
 					Message msg = new Message();
 					msg.obj = isSuccess;
 					msg.what = 201;
-					handler.sendMessage(msg);
+					tempHandler.sendMessage(msg);
 				}
 			}
 		}
