@@ -102,24 +102,27 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 				{
 					// Any failure in the check is reported as message 0, so it goes through the
 					// same retry path as an unsuccessful login.
-					if(null != _handler)
-						_handler.sendEmptyMessage(0);
+					Handler handler = _handler;
+					if(null != handler)
+						handler.sendEmptyMessage(0);
 					return;
 				}
 				catch (Throwable e)
 				{
-					if(null != _handler)
-						_handler.sendEmptyMessage(0);
+					Handler handler = _handler;
+					if(null != handler)
+						handler.sendEmptyMessage(0);
 					throw e;
 				}
 
-				if(null == _handler)
+				Handler handler = _handler;
+				if(null == handler)
 					return;
 				
 				if(!net_status)
-					_handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(0);
 				else
-					_handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 			}
 
 		}, "getNetState").start();
