@@ -236,7 +236,7 @@ public class EntityBean extends LinkedHashMap<String, Object> implements Cloneab
 	public EntityBean set2(String key, Object value)
 	{
 		putConverted(key, value);
-		return (EntityBean) this;
+		return this;
 	}
     //私有方法
 	private Object putConverted(String key, Object value)
@@ -636,8 +636,8 @@ public class EntityBean extends LinkedHashMap<String, Object> implements Cloneab
             mds.add(key);
             rs.add(this.getString(key));
         }
-        result.setMetaData((String[]) ArrayUtil.ListToArray(mds));
-        result.setResult((String[]) ArrayUtil.ListToArray(rs));
+        result.setMetaData(ArrayUtil.ListToArray(mds));
+        result.setResult(ArrayUtil.ListToArray(rs));
         result.setPks(this.pks);
         result.setNewPKValue(newPKValue);
         return result;
@@ -659,8 +659,8 @@ public class EntityBean extends LinkedHashMap<String, Object> implements Cloneab
             mds.add(key);
             rs.add(this.getString(key));
         }
-        result.setMetaData((String[]) ArrayUtil.ListToArray(mds));
-        result.setResult((String[]) ArrayUtil.ListToArray(rs));
+        result.setMetaData(ArrayUtil.ListToArray(mds));
+        result.setResult(ArrayUtil.ListToArray(rs));
         result.setParentField(this.parentField);
         result.setPks(this.pks);
         return result;

@@ -411,7 +411,7 @@ public class SearchParameters
         if(list.size() == 0){
         	return null;
         }else{
-        	return (QueryParameter[]) ArrayUtil.ListToArray(list);
+        	return ArrayUtil.ListToArray(list);
         }
     }
     
