@@ -388,7 +388,7 @@ public class StringUtils
    			sb.append("&#");
    			// Each UTF-16 unit is escaped separately, so a surrogate pair gives two entities, not
    			// one code point.
-   			sb.append((int) (ch & 0xFFFF));
+   			sb.append(ch & 0xFFFF);
    			sb.append(';');
    			return sb.toString();
    		} else
