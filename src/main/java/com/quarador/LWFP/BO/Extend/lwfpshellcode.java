@@ -101,7 +101,7 @@ public class lwfpshellcode extends com.quarador.LWFP.BO.lwfpshellcode implements
 				j.eval(keyWordCode.getshellcode());
 				// Each keyword found before a delimiter in regex_key gets "()" added, e.g. 表单.
 				// becomes 表单().; keywords are used as raw regex text.
-				String[] keyWords = (String[]) (String[]) j.eval("hint().getKeyWords();");
+				String[] keyWords = (String[]) j.eval("hint().getKeyWords();");
 				for (int i = 0; i < keyWords.length; i++) {
 					p = getPattern(keyWords[i] + regex_key);
 					m = p.matcher(tb);
