@@ -29,7 +29,7 @@ public class FrameworkJobsTest extends AppTestBase {
         return false;
     }
 
-    /** Job 27: a call that fails while the server is away is logged; the next login sends the log to the server's error log, with a login log. */
+    /** A call that fails while the server is away is logged; the next login sends the log to the server's error log, with a login log. */
     @Test
     public void failedCallIsLoggedAndUploadedAtTheNextLogin() throws Exception {
         MainActivity main = logIn("zhangsan", "123456");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 19: the circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, and the licence refusing annotations. */
+/** The circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, and the licence refusing annotations. */
 public class BookShowerTest extends AppTestBase {
 
     /** Logs in, opens e3 from the 传阅公文 tile, taps its PDF attachment and returns the viewer once it shows the first page. */

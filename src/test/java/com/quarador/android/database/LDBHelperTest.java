@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The local database's table upgrade, as the app's start runs it. */
 public class LDBHelperTest extends AppTestBase {
 
-    /** Job 22: the saved-account table an earlier version left (version 1, no fingerprinLogin) is upgraded at the start to version 2, so a login saves its account again. */
+    /** The saved-account table an earlier version left (version 1, no fingerprinLogin) is upgraded at the start to version 2, so a login saves its account again. */
     @Test
     public void startUpgradesTheLoginTableOfVersionOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 25: a web module from the main page's module grid: its page opens in the app's web form, whose lweb bridge reaches the app's services. */
+/** A web module from the main page's module grid: its page opens in the app's web form, whose lweb bridge reaches the app's services. */
 public class WebModuleTest extends AppTestBase {
 
     @Test

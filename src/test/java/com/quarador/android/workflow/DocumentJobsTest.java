@@ -29,7 +29,7 @@ public class DocumentJobsTest extends AppTestBase {
         return openTodo(logIn("zhangsan", "123456"), "关于做好春节期间值班工作的通知");
     }
 
-    /** Jobs 11, 13, 28: the card opens the step form with the document's record; 暂存 saves the edited record and a typed opinion, which then shows with the signer's sign image loaded from the server. */
+    /** The card opens the step form with the document's record; 暂存 saves the edited record and a typed opinion, which then shows with the signer's sign image loaded from the server. */
     @Test
     public void openShowsTheRecordAndSaveStoresEditsAndOpinion() throws Exception {
         View doc = e1().getView();
@@ -54,7 +54,7 @@ public class DocumentJobsTest extends AppTestBase {
         });
     }
 
-    /** Job 14: 保存流转 saves and takes the step's action to the person picker; the document goes to the person picked. */
+    /** 保存流转 saves and takes the step's action to the person picker; the document goes to the person picked. */
     @Test
     public void sendGoesToThePersonPicked() throws Exception {
         click(text(openTodo(logIn("zhangsan", "123456"), "关于开展安全生产检查的通知").getView(), "保存流转"));
@@ -68,7 +68,7 @@ public class DocumentJobsTest extends AppTestBase {
         assertEquals("科长审核", now.getStepName());
     }
 
-    /** Job 15: 退回 with a reason hands the document back to its sender with the reason. */
+    /** 退回 with a reason hands the document back to its sender with the reason. */
     @Test
     public void returnBackHandsTheDocumentToTheSenderWithTheReason() throws Exception {
         click(text(e1().getView(), "退回"));
@@ -79,7 +79,7 @@ public class DocumentJobsTest extends AppTestBase {
         assertEquals("请补充材料", running("e1").getCurrentSteps()[0].getSmallnote());
     }
 
-    /** Job 15: 办理过程 lists the document's steps, who had them and the action each went on by. */
+    /** 办理过程 lists the document's steps, who had them and the action each went on by. */
     @Test
     public void processRecordListsTheSteps() throws Exception {
         click(text(e1().getView(), "办理过程"));
@@ -87,7 +87,7 @@ public class DocumentJobsTest extends AppTestBase {
         waitFor(() -> row(steps, "【拟稿】  李四") == 0 && row(steps, "送科长审核") == 0 && row(steps, "【科长审核】  张三") == 1);
     }
 
-    /** Job 15: 收藏 offers the user's groups; the document is followed in the group picked, which the next offer shows. */
+    /** 收藏 offers the user's groups; the document is followed in the group picked, which the next offer shows. */
     @Test
     public void followPutsTheDocumentInTheGroupPicked() throws Exception {
         View doc = e1().getView();

@@ -24,7 +24,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
         return page;
     }
 
-    /** Job 17: 查询 lists every document whose title has the word and none for a word no title has; the year tap chooses the year. */
+    /** 查询 lists every document whose title has the word and none for a word no title has; the year tap chooses the year. */
     @Test
     public void searchFindsByTitleAndTheYearIsChosen() throws Exception {
         View page = search("度");
@@ -43,7 +43,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
         waitFor(() -> text(page, String.valueOf(year - 1)) != null);
     }
 
-    /** Job 15: a sent document the next owner has not read is taken back with 回收: its step is the user's again. */
+    /** A sent document the next owner has not read is taken back with 回收: its step is the user's again. */
     @Test
     public void takeBackReturnsTheUnreadSentDocument() throws Exception {
         tapRow(list(search("一季度")), "关于报送一季度工作总结的通知");
@@ -55,7 +55,7 @@ public class DocumentMoreJobsTest extends AppTestBase {
         waitFor(() -> running("e5").getCurrentSteps().length == 1 && "zhangsan".equals(running("e5").getCurrentSteps()[0].getOwner()));
     }
 
-    /** Job 15: 回收 on a sent document one of whose next owners has already sent it on lists that owner's finished step too. */
+    /** 回收 on a sent document one of whose next owners has already sent it on lists that owner's finished step too. */
     @Test
     public void takeBackListsANextStepAlreadyFinished() throws Exception {
         View e3 = openE3(logIn("zhangsan", "123456"), null).getView();

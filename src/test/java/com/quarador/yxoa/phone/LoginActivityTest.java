@@ -35,7 +35,7 @@ public class LoginActivityTest extends AppTestBase {
         return ((ViewGroup) find(a.getWindow().getDecorView(), v -> v instanceof LCheckView).getParent()).getChildAt(2);
     }
 
-    /** Jobs 1, 2: the start shows the login form; logging in stores the server's module definitions and opens the main screen as 张三. */
+    /** The start shows the login form; logging in stores the server's module definitions and opens the main screen as 张三. */
     @Test
     public void loginOpensTheMainScreenForTheUser() throws Exception {
         LoginActivity a = start();
@@ -45,7 +45,7 @@ public class LoginActivityTest extends AppTestBase {
         assertNotNull(text(main.getWindow().getDecorView(), "张三"));
     }
 
-    /** Job 2: an empty name and a wrong password are refused with their tip, on the login screen. */
+    /** An empty name and a wrong password are refused with their tip, on the login screen. */
     @Test
     public void emptyNameAndWrongPasswordShowTheirTip() throws Exception {
         LoginActivity a = start();
@@ -56,7 +56,7 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Job 3: a saved account logs in with its stored password; the switch dialog deletes and picks accounts; auto-login logs in at the next start. */
+    /** A saved account logs in with its stored password; the switch dialog deletes and picks accounts; auto-login logs in at the next start. */
     @Test
     public void savedAccountsLogInWithTheStoredPasswordSwitchDeleteAndAutoLogin() throws Exception {
         LoginActivity a = start();
@@ -84,7 +84,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("zhangsan", started(e).getStringExtra("leapUsername"));
     }
 
-    /** Job 5: at an auto-login start the server's launch image shows and a newer version is offered, downloaded and checked; declining goes on with the login. */
+    /** At an auto-login start the server's launch image shows and a newer version is offered, downloaded and checked; declining goes on with the login. */
     @Test
     public void launchImagesAndTheUpdateCheckAtAutoLogin() throws Exception {
         LoginActivity a = start();
@@ -114,7 +114,7 @@ public class LoginActivityTest extends AppTestBase {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
-    /** Job 6: reading the policy opens its page and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
+    /** Reading the policy opens its page and leaves; the dialog shows again at the next start, where refusing closes the app; once agreed it no longer shows. */
     @Test
     public void privacyDialogShowsAgainUntilAgreed() throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -136,14 +136,14 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyPrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Jobs 1, 2: with no network at the start the login form still shows. */
+    /** With no network at the start the login form still shows. */
     @Test
     public void noNetworkAtTheStartStillShowsTheLoginForm() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNotNull(input(start(), "请输入密码"));
     }
 
-    /** Job 6: back on the same screen after the policy (the browser choice closed), the dialog shows again and agreeing leads to the login form. */
+    /** Back on the same screen after the policy (the browser choice closed), the dialog shows again and agreeing leads to the login form. */
     @Test
     public void privacyDialogShowsAgainWhenTheScreenComesBackAfterThePolicy() throws Exception {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();

@@ -13,7 +13,7 @@ import org.junit.Test;
 /** Finishing (办结) a document at its last step, as 李四. */
 public class DocumentFinishTest extends AppTestBase {
 
-    /** Job 14: at the filing step 保存流转 takes the step's only action, 办结, without a person to pick: the document has no step left on the server. */
+    /** At the filing step 保存流转 takes the step's only action, 办结, without a person to pick: the document has no step left on the server. */
     @Test
     public void finishEndsTheDocument() throws Exception {
         CygwMain cygw = tile(logIn("lisi", "123456"), "传阅公文", CygwMain.class);

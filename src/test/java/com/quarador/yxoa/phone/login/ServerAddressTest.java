@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The server address page (LoginSettingView) beside the login form. In a class of its own: the app keeps its server client for the process. */
 public class ServerAddressTest extends AppTestBase {
 
-    /** Job 4: the settings page, swiped to from the login form, stores the address set there: the next login, at a later start, goes to it. */
+    /** The settings page, swiped to from the login form, stores the address set there: the next login, at a later start, goes to it. */
     @Test
     public void addressSetOnTheSettingsPageIsWhereTheNextLoginGoes() throws Exception {
         // at the new address a server that only notes what reaches it

@@ -16,7 +16,7 @@ import org.junit.Test;
 /** The server-maintenance screen the login screen shows when the server no longer knows its session. */
 public class ServerMaintenanceTest extends AppTestBase {
 
-    /** Job 28: after a refused try the server restarts; the next try meets the lost session and the login screen turns into the maintenance screen. */
+    /** After a refused try the server restarts; the next try meets the lost session and the login screen turns into the maintenance screen. */
     @Test
     public void loginAfterTheServerLostTheSessionShowsTheMaintenanceScreen() throws Exception {
         LoginActivity a = start();

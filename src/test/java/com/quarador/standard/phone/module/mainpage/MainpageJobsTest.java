@@ -45,7 +45,7 @@ public class MainpageJobsTest extends AppTestBase {
         root = main.getWindow().getDecorView();
     }
 
-    /** Job 8: the to-do card counts and lists 张三's documents, reloads them from the server on a pull and opens the full list on "更多". */
+    /** The to-do card counts and lists 张三's documents, reloads them from the server on a pull and opens the full list on "更多". */
     @Test
     public void todoCardListsRefreshesOnPullAndOpensMore() throws Exception {
         GwclCardView card = (GwclCardView) find(root, v -> v instanceof GwclCardView);
@@ -61,7 +61,7 @@ public class MainpageJobsTest extends AppTestBase {
         waitFor(() -> row(list(more.getView()), "关于开展安全生产检查的通知") >= 0);
     }
 
-    /** Job 8: a document listed without urgency that is then given one shows its urgency badge after a pull. */
+    /** A document listed without urgency that is then given one shows its urgency badge after a pull. */
     @Test
     public void urgencyGivenLaterShowsOnTheCardAfterAPull() throws Exception {
         GwclCardView card = (GwclCardView) find(root, v -> v instanceof GwclCardView);
@@ -98,20 +98,20 @@ public class MainpageJobsTest extends AppTestBase {
         return drawn[0];
     }
 
-    /** Job 9: the grid shows the server's modules for the user, each with its count from the server as a badge. */
+    /** The grid shows the server's modules for the user, each with its count from the server as a badge. */
     @Test
     public void moduleGridShowsTheModulesWithTheirBadges() throws Exception {
         waitFor(() -> text(root, "公文查询") != null && "2".equals(badge(root, "公文处理"))
                 && "1".equals(badge(root, "传阅公文")) && "1".equals(badge(root, "智库公告")));
     }
 
-    /** Job 7: a fresh install's first login shows the avatar before the name. */
+    /** A fresh install's first login shows the avatar before the name. */
     @Test
     public void firstLoginShowsTheAvatar() throws Exception {
         assertNotNull(((ImageView) ((ViewGroup) text(root, "张三").getParent()).getChildAt(0)).getDrawable());
     }
 
-    /** Jobs 8, 23, 15: the 传阅公文 tile installs and loads its module, which lists the circulated document; opened, its read button marks it read. */
+    /** The 传阅公文 tile installs and loads its module, which lists the circulated document; opened, its read button marks it read. */
     @Test
     public void circulatedTileListsTheDocumentWhichIsMarkedRead() throws Exception {
         CygwMain cygw = tile(main, "传阅公文", CygwMain.class);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 10 and the forced password change: the heartbeat, logging in again after the session expires or restarting when that fails, the password dialog. */
+/** The session and the forced password change: the heartbeat, logging in again after the session expires or restarting when that fails, the password dialog. */
 public class MainpageSessionTest extends AppTestBase {
 
     /** The main page's timer reports the user's name and organisation to the server. */

@@ -65,7 +65,7 @@ public class ZyzkJobsTest extends AppTestBase {
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** Jobs 7, 20: the title's name opens the hub, whose 智库公告 lists the unread and read notifications; one opens its detail, whose 回复 opens the reply form. */
+    /** The title's name opens the hub, whose 智库公告 lists the unread and read notifications; one opens its detail, whose 回复 opens the reply form. */
     @Test
     public void notificationsListDetailAndReply() throws Exception {
         openHub();
@@ -83,7 +83,7 @@ public class ZyzkJobsTest extends AppTestBase {
         assertTrue(level(5) instanceof NotificationReplyForm && text(level(5).getView(), "提 交") != null);
     }
 
-    /** Job 20: each file picked on the reply form shows as a row of its attachment list. */
+    /** Each file picked on the reply form shows as a row of its attachment list. */
     @Test
     public void replyFormShowsEveryPickedFile() throws Exception {
         String[] names = {"议程.pdf", "名单.doc"};
@@ -106,7 +106,7 @@ public class ZyzkJobsTest extends AppTestBase {
         waitFor(() -> files.getChildCount() == 2);
     }
 
-    /** Job 21: each manuscript list opens its form from a row and the zyzk search from its search button. */
+    /** Each manuscript list opens its form from a row and the zyzk search from its search button. */
     @Test
     public void manuscriptListsOpenTheirFormsAndSearch() throws Exception {
         openHub();

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 16 through the step form: a document's attachments listed, downloaded, added and uploaded. */
+/** Through the step form: a document's attachments listed, downloaded, added and uploaded. */
 public class DocumentAttachmentsTest extends AppTestBase {
 
     private static LDownloadFileProgressView progress(View file) {
