@@ -59,14 +59,14 @@ public class LoginSettingView extends LinearLayout {
             vbackgroud.setOrientation(VERTICAL);
             // The header block takes a third of the window height. The form below gets the
             // remaining space through weight 1.
-            addView(vbackgroud, new LinearLayout.LayoutParams(-1, FrameworkManager.getInstance().getWinheight() / 3));
+            addView(vbackgroud, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, FrameworkManager.getInstance().getWinheight() / 3));
 
             LBorderLinearLayout titleview = new LBorderLinearLayout(getContext());
             titleview.setPadding((int) (10 * _density), 0, 0, 0);
             titleview.setGravity(Gravity.CENTER_VERTICAL);
             titleview.setBorderVisibility(false, false, false, true);
             titleview.setBorderColor(Color.rgb(10, 129, 255));
-            vbackgroud.addView(titleview, new LinearLayout.LayoutParams(-1, (int) (48 * _density)));
+            vbackgroud.addView(titleview, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * _density)));
             {
                 TextView titletextview = new TextView(getContext());
                 titletextview.setTextSize(UIManager.getInstance().FontSize18);
@@ -76,7 +76,7 @@ public class LoginSettingView extends LinearLayout {
             }
 
             LinearLayout innerview = new LinearLayout(getContext());
-            LinearLayout.LayoutParams innerparams = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams innerparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             innerparams.weight = 1.0f;
             innerview.setLayoutParams(innerparams);
             innerview.setPadding((int) (5 * _density), (int) (40 * _density), (int) (5 * _density), 0);
@@ -85,7 +85,7 @@ public class LoginSettingView extends LinearLayout {
             addView(innerview);
 
             LBorderLinearLayout urlitemview = new LBorderLinearLayout(getContext());
-            innerview.addView(urlitemview, ((FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(-1, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight)));
+            innerview.addView(urlitemview, ((FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight)));
             urlitemview.setPadding((int) (10 * _density), 0, 0, 0);
             urlitemview.setBorderVisibility(false, false, false, true);
             urlitemview.setBorderColor(Color.rgb(247, 247, 247));
@@ -113,7 +113,7 @@ public class LoginSettingView extends LinearLayout {
             }
 
             LBorderLinearLayout version = new LBorderLinearLayout(getContext());
-            LinearLayout.LayoutParams versionparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(-1, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
+            LinearLayout.LayoutParams versionparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
             if (versionparams != null) {
                 versionparams.setMargins(0, (int) (8 * _density), 0, 0);
                 version.setLayoutParams(versionparams);
@@ -144,7 +144,7 @@ public class LoginSettingView extends LinearLayout {
             }
 
             LBorderLinearLayout no = new LBorderLinearLayout(getContext());
-            LinearLayout.LayoutParams noparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(-1, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
+            LinearLayout.LayoutParams noparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
             if (noparams != null) {
                 noparams.setMargins(0, (int) (8 * _density), 0, 0);
                 no.setLayoutParams(noparams);
@@ -175,7 +175,7 @@ public class LoginSettingView extends LinearLayout {
             }
 
             LBorderLinearLayout submitbottom = new LBorderLinearLayout(getContext());
-            LinearLayout.LayoutParams submitparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(-1, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
+            LinearLayout.LayoutParams submitparams = (FrameworkManager.getInstance().getWinwidth() < _width) ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) _itemheight) : new LinearLayout.LayoutParams((int) _width, (int) _itemheight);
             if (submitparams != null) {
                 submitparams.setMargins(0, (int) (40 * _density), 0, 0);
                 submitbottom.setLayoutParams(submitparams);
