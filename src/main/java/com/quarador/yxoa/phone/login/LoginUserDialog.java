@@ -55,7 +55,7 @@ public class LoginUserDialog extends LAlert implements ILoginUserItemListener
 				if(userlist != null && userlist.size() > 0)
 				{
 					ScrollView scrollview = new ScrollView(getContext());
-					LinearLayout.LayoutParams scrollviewparams = new LinearLayout.LayoutParams(-1, 0);
+					LinearLayout.LayoutParams scrollviewparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 					// The scroll view takes the remaining body height, so the count label below
 					// stays visible for long lists.
 					scrollviewparams.weight = 1.0f;
@@ -82,7 +82,7 @@ public class LoginUserDialog extends LAlert implements ILoginUserItemListener
 					textview.setTextColor(Color.parseColor("#333333"));
 					textview.setText("共 " + userlist.size() + " 条");
 					textview.setGravity(Gravity.CENTER);
-					getBodyView().addView(textview, new LinearLayout.LayoutParams(-1, -2));
+					getBodyView().addView(textview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				else
 					cancel();
