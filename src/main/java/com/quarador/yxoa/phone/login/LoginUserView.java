@@ -189,7 +189,7 @@ public class LoginUserView extends LinearLayout{
 	 * Unused here; the touch listener in init() handles the plain-text toggle.
 	 */
 	private boolean showPassword(){
-		if(Build.VERSION.SDK_INT >= 3){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE){
 			_pwdview.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		return true;
@@ -283,7 +283,7 @@ public class LoginUserView extends LinearLayout{
 			_pwdview.setTextColor(Color.parseColor("#333333"));
 			_pwdview.setHint("请输入密码");
 			_pwdview.setHintTextColor(Color.parseColor("#bfbfbf"));
-			if(Build.VERSION.SDK_INT >= 3){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE){
 				_pwdview.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			itemlayout2.addView(_pwdview);
