@@ -223,7 +223,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
 
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            if(android.os.Build.VERSION.SDK_INT>=12){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
                 autologintoken=bundle.getString("autologintoken","");
                 sec=bundle.getString("sec","");
             }
@@ -262,7 +262,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                         CustomLLoginActivity.this.hasClickAgree = true;
                         CustomLLoginActivity.this.init1();
                         CustomLLoginActivity.this._agrementDialog.dismiss();
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             sharedPreferences.edit().putBoolean("First", false).apply();
                         }
                     } else {
@@ -460,7 +460,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
     private void init() {
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if(android.os.Build.VERSION.SDK_INT >= 3) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
         }
@@ -487,7 +487,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
             Global.getInstance().clean();
 
             ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            if((info != null) && (info.metaData != null) && (android.os.Build.VERSION.SDK_INT >= 12)) {
+            if((info != null) && (info.metaData != null) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)) {
                 Global.getInstance().setServerUrl(info.metaData.getString("ServerUrl", ""));
                 setRootDir(info.metaData.getString("RootDir", ""));
             }
@@ -1006,7 +1006,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                         if (file.exists() && file.isFile()) {
                             Bitmap bitmap = getBitmapFromFile(file, FrameworkManager.getInstance().getWinwidth(), FrameworkManager.getInstance().getWinheight());
                             if (bitmap != null) {
-                                if (android.os.Build.VERSION.SDK_INT >= 4) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.DONUT) {
                                     BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
                                     _mainview.setBackgroundDrawable(db);
                                 }
