@@ -784,13 +784,13 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
             if((tables == null) || (tables.size() <= 0)) {
                 return null;
             }
-            int launchmode = 0;
+            int launchindex = 0;
             if(LaunchImageMode.Random == _launchmode) {
                 int min=0;
                 int max=tables.size() - 1;
-                launchmode = (int) (Math.random() * (max-min+1) + min);
-                if(launchmode >= tables.size()) {
-                    launchmode = 0;
+                launchindex = (int) (Math.random() * (max-min+1) + min);
+                if(launchindex >= tables.size()) {
+                    launchindex = 0;
                 }
             }
             else {
@@ -805,7 +805,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                 if(index >= tables.size()) {
                     index = 0;
                 }
-                launchmode = index;
+                launchindex = index;
                 for(int i = 0; i < tables.size(); i++) {
                     tables.get(i).setCurrentindex((i == index)?1:0);
                 }
@@ -813,7 +813,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                     LDBHelper.update(this, LoginLaunchTable.class, tables.get(i));
                 }
             }
-            return tables.get(launchmode);
+            return tables.get(launchindex);
         }
         catch(Exception e) {
 
