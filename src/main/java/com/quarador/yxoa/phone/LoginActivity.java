@@ -324,8 +324,8 @@ public class LoginActivity extends CustomLLoginActivity implements LPermissionHe
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private boolean hasClickAgree = true;
