@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.LFActivity;
 import com.quarador.android.widget.LModuleView;
@@ -62,7 +63,7 @@ public class MainActivity extends LFActivity implements ILSMsgListener, LModuleV
             return true;
         }
         //重新登录成功后刷新首页
-        if (-12 == msgId && args != null && 1 == args.length && Integer.valueOf(-21).equals(args[0]) && mMainpageView != null) {
+        if (GlobalEventCode.NetChange == msgId && args != null && 1 == args.length && Integer.valueOf(-21).equals(args[0]) && mMainpageView != null) {
             mMainpageView.refresh();
         }
         return null;
@@ -72,7 +73,7 @@ public class MainActivity extends LFActivity implements ILSMsgListener, LModuleV
     public boolean handleMessage(Message msg) {
         //会话过期：不显示服务升级界面，由 netHelper 用登录时的用户重新登录
         if (msg != null && 0 == msg.what) {
-            LSMsgCall(-12, -20);
+            LSMsgCall(GlobalEventCode.NetChange, -20);
             return true;
         }
         return super.handleMessage(msg);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.quarador.LEAP.Base.Objects.UserInfo;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.widget.LProgressDialog;
 
@@ -173,7 +174,7 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 					}
 					if(null != _context)
 						Toast.makeText(_context, "连接服务失败", Toast.LENGTH_SHORT).show();
-					FrameworkManager.getInstance().LSMsgCall(-12, -22);
+					FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.NetChange, -22);
 					if(null != _handler)
 						_handler.sendEmptyMessageDelayed(5, 2000);
 				}
@@ -191,7 +192,7 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 				{
 					_dialog.cancel();
 				}
-				FrameworkManager.getInstance().LSMsgCall(-12, -21);
+				FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.NetChange, -21);
 			}
 			else if (5 == msg.what)
 			{
@@ -214,7 +215,7 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 		{
 			// Only a single Integer argument of -20 on message -12 starts a reconnect; that path
 			// shows the progress dialog, while requestNetStatus checks silently.
-			if (msgId == -12 && args.length == 1 && args[0] instanceof Integer)
+			if (msgId == GlobalEventCode.NetChange && args.length == 1 && args[0] instanceof Integer)
 			{
 				if (-20 == Integer.valueOf(args[0].toString()))
 				{
