@@ -78,9 +78,9 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 							}
 							// Login succeeds only when the call returns exactly 1; anything else,
 							// including null, reports failure.
-							Integer b = (Integer) Global.getInstance().call("app_login", Integer.class, leapusername, leappwd,
+							Integer loginResult = (Integer) Global.getInstance().call("app_login", Integer.class, leapusername, leappwd,
 									 "433", "1", null);
-							if (null == b || 1 != b)
+							if (null == loginResult || 1 != loginResult)
 							{
 								net_status = false;
 							}
