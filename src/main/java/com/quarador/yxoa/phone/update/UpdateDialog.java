@@ -64,7 +64,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
         if (mContext == null)
             return;
         try {
-            int a = Util.dip2px(mContext, 1);
+            int dp = Util.dip2px(mContext, 1);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
             //最终要放得布局都放入到里面
@@ -78,9 +78,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                 mCloseImg = new ImageView(mContext);
                 if (null != mCloseImg) {
                     mCloseImg.setImageResource(R.drawable.update_close_icon);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(18 * a, 18 * a);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(18 * dp, 18 * dp);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    params.setMargins(8 * a, 8 * a, 8 * a, 8 * a);
+                    params.setMargins(8 * dp, 8 * dp, 8 * dp, 8 * dp);
                     mTopLayout.addView(mCloseImg, params);
                 }
 
@@ -91,8 +91,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                     mVersionTv.setTextColor(Color.parseColor("#ffffff"));
                     mVersionTv.setGravity(Gravity.CENTER);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.topMargin = 30 * a;
-                    params.leftMargin = 20 * a;
+                    params.topMargin = 30 * dp;
+                    params.leftMargin = 20 * dp;
                     mTopLayout.addView(mVersionTv, params);
                 }
 
@@ -101,7 +101,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                 mDownloadFileProgressView = new LDownloadFileProgressView(mContext);
                 if (mDownloadFileProgressView != null) {
                     mDownloadFileProgressView.setBackgroundColor(Color.parseColor("#ffffff"));
-                    mDownloadFileProgressView.setPadding(5 * a, 0, 5 * a, 0);
+                    mDownloadFileProgressView.setPadding(5 * dp, 0, 5 * dp, 0);
                     mDownloadFileProgressView.setVisibility(View.GONE);
                     mDownloadFileProgressView.setDeleteButtonVisibility(View.GONE);
                     mDownloadFileProgressView.setButtomVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                 {
                     ScrollView mScrollview = new ScrollView(mContext);
                     mScrollview.setFillViewport(true);
-                    layout.addView(mScrollview, ViewGroup.LayoutParams.MATCH_PARENT, 135 * a);
+                    layout.addView(mScrollview, ViewGroup.LayoutParams.MATCH_PARENT, 135 * dp);
 
                     mContainLayout = new LinearLayout(mContext);
-                    mContainLayout.setPadding(20 * a, 10 * a, 20 * a, 0);
+                    mContainLayout.setPadding(20 * dp, 10 * dp, 20 * dp, 0);
                     mContainLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                     mContainLayout.setOrientation(LinearLayout.VERTICAL);
                     mScrollview.addView(mContainLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -127,7 +127,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                     mContentTitleView.setTextColor(Color.parseColor("#666666"));
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.bottomMargin = 5 * a;
+                    lp.bottomMargin = 5 * dp;
                     mContainLayout.addView(mContentTitleView, lp);
 
                     mContentView = new TextView(mContext);
@@ -144,15 +144,15 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, LDownl
                     mLLayoutView.setOrientation(LinearLayout.HORIZONTAL);
                     //设置背景
                     int bottomcolor = Color.parseColor("#ffffff");
-                    mLLayoutView.setBackgroundColor2(bottomcolor, -10, -10, -10, -10, new float[]{0, 0, 0, 0, 4 * a, 4 * a, 4 * a, 4 * a}, 0, -10);
+                    mLLayoutView.setBackgroundColor2(bottomcolor, -10, -10, -10, -10, new float[]{0, 0, 0, 0, 4 * dp, 4 * dp, 4 * dp, 4 * dp}, 0, -10);
                     //内容
                     mLLayoutView.setGravity(Gravity.CENTER);
-                    mLLayoutView.setPadding(0, 5 * a, 0, 30 * a);
+                    mLLayoutView.setPadding(0, 5 * dp, 0, 30 * dp);
                     layout.addView(mLLayoutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     mButtonView = new LBorderLinearLayout(mContext);
                     if (mButtonView != null) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130 * a, 35 * a);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130 * dp, 35 * dp);
                         mButtonView.setLayoutParams(params);
                         mButtonView.setOrientation(LinearLayout.VERTICAL);
                         mButtonView.setGravity(Gravity.CENTER);
