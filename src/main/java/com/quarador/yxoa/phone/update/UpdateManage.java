@@ -139,9 +139,9 @@ public class UpdateManage implements Handler.Callback {
             //apk名称
             EntityBean[] atts = (EntityBean[]) entityBean.get("atts");
             if (atts != null && atts.length > 0) {
-                EntityBean a = atts[0];
-                if (a != null) {
-                    update_apk_name = a.getString("showname");
+                EntityBean att = atts[0];
+                if (att != null) {
+                    update_apk_name = att.getString("showname");
                 }
             } else
                 update_apk_name = mAppName;
