@@ -307,8 +307,8 @@ public class PhotoManageHelper
 						// The target file is created before downloading; on failure an empty file
 						// may remain, but the row keeps its old path.
 						downFile.createNewFile();
-						boolean boo = Global.getInstance().download(imageURL, downFile, null);
-						if (boo)
+						boolean downloaded = Global.getInstance().download(imageURL, downFile, null);
+						if (downloaded)
 						{
 							table.setImageName(imageName);
 							table.setImageurl(imageURL);
@@ -425,19 +425,19 @@ public class PhotoManageHelper
 				    int width = dm.widthPixels;  
 				    int height = dm.heightPixels;
 					// 将图片进行等比例缩放
-					Bitmap b = getFitSampleBitmap(path, width, height);
-					if (null == b)
+					Bitmap photo = getFitSampleBitmap(path, width, height);
+					if (null == photo)
 					{
 						continue;
 					}
 					// 将图片拉伸到全屏
-					b = Bitmap.createScaledBitmap(b, width, height, true);
-					if (null == b)
+					photo = Bitmap.createScaledBitmap(photo, width, height, true);
+					if (null == photo)
 					{
 						continue;
 					}
 					// 获取图片数据
-					bitmapList.add(b);
+					bitmapList.add(photo);
 				}
 			}
 		}
@@ -524,19 +524,19 @@ public class PhotoManageHelper
 				    int width = dm.widthPixels;  
 				    int height = dm.heightPixels;
 					// 将图片进行等比例缩放
-					Bitmap b = getFitSampleBitmap(path, width, height);
-					if (null == b)
+					Bitmap photo = getFitSampleBitmap(path, width, height);
+					if (null == photo)
 					{
 						return bitmap;
 					}
 					// 将图片拉伸到全屏
-					b = Bitmap.createScaledBitmap(b, width, height, true);
-					if (null == b)
+					photo = Bitmap.createScaledBitmap(photo, width, height, true);
+					if (null == photo)
 					{
 						return bitmap;
 					}
 					// 获取图片数据
-					bitmap = b;
+					bitmap = photo;
 				}
 			}
 		}
