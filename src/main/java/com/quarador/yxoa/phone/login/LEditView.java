@@ -2,6 +2,7 @@ package com.quarador.yxoa.phone.login;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -48,8 +49,7 @@ public class LEditView extends LBorderView
 			
 			//文本默认值
 			_textsize = UIManager.getInstance().FontSize16 * _density ;
-			// This is opaque black (0xFF000000) as a signed int.
-			_textcolor = -16777216 ;
+			_textcolor = Color.BLACK ;
 			
 			_paint = new Paint();
 			if(_paint != null)
