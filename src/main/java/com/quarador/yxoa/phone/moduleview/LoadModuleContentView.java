@@ -44,10 +44,10 @@ public class LoadModuleContentView implements LModuleView.OnLModuleViewFinishLis
 
     //展示
     @Override
-    public void onLModuleViewFinish(View sender, Object o) {
+    public void onLModuleViewFinish(View sender, Object value) {
         try {
-            if (o != null && o instanceof LFView) {
-                mFormView = (LFView) o;
+            if (value != null && value instanceof LFView) {
+                mFormView = (LFView) value;
                 if (mFormView != null)
                     FrameworkManager.getInstance().showForm(mContext, mFormView, 0);
             }
