@@ -78,8 +78,7 @@ public class JSONSerializer {
 		}
 
 		try {
-			String outstring = mapper.writeValueAsString(target);
-			return outstring;
+			return mapper.writeValueAsString(target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,8 +109,7 @@ public class JSONSerializer {
 				return String.valueOf(target).getBytes("UTF-8");
 			}
 
-			byte[] bs = mapper.writeValueAsBytes(target);
-			return bs;
+			return mapper.writeValueAsBytes(target);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,8 +138,7 @@ public class JSONSerializer {
 		}
 
 		try {
-			Object obj = mapper.readValue(is, type);
-			return obj;
+			return mapper.readValue(is, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
