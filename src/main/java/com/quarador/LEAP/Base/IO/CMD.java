@@ -65,8 +65,7 @@ public class CMD {
 			stdInputPlumber.join();
 			stdErrPlumber.join();
 
-			String out = sb.toString();
-			return out;
+			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
