@@ -450,8 +450,7 @@ public class EntityBean extends LinkedHashMap<String, Object> implements Cloneab
     		 return defvalue;
          try
          {
-        	 BigDecimal b = new BigDecimal(v);
-             return b;
+             return new BigDecimal(v);
          }
          catch(Exception e)
          {
