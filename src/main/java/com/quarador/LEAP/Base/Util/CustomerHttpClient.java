@@ -234,7 +234,7 @@ public class CustomerHttpClient
 							StatusLine statusline = response.getStatusLine();
 							if (statusline != null)
 							{
-								if (200 == statusline.getStatusCode())
+								if (HttpStatus.SC_OK == statusline.getStatusCode())
 								{
 									baos = new ByteArrayOutputStream();
 									HttpEntity entiy = response.getEntity();
@@ -605,7 +605,7 @@ public class CustomerHttpClient
 
 			int code = response.getStatusLine().getStatusCode();
 
-			if (code == 200)
+			if (code == HttpStatus.SC_OK)
 			{
 				// 正确返回
 				HttpEntity entity = response.getEntity();
@@ -661,7 +661,7 @@ public class CustomerHttpClient
 
 			int code = response.getStatusLine().getStatusCode();
 
-			if (code == 200)
+			if (code == HttpStatus.SC_OK)
 			{
 				// 正确返回
 				HttpEntity entity = response.getEntity();
@@ -715,7 +715,7 @@ public class CustomerHttpClient
 
 			int code = response.getStatusLine().getStatusCode();
 
-			if (code == 200)
+			if (code == HttpStatus.SC_OK)
 			{
 				// 正确返回
 				HttpEntity entity = response.getEntity();
@@ -905,7 +905,7 @@ public class CustomerHttpClient
 						StatusLine statusline = response.getStatusLine();
 						if (statusline != null)
 						{
-							if (200 == statusline.getStatusCode())
+							if (HttpStatus.SC_OK == statusline.getStatusCode())
 							{
 								entiy = response.getEntity();
 								if (entiy != null)
