@@ -280,7 +280,7 @@ public class LoginActivity extends CustomLLoginActivity implements LPermissionHe
                             // Only the connect timeout is set; reading the response code has no
                             // read timeout here.
                             urlConnection.setConnectTimeout(2000);
-                            if (urlConnection.getResponseCode() == 200) {
+                            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 Log.e(TAG, "run: 连接内网");
                                 netState = 1;
                             } else {

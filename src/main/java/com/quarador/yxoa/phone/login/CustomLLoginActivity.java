@@ -1392,7 +1392,7 @@ public abstract class CustomLLoginActivity extends Activity implements LFingerpr
                                         url.openConnection();
                                 connection.setConnectTimeout(3000);
                                 int code = connection.getResponseCode();
-                                if (code == 200){
+                                if (code == HttpURLConnection.HTTP_OK){
                                     Log.e(TAG, "run: 连接内网");
                                     netState=1;
                                 }
