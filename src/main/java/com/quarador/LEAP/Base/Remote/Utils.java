@@ -174,8 +174,7 @@ public class Utils {
      * @throws IOException
      */
     public static byte[] readByte(InputStream inst,  int len) throws IOException {
-        byte[] buffer = read(inst, len);
-        return (buffer);
+        return read(inst, len);
     }
 
     /**
