@@ -100,24 +100,24 @@ public class lwfpflow extends com.quarador.LWFP.BO.lwfpflow implements java.io.S
 	 * before.
 	 */
 	public lwfpusergrouptab[] getStepUsergroupTabs() {
-		List<lwfpusergrouptab> x = new ArrayList<lwfpusergrouptab>();
+		List<lwfpusergrouptab> tabs = new ArrayList<lwfpusergrouptab>();
 		// Assumes no null entries in steps; a null step throws.
 		if (steps != null && steps.length > 0) {
 			for (int i = 0; i < steps.length; i++) {
 				lwfpstep step = steps[i];
 				if (step.getUsergroupTabs() != null && step.getUsergroupTabs().length > 0) {
 					for (int j = 0; j < step.getUsergroupTabs().length; j++) {
-						x.add(step.getUsergroupTabs()[j]);
+						tabs.add(step.getUsergroupTabs()[j]);
 					}
 				}
 			}
 		}
 		// An empty result is stored as null, not as an empty array, so callers must check for
 		// null.
-		if (x.isEmpty()) {
+		if (tabs.isEmpty()) {
 			usergroupTabs = null;
 		} else {
-			usergroupTabs = x.toArray(new lwfpusergrouptab[x.size()]);
+			usergroupTabs = tabs.toArray(new lwfpusergrouptab[tabs.size()]);
 		}
 		return usergroupTabs;
 	}
@@ -140,21 +140,21 @@ public class lwfpflow extends com.quarador.LWFP.BO.lwfpflow implements java.io.S
 	 * actions or no joins gives null.
 	 */
 	public lwfpbranchjoin[] getActionBranchjoins() {
-		List<lwfpbranchjoin> x = new ArrayList<lwfpbranchjoin>();
+		List<lwfpbranchjoin> joins = new ArrayList<lwfpbranchjoin>();
 		if (actions != null && actions.length > 0) {
 			for (int i = 0; i < actions.length; i++) {
 				lwfpaction action = actions[i];
 				if (action.getBranchjoins() != null && action.getBranchjoins().length > 0) {
 					for (int j = 0; j < action.getBranchjoins().length; j++) {
-						x.add(action.getBranchjoins()[j]);
+						joins.add(action.getBranchjoins()[j]);
 					}
 				}
 			}
 		}
-		if (x.isEmpty()) {
+		if (joins.isEmpty()) {
 			branchjoins = null;
 		} else {
-			branchjoins = x.toArray(new lwfpbranchjoin[x.size()]);
+			branchjoins = joins.toArray(new lwfpbranchjoin[joins.size()]);
 		}
 		return branchjoins;
 	}
