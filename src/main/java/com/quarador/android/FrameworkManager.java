@@ -311,7 +311,7 @@ public class FrameworkManager
 			if (!TextUtils.isEmpty(moduleName) && !TextUtils.isEmpty(name)
 					&& webServices != null) {
 				for (int i = 0; i < webServices.size(); i++) {
-					LWebServiceData st = (LWebServiceData) webServices.get(i);
+					LWebServiceData st = webServices.get(i);
 					if (st != null) {
 						if (moduleName.equals(st.getModulename())
 								&& name.equals(st.getName())) {
@@ -345,7 +345,7 @@ public class FrameworkManager
 						// 任一方法名已在该模块下注册过则不注册
 						for (int i = 0; i < methodss.length; i++) {
 							for (int j = 0; j < webServices.size(); j++) {
-								LWebServiceData st = (LWebServiceData) webServices
+								LWebServiceData st = webServices
 										.get(j);
 								if (st != null
 										&& !TextUtils.isEmpty(st.getName())
@@ -1046,7 +1046,7 @@ public class FrameworkManager
 			if (idleWebViews != null) {
 				WebView vewv = null;
 				if (idleWebViews.size() > 0) {
-					vewv = (WebView) idleWebViews.get(0);
+					vewv = idleWebViews.get(0);
 					if (vewv != null) {
 						idleWebViews.remove(0);
 						if (usedWebViews != null) {
@@ -1116,8 +1116,8 @@ public class FrameworkManager
 
 	public Form getForm(int level) {
 		for (int i = 0; i < forms.size(); i++) {
-			if (level == ((Form) forms.get(i)).getLevel()) {
-				return (Form) forms.get(i);
+			if (level == forms.get(i).getLevel()) {
+				return forms.get(i);
 			}
 		}
 		return null;
@@ -1127,7 +1127,7 @@ public class FrameworkManager
 		try {
 			if (forms != null && forms.size() > 0) {
 				for (int i = 0; i < forms.size(); i++) {
-					((Form) forms.get(i)).rest();
+					forms.get(i).rest();
 				}
 			}
 		} catch (Exception ex) {
@@ -1246,7 +1246,7 @@ public class FrameworkManager
 		if (forms == null)
 			return;
 		for (int i = forms.size() - 1; i >= 0; i--) {
-			if (level == ((Form) forms.get(i)).getLevel()) {
+			if (level == forms.get(i).getLevel()) {
 				forms.get(i).move(x, y);
 				break;
 			}
@@ -1276,7 +1276,7 @@ public class FrameworkManager
 			if (forms == null)
 				return;
 			for (int i = forms.size() - 1; i >= 0; i--) {
-				Form frm = (Form) forms.get(i);
+				Form frm = forms.get(i);
 				if (frm != null) {
 					if (level == frm.getLevel()) {
 						frm.close(animatition);
@@ -1295,7 +1295,7 @@ public class FrameworkManager
 				int size = forms.size();
 				level = size;
 				if (size > 0) {
-					Form frm = (Form) forms.get(size - 1);
+					Form frm = forms.get(size - 1);
 					if (frm != null) {
 						if (view == frm.getLFView()) {
 							level = size - 1;
@@ -1328,7 +1328,7 @@ public class FrameworkManager
 	public void setFormVisibleType(int level, boolean visible) {
 		try {
 			for (int i = forms.size() - 1; i >= 0; i--) {
-				Form frm = (Form) forms.get(i);
+				Form frm = forms.get(i);
 				if (frm != null) {
 					if (level == frm.getLevel()) {
 						frm.setVisibleType(visible);
@@ -1398,7 +1398,7 @@ public class FrameworkManager
 	public boolean hasVisibleForm() {
 		boolean r = false;
 		for (int i = forms.size() - 1; i >= 0; i--) {
-			Form frm = (Form) forms.get(i);
+			Form frm = forms.get(i);
 			if (frm != null) {
 				if (frm.getBackKeyClose()) {
 					if (frm.getVisibility() == View.VISIBLE) {
@@ -1413,7 +1413,7 @@ public class FrameworkManager
 
 	public void closeTopForm() {
 		for (int i = forms.size() - 1; i >= 0; i--) {
-			Form frm = (Form) forms.get(i);
+			Form frm = forms.get(i);
 			if (frm != null) {
 				if (frm.getBackKeyClose()) {
 					if (frm.getVisibility() == View.VISIBLE) {
