@@ -909,7 +909,7 @@ public class LDBHelper {
 	public static SQLiteDatabase getDatabase(Context context) {
 		try
 		{
-			LDatabase d = (LDatabase)OpenHelperManager.getHelper(context, LDatabase.class);
+			LDatabase d = OpenHelperManager.getHelper(context, LDatabase.class);
 			if (null!=d)
 			{
 				return d.getReadableDatabase();
@@ -929,7 +929,7 @@ public class LDBHelper {
 	public static <T> Dao<T, ?> getDao(Context context, Class<T> clazz) {
 		try
 		{
-			LDatabase d = (LDatabase)OpenHelperManager.getHelper(context, LDatabase.class);
+			LDatabase d = OpenHelperManager.getHelper(context, LDatabase.class);
 			if (null!=d)
 			{
 				return d.getDao(clazz);
@@ -947,7 +947,7 @@ public class LDBHelper {
 	public static ConnectionSource GetConnectionSource(Context context) {
 		try
 		{
-			LDatabase d = (LDatabase)OpenHelperManager.getHelper(context, LDatabase.class);
+			LDatabase d = OpenHelperManager.getHelper(context, LDatabase.class);
 			if (null!=d)
 			{
 				return d.getConnectionSource();
