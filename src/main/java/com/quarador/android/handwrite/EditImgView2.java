@@ -446,8 +446,8 @@ public class EditImgView2 extends LLinearLayoutView implements View.OnClickListe
         // 获得图片的宽高
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) newWidth);
-        float scaleHeight = ((float) newHeight);
+        float scaleWidth = newWidth;
+        float scaleHeight = newHeight;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
