@@ -163,7 +163,7 @@ public class ImageLoader {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			key = params[0];
-			return downloadBitmap((String)key);
+			return downloadBitmap(key);
 		}
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
@@ -357,7 +357,7 @@ public class ImageLoader {
 			WeakReference<ImageDownloadTask> task = null;
 			String id = (String) imageView.getTag(R.drawable.ic_launcher);
 			if(id != null){
-				task = taskMap.get((String)id);
+				task = taskMap.get(id);
 			}
 			if(task != null){
 				return task.get();
