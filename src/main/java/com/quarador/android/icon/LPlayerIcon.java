@@ -113,9 +113,9 @@ public class LPlayerIcon extends View implements View.OnClickListener
 			x1 = x + L * cos + (tempY - y) * sin;
 			y1 = (float) (-L * sin + (tempY - y) * cos + y);
 			rect.left = (float) x1 - dotRadius;
-			rect.top = (float) y1 - dotRadius;
+			rect.top = y1 - dotRadius;
 			rect.right = (float) x1 + dotRadius;
-			rect.bottom = (float) y1 + dotRadius;
+			rect.bottom = y1 + dotRadius;
 			// Each corner arc starts where the last one ended, 120 degrees further on (210, 330,
 			// 450), so the outline turns smoothly.
 			path.arcTo(rect, 330, 120);
@@ -125,9 +125,9 @@ public class LPlayerIcon extends View implements View.OnClickListener
 			x1 = x + L * cos + (tempY - y) * sin;
 			y1 = (float) (-L * sin + (tempY - y) * cos + y);
 			rect.left = (float) x1 - dotRadius;
-			rect.top = (float) y1 - dotRadius;
+			rect.top = y1 - dotRadius;
 			rect.right = (float) x1 + dotRadius;
-			rect.bottom = (float) y1 + dotRadius;
+			rect.bottom = y1 + dotRadius;
 			path.arcTo(rect, 90 + 360, 120);
 			path.close();
 		}

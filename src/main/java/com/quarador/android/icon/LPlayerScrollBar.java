@@ -346,15 +346,15 @@ public class LPlayerScrollBar extends View
 
 				// The part left of the thumb uses trackColor and the part right of it uses
 				// progressColor.
-				canvas.drawLine(0, getHeight() / 2, (float) draw, getHeight() / 2, paint);
+				canvas.drawLine(0, getHeight() / 2, draw, getHeight() / 2, paint);
 				// 画普通颜色
 				paint.setColor(progressColor);
-				canvas.drawLine((float) draw, getHeight() / 2, getWidth(), getHeight() / 2, paint);
+				canvas.drawLine(draw, getHeight() / 2, getWidth(), getHeight() / 2, paint);
 				// 画圆点
 
 				paint.setColor(thumbColor);
 				paint.setStyle(Paint.Style.FILL);
-				canvas.drawCircle(((float) draw < radiu ? radiu : (float) draw), radiu, radiu, paint);
+				canvas.drawCircle((draw < radiu ? radiu : draw), radiu, radiu, paint);
 			}
 		}
 		catch (Exception e)
