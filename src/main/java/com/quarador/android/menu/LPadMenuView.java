@@ -202,8 +202,8 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 		// The width and height start as raw pixel values. Use setMenuWidth or setMenuHeight to
 		// scale by density.
 		_density = FrameworkManager.getInstance().getDensity();
-		_menuwidth = (int)(180);
-		_menuheight = (int)(200);
+		_menuwidth = 180;
+		_menuheight = 200;
 		
 		_handler = new Handler(this);
 		
@@ -1799,7 +1799,7 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 							// The row is saved before the refresh message is posted, because
 							// reLoadIcon re-reads the row from the database rather than using this
 							// in-memory object.
-							LDBHelper.update(getContext(), moduleInstallTable.class, (moduleInstallTable)_downiconlist.get(i));
+							LDBHelper.update(getContext(), moduleInstallTable.class, _downiconlist.get(i));
 							//刷新菜单
 							if(_handler != null){
 								Message msg = _handler.obtainMessage();
