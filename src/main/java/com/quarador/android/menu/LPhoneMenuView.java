@@ -558,7 +558,7 @@ public class LPhoneMenuView extends LinearLayout implements menuItemView.MenuIte
 				}
 				if(wv instanceof View)
 		    	{
-			    	this._body.addView((View)wv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT));
+			    	this._body.addView(wv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT));
 			    }
 			    if(wv instanceof IModule)
 			    {
