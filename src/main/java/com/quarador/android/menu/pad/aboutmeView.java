@@ -70,9 +70,9 @@ public class aboutmeView extends View implements ILSMsgListener
 		_spacesize   = 18f;
 		
 		_nameTextColor = Color.WHITE;
-		_nameTextSize  = (float) UIManager.getInstance().FontSize15 * (float)_density;
+		_nameTextSize  = UIManager.getInstance().FontSize15 * _density;
 		
-		_baselinewidth = 0.4f * (float)_density;
+		_baselinewidth = 0.4f * _density;
 		_baselinecolor = Color.parseColor("#EEF3F7");
 		
 		_paint     = new Paint();
@@ -159,7 +159,7 @@ public class aboutmeView extends View implements ILSMsgListener
 	
 	public void setNameTextSize(float textsize)
 	{
-		_nameTextSize = (float)textsize * (float)_density;
+		_nameTextSize = textsize * _density;
 	}
 	
 	private void regEvent(boolean ref)
@@ -248,15 +248,15 @@ public class aboutmeView extends View implements ILSMsgListener
 			{
 				_textpaint.setColor(_nameTextColor);
 				_textpaint.setTextSize(_nameTextSize);
-				_textwidth = (float)_textpaint.measureText(_username);
+				_textwidth = _textpaint.measureText(_username);
 				
 				Paint.FontMetrics f = _textpaint.getFontMetrics();
 				if(f!=null)
 				{
-					_textheight = (float)Math.ceil((float)f.descent -(float)f.ascent);
+					_textheight = (float)Math.ceil(f.descent -f.ascent);
 					// Offset from the vertical centre of the text to its baseline: half of (bottom
 					// - top), minus bottom. For example, top -20 and bottom 6 give 13 - 6 = 7.
-					_baseline = (((float)f.bottom - (float)f.top)/2) - (float)f.bottom;
+					_baseline = ((f.bottom - f.top)/2) - f.bottom;
 				}
 			}
 		

@@ -60,7 +60,7 @@ public class exitView extends View
 		_iconwidth = 60;
 		_iconheight= 60;
 		
-		_textsize = (float)UIManager.getInstance().FontSize15 * (float)FrameworkManager.getInstance().getDensity();
+		_textsize = UIManager.getInstance().FontSize15 * FrameworkManager.getInstance().getDensity();
 		
 		_decrect = new RectF();
 		
@@ -85,7 +85,7 @@ public class exitView extends View
 	{
 		// The new size is applied on the next measure. A setText or setTextSize without a
 		// requestLayout keeps the old metrics.
-		_textsize = textsize * (float)FrameworkManager.getInstance().getDensity();
+		_textsize = textsize * FrameworkManager.getInstance().getDensity();
 	}
 	
 	public void setTextColor(int textcolor)
@@ -173,10 +173,10 @@ public class exitView extends View
 					Paint.FontMetrics f = _textpaint.getFontMetrics();
 					if(f!=null)
 					{
-						_baseline = (((float) f.bottom - (float) f.top) / 2) - (float) f.bottom;
-						_textheight = (float) Math.ceil((float)f.descent - (float)f.ascent);
+						_baseline = ((f.bottom - f.top) / 2) - f.bottom;
+						_textheight = (float) Math.ceil(f.descent - f.ascent);
 					}
-					_textwidth = (float) _textpaint.measureText(_text);
+					_textwidth = _textpaint.measureText(_text);
 				}
 				
 				wval = (int) _textwidth;

@@ -63,7 +63,7 @@ public class settingView extends View
 		this._space = 2;
 		this._iconwidth = 60;
 		this._iconheight = 60;
-		this._textsize = (float) (UIManager.getInstance().FontSize15 * FrameworkManager.getInstance().getDensity());
+		this._textsize = UIManager.getInstance().FontSize15 * FrameworkManager.getInstance().getDensity();
 		this._decrect = new RectF();
 		_paint = new Paint();
 		if (_paint != null)
@@ -85,7 +85,7 @@ public class settingView extends View
 	public void setTextSize(float size)
 	{
 		// Takes effect at the next measure. The paint's size is updated in onMeasure and not here.
-		this._textsize = (float) (size * FrameworkManager.getInstance().getDensity());
+		this._textsize = size * FrameworkManager.getInstance().getDensity();
 	}
 
 	public void setTextColor(int color)
