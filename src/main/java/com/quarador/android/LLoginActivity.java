@@ -198,7 +198,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 _loginview.removeAllViews();
                 _loginview.setVisibility(View.VISIBLE);
                 LinearLayout mask = new LinearLayout(this);
-                mask.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                mask.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 mask.setGravity(Gravity.CENTER);
                 mask.setBackgroundColor(Color.parseColor("#90000000"));
                 mask.setOrientation(LinearLayout.VERTICAL);
@@ -219,7 +219,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 _loginview.addView(mask);
 
                 LBorderLinearLayout dialog = new LBorderLinearLayout(this);
-                dialog.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                dialog.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 dialog.setOrientation(LinearLayout.VERTICAL);
                 dialog.setFilletRadius(2);
                 dialog.setBorderColor(FrameworkManager.getInstance().getBorderLineColor());
@@ -238,7 +238,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 });
 
                 LBorderLinearLayout title = new LBorderLinearLayout(this);
-                title.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (FrameworkManager.getInstance().getDensity() * 36)));
+                title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (FrameworkManager.getInstance().getDensity() * 36)));
                 title.setGravity(Gravity.CENTER_VERTICAL);
                 title.setBorderVisibility(false, false, false, true);
                 title.setBorderColor(Color.parseColor("#EFEFEF"));
@@ -251,7 +251,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 title.addView(titlecap);
 
                 LinearLayout body = new LinearLayout(this);
-                body.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 body.setPadding(
                         (int) (20 * FrameworkManager.getInstance().getDensity()),
                         0,
@@ -262,7 +262,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 dialog.addView(body);
 
                 TextView text = new TextView(this);
-                LinearLayout.LayoutParams textlp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams textlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textlp.setMargins(0, (int) (30 * FrameworkManager.getInstance().getDensity()),
                         0, (int) (30 * FrameworkManager.getInstance().getDensity()));
                 text.setLayoutParams(textlp);
@@ -272,7 +272,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 body.addView(text);
 
                 LBorderLinearLayout confirm = new LBorderLinearLayout(this);
-                confirm.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (38 * FrameworkManager.getInstance().getDensity())));
+                confirm.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (38 * FrameworkManager.getInstance().getDensity())));
                 confirm.setFilletRadius(2);
                 confirm.setGravity(Gravity.CENTER);
                 confirm.setBorderColor(Color.parseColor("#2296e7"));
@@ -328,7 +328,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
             //主完整部分
             _mainview = new LinearLayout(this);
             if (_mainview != null) {
-                LinearLayout.LayoutParams mainlp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams mainlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 _mainview.setLayoutParams(mainlp);
                 _mainview.setOrientation(LinearLayout.VERTICAL);
                 _mainview.setBackgroundColor(Color.WHITE);
@@ -337,7 +337,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 //主体部分
                 _bodyview = new LinearLayout(this);
                 if (_bodyview != null) {
-                    LinearLayout.LayoutParams bodylp = new LinearLayout.LayoutParams(-1, 0);
+                    LinearLayout.LayoutParams bodylp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
                     bodylp.weight = 1;
                     _bodyview.setLayoutParams(bodylp);
                     _bodyview.setOrientation(LinearLayout.VERTICAL);
@@ -347,7 +347,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
 
             //提示部分
             LinearLayout tipslayout = new LinearLayout(this);
-            LinearLayout.LayoutParams tipslp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams tipslp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tipslayout.setLayoutParams(tipslp);
             tipslayout.setOrientation(LinearLayout.VERTICAL);
             tipslayout.setGravity(Gravity.BOTTOM);
@@ -359,7 +359,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 _tipsview.setTextSize(UIManager.getInstance().FontSize14);
                 _tipsview.setTextColor(Color.WHITE);
                 _tipsview.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams tipslp2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams tipslp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tipslayout.addView(_tipsview, tipslp2);
             }
 
@@ -369,7 +369,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 _copyrightview.setTextSize(UIManager.getInstance().FontSize14);
                 _copyrightview.setTextColor(Color.WHITE);
                 _copyrightview.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams tipslp2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams tipslp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tipslayout.addView(_copyrightview, tipslp2);
             }
 
@@ -382,13 +382,13 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
                 _downloadview.setBackgroundColor(Color.TRANSPARENT);
                 _downloadview.setVisibility(View.GONE);
                 _downloadview.setFileDir(Environment.getExternalStorageDirectory().getPath() + File.separator + getRootDir() + File.separator + "system" + File.separator + "launch" + File.separator);
-                LinearLayout.LayoutParams downloadvlp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams downloadvlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tipslayout.addView(_downloadview, downloadvlp);
             }
 
             _loginview = new LinearLayout(this);
             if (_loginview != null) {
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 _loginview.setLayoutParams(llp);
                 container.addView(_loginview);
             }
