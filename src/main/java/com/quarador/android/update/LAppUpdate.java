@@ -149,12 +149,12 @@ public class LAppUpdate implements Runnable,Handler.Callback,LDownloadFileProgre
 					LinearLayout cc = new LinearLayout(_context);
 					cc.setOrientation(LinearLayout.VERTICAL);
 					cc.setBackgroundResource(R.drawable.app_update);
-					container.addView(cc, new DrawerLayout.LayoutParams(-1, _desinty * 160));
+					container.addView(cc, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, _desinty * 160));
 					LinearLayout tbr = new LinearLayout(_context);
 					tbr.setOrientation(LinearLayout.HORIZONTAL);
 					tbr.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 					tbr.setPadding(0, 0, _desinty * 10, 0);
-					cc.addView(tbr, new DrawerLayout.LayoutParams(-1, _desinty * 30));
+					cc.addView(tbr, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, _desinty * 30));
 					if(1 != _bean.getInt("isdislist")){
 						_cancelbtn = new TextView(_context);
 						_cancelbtn.setText("关闭");
@@ -169,26 +169,26 @@ public class LAppUpdate implements Runnable,Handler.Callback,LDownloadFileProgre
 					usertext.setTextColor(Color.parseColor("#ffffff"));
 					usertext.setPadding(_desinty * 20, 0, 0, 0);
 					usertext.setText("发现新版本\n" + _bean.getString("versionname", ""));
-					cc.addView(usertext, new DrawerLayout.LayoutParams(-2, -2));
+					cc.addView(usertext, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.WRAP_CONTENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
 					_downloadview = new LDownloadFileProgressView(_context);
 					_downloadview.setVisibility(View.INVISIBLE);
 					_downloadview.setDeleteButtonVisibility(View.GONE);
 					_downloadview.setButtomVisibility(View.GONE);
 					_downloadview.setGravity(Gravity.CENTER_VERTICAL);
 					_downloadview.setFileDir(Environment.getExternalStorageDirectory() + "/" + FrameworkManager.getInstance().getAppdir() + File.separator);
-					container.addView(_downloadview, new DrawerLayout.LayoutParams(-1, -2));
+					container.addView(_downloadview, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
 					LinearLayout subc = new LinearLayout(_context);
 					subc.setOrientation(LinearLayout.VERTICAL);
 					subc.setPadding(_desinty * 20, _desinty * 10, _desinty * 20, 0);
-					container.addView(subc, new DrawerLayout.LayoutParams(-1, _desinty * 150));
+					container.addView(subc, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, _desinty * 150));
 					if(!TextUtils.isEmpty(_bean.getString("remarks"))){
 						TextView text1 = new TextView(_context);
 						text1.setText("更新内容：");
 						text1.setTextSize(UIManager.getInstance().FontSize17);
 						text1.setTextColor(Color.parseColor("#666666"));
-						subc.addView(text1, new DrawerLayout.LayoutParams(-1, -2));
+						subc.addView(text1, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
 						TextView text2 = new TextView(_context);
-						LinearLayout.LayoutParams layp2 = new LinearLayout.LayoutParams(-1, -2);
+						LinearLayout.LayoutParams layp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						layp2.weight = 1.0f;
 						text2.setLayoutParams(layp2);
 						text2.setVerticalScrollBarEnabled(true);
@@ -204,7 +204,7 @@ public class LAppUpdate implements Runnable,Handler.Callback,LDownloadFileProgre
 					body.setOrientation(LinearLayout.VERTICAL);
 					body.setGravity(Gravity.CENTER);
 					body.setPadding(0, _desinty * 8, 0, _desinty * 8);
-					container.addView(body, new DrawerLayout.LayoutParams(-1, -2));
+					container.addView(body, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
 					_button = new LBorderLinearLayout(_context);
 					_button.setLayoutParams(new LinearLayout.LayoutParams(_desinty * 130, _desinty * 35));
 					_button.setOrientation(LinearLayout.VERTICAL);
@@ -221,7 +221,7 @@ public class LAppUpdate implements Runnable,Handler.Callback,LDownloadFileProgre
 					_button.addView(_btntext);
 
 					toDownloadByWebTv = new TextView(_context);
-					LinearLayout.LayoutParams toDownloadLp = new LinearLayout.LayoutParams(-2,-2);
+					LinearLayout.LayoutParams toDownloadLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 					toDownloadLp.gravity = Gravity.CENTER_HORIZONTAL;
 					toDownloadLp.setMargins(0,_desinty*20,0,_desinty*12);
 					toDownloadByWebTv.setLayoutParams(toDownloadLp);
