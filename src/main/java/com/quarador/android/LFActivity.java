@@ -117,7 +117,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 				pendingCallbackName = "OnZxingResult";
 				startActivityForResult(intent, 1);
 			} else {
-				Toast.makeText(this, "模块加载失败", 0).show();
+				Toast.makeText(this, "模块加载失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) {
 		} finally {
@@ -821,7 +821,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 				String appRoot = FrameworkManager.getInstance().getAppdir();
 				
 				if (appRoot == null || "".equals(appRoot)) {
-					Toast.makeText(this, "无法获取相机目录", 0).show();
+					Toast.makeText(this, "无法获取相机目录", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -831,7 +831,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 				
 				if (!cameraPath.exists()) {
 					if (!cameraPath.mkdirs()) {
-						Toast.makeText(this, "无法创建临时目录", 0).show();
+						Toast.makeText(this, "无法创建临时目录", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -851,7 +851,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 				}
 			}
 		} catch (Exception ex) {
-			Toast.makeText(this, "打开相机失败", 0).show();
+			Toast.makeText(this, "打开相机失败", Toast.LENGTH_SHORT).show();
 		} finally {
 
 		}
@@ -877,7 +877,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			startActivityForResult(Intent.createChooser(intent, title), 3);
 		} catch (ActivityNotFoundException ex) {
-			Toast.makeText(this, "请安装文件管理器", 0).show();
+			Toast.makeText(this, "请安装文件管理器", Toast.LENGTH_SHORT).show();
 		} catch (Exception ex) {
 
 		} finally {
