@@ -101,7 +101,7 @@ public abstract class LLoginActivity extends Activity implements LDownloadFilePr
     }
 
     public LLoginActivity() {
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             _handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {

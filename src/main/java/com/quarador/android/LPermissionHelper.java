@@ -222,7 +222,7 @@ public class LPermissionHelper {
 					final int targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
 					// Stops at the first permission not granted; one missing permission triggers a
 					// request for the whole list.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (targetSdkVersion >= 23) {
 							for (int i = 0; i < this.permissions.size(); ++i) {
 								if (context.checkSelfPermission(this.permissions.get(i)) == PackageManager.PERMISSION_GRANTED) {

@@ -410,11 +410,11 @@ public class LAppUpdate implements Runnable,Handler.Callback,LDownloadFileProgre
 				Intent it = null;
 				File file = new File(path);
 				if(file.exists() && file.isFile()){
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						it = new Intent("android.intent.action.INSTALL_PACKAGE");
 						it.setAction(Intent.ACTION_VIEW);
 						Uri fileUri = null;
-						if(Build.VERSION.SDK_INT >= 24){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 							it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							fileUri = FileProvider.getUriForFile(_context, _fileProvider, file);
 						}else{

@@ -45,7 +45,7 @@ public class WpsUtil {
         bundle.putString("ThirdPackage", "com.quarador.android.file.wps");
         intent.putExtras(bundle);
         String provider = FrameworkManager.getInstance().getFileProvider();
-        if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(provider)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(provider)) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(context, provider, file), getMIMEType(file));
         } else {
