@@ -763,7 +763,7 @@ public class Form extends LFView implements View.OnClickListener,View.OnTouchLis
 			if (confirm) {
 				// Message -10 asks the view whether it may close. Only a result whose text is not
 				// "true" (case ignored) cancels; null lets it close.
-				Object object = lfView.LFMsgCall(-10);
+				Object object = lfView.LFMsgCall(GlobalEventCode.FormClose);
 				if (object != null) {
 					if (!Boolean.valueOf(object.toString())) {
 						return;

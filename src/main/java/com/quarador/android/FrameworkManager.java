@@ -1898,15 +1898,15 @@ public class FrameworkManager
 	 * 返回类型：无
 	 **********************************************************************/
 	public void callCamera(Context act) {
-		LSMsgCall(-3, "OnCameraCall", true);
+		LSMsgCall(GlobalEventCode.Camera, "OnCameraCall", true);
 	}
 
 	public void callCamera(Context act, boolean focus) {
-		LSMsgCall(-3, "OnCameraCall", focus);
+		LSMsgCall(GlobalEventCode.Camera, "OnCameraCall", focus);
 	}
 
 	public void openFileChooser(String acceptType, String type, String name) {
-		LSMsgCall(-5, "OnFileChooserCall", acceptType, type, name);
+		LSMsgCall(GlobalEventCode.ChooserFile, "OnFileChooserCall", acceptType, type, name);
 	}
 
 	public void addILSMsgListener(ILSMsgListener listener) {

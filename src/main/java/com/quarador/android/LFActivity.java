@@ -218,19 +218,19 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 					try {
 						// The camera call needs exactly two extras: the marker string and a value
 						// whose toString() is parsed as a boolean.
-						if (-3 == tag && extras != null && 2 == extras.length) {
+						if (GlobalEventCode.Camera == tag && extras != null && 2 == extras.length) {
 							if ("OnCameraCall".equals(extras[0])) {// 拍照
 								startCameraCapture(Boolean.valueOf(extras[1].toString()));
 							}
 						}
-						else if (-5 == tag && extras != null && 4 == extras.length) {
+						else if (GlobalEventCode.ChooserFile == tag && extras != null && 4 == extras.length) {
 							if ("OnFileChooserCall".equals(extras[0])) {// 文件选择
 								startFileChooser(extras[1].toString(),
 										extras[2].toString(),
 										extras[3].toString());
 							}
 						}
-						else if (-6 == tag) {// 二维码扫描
+						else if (GlobalEventCode.ZxingRequest == tag) {// 二维码扫描
 							String moduleName = null;
 							String characterSet = null;
 							
@@ -676,7 +676,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 				if (backKeyFinish) {
 					finish();
 				} else {
-					FrameworkManager.getInstance().LSMsgCall(-1, "appfinish");
+					FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "appfinish");
 				}
 			}
 		} catch (Exception ex) {
@@ -939,7 +939,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 	                			// Only QR_CODE scans are delivered, as tag -7. Other barcode
 	                			// formats fall through and reset the state.
 	                			if ("QR_CODE".equals(type)) {
-	                				LSMsgCall(-7, result);
+	                				LSMsgCall(GlobalEventCode.ZxingResult, result);
 	                				pendingCallbackName = null;
 	                				return;
 	                			}
@@ -948,7 +948,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 					}
 					else if ("OnCameraResult".equals(pendingCallbackName)) {
 						new SingleMediaScanner(this, new File(cameraFilePath));
-						LSMsgCall(-3, "OnCameraResult", cameraFilePath);
+						LSMsgCall(GlobalEventCode.Camera, "OnCameraResult", cameraFilePath);
 						pendingCallbackName = null;
 						return;
 					}
@@ -956,7 +956,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 
 				if (2 == requestCode) {
 					if (!this.isExit) {
-						LSMsgCall(-4, "OnPdfByERenEBenResult");
+						LSMsgCall(GlobalEventCode.Eben_Pdf, "OnPdfByERenEBenResult");
 					}
 				} else if (3 == requestCode) {
 					if ("OnFileChooserResult".equals(pendingCallbackName)) {
@@ -988,7 +988,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 							}
 							
 							if (filePath != null && !"".equals(filePath)) {
-								LSMsgCall(-5, "OnFileChooserResult", pendingChooserTag, filePath);
+								LSMsgCall(GlobalEventCode.ChooserFile, "OnFileChooserResult", pendingChooserTag, filePath);
 							}
 							// It returns without resetting, so pendingChooserTag and the callback
 							// name stay set until the next request clears them.
@@ -1008,7 +1008,7 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 	}
 
 	protected void onSessionTimeout() {
-		FrameworkManager.getInstance().LSMsgCall(-1, "restart");
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "restart");
 	}
 
 	/**

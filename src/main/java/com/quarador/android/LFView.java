@@ -354,7 +354,7 @@ public abstract class LFView implements IModule
 					ILFMsgListener l = listeners.get(i);
 					if(null != l)
 					{
-						if(-10 == type || -11 == type)
+						if(GlobalEventCode.FormClose == type || GlobalEventCode.ChildFormClose == type)
 						{
 							Object _t = l.onLFMsg(type,parameter);
 							if(null != _t)
@@ -374,12 +374,12 @@ public abstract class LFView implements IModule
 			}
 			// After the listeners, a child form passes type -10 to the form one level below as
 			// -11, with this view as the parameter. A veto from that form is returned.
-			if(true == childView && -10 == type)
+			if(true == childView && GlobalEventCode.FormClose == type)
 			{
 				Form parent = FrameworkManager.getInstance().getForm(_formlevel - 1);
 				if(null != parent && null != parent.getLFView())
 				{
-					Object _t = parent.getLFView().LFMsgCall(-11, this);
+					Object _t = parent.getLFView().LFMsgCall(GlobalEventCode.ChildFormClose, this);
 					if(null != _t)
 					{
 						if(false == Boolean.valueOf(_t.toString()))

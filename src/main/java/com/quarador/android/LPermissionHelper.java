@@ -71,7 +71,7 @@ public class LPermissionHelper {
 								permissions.toArray(new String[permissions.size()]), 1);
 					} else// 退出
 					{
-						FrameworkManager.getInstance().LSMsgCall(-1, "appfinish");
+						FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "appfinish");
 					}
 				} catch (Exception e) {
 				}

@@ -207,7 +207,7 @@ public class LServerUpdateForm extends LFView implements ILFMsgListener {
 	public Object onLFMsg(int fmsgid, Object... args) {
 		Object rets = null;
 
-		if (fmsgid == -10) {
+		if (fmsgid == GlobalEventCode.FormClose) {
 			try {
 				rets = false;
 			} catch (Exception e) {
