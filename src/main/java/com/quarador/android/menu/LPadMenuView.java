@@ -14,6 +14,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.ILModule;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.IModule;
@@ -1955,7 +1956,7 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 
 	@Override
 	public Object onLSMsg(int msgid, Object... args) {
-		if(-13 == msgid){//刷新徽标
+		if(GlobalEventCode.MenuBadgeChange == msgid){//刷新徽标
 			try{
 				if(args != null && 2 <= args.length && args[0] != null && args[1] != null){
 					// setBadge returns false when no menu item view matches the name, for example
@@ -1989,7 +1990,7 @@ public class LPadMenuView extends LinearLayout implements menuItemView.MenuItemL
 					cleanSelected();
 				}else if(v == _exitview){
 					// The exit button only sends an app-finish message. It does not load a module.
-					FrameworkManager.getInstance().LSMsgCall(-1, "appfinish");
+					FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "appfinish");
 				}
 			}catch(Exception ex){
 				

@@ -14,6 +14,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.ILModule;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.IModule;
@@ -1421,7 +1422,7 @@ public class LPhoneMenuView extends LinearLayout implements menuItemView.MenuIte
 			// Message -13 carries (name, count). The name is tried as a module name first; if no
 			// tab matches, it is tried as a main module name. A count that is not an integer
 			// throws, and the message then falls through to return null.
-			case -13:
+			case GlobalEventCode.MenuBadgeChange:
 				try
 				{
 					if(null != parame && 2 <= parame.length && null != parame[0] 

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quarador.android.FrameworkManager;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.ILSMsgListener;
 import com.quarador.android.UIManager;
 import com.quarador.android.database.LDBHelper;
@@ -363,7 +364,7 @@ public class aboutmeView extends View implements ILSMsgListener
 	public Object onLSMsg(int flag, Object... params)
 	{
 		// Any other flag returns null.
-		if(flag == -15)
+		if(flag == GlobalEventCode.HeadIconChange)
 		{
 			loadUserIcon();
 			this.invalidate();
