@@ -64,82 +64,82 @@ public class Form extends LFView implements View.OnClickListener,View.OnTouchLis
 	 */
 	private TranslateAnimation createAnimation(int type) {
 		try {
-			if (type == 1) {
+			if (type == FormAnimation.InFromLeft) {
 				// InFromLeft
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 2) {
+			} else if (type == FormAnimation.OutFromLeft) {
 				// OutFromLeft
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 3) {
+			} else if (type == FormAnimation.InFromTop) {
 				// InFromTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 4) {
+			} else if (type == FormAnimation.OutFromTop) {
 				// OutFromTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
-			} else if (type == 5) {
+			} else if (type == FormAnimation.InFromRight) {
 				// InFromRight
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 6) {
+			} else if (type == FormAnimation.OutFromRight) {
 				// OutFromRight
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 7) {
+			} else if (type == FormAnimation.InFromBottom) {
 				// InFromBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 8) {
+			} else if (type == FormAnimation.OutFromBottom) {
 				// OutFromBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
-			} else if (type == 9) {
+			} else if (type == FormAnimation.InFromLeftTop) {
 				// InFromLeftTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 10) {
+			} else if (type == FormAnimation.OutFromLeftTop) {
 				// OutFromLeftTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
-			} else if (type == 11) {
+			} else if (type == FormAnimation.InFromRightTop) {
 				// InFromRightTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 12) {
+			} else if (type == FormAnimation.OutFromRightTop) {
 				// OutFromRightTop
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
-			} else if (type == 13) {
+			} else if (type == FormAnimation.InFromRightBottom) {
 				// InFromRightBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 14) {
+			} else if (type == FormAnimation.OutFromRightBottom) {
 				// OutFromRightBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
-			} else if (type == 15) {
+			} else if (type == FormAnimation.InFromLeftBottom) {
 				// InFromLeftBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-			} else if (type == 16) {
+			} else if (type == FormAnimation.OutFromLeftBottom) {
 				// OutFromLeftBottom
 				return new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
