@@ -440,7 +440,7 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
             }
             boolean ret = client.download(_fileurl, file, new ProcessHandler() {
                 @Override
-                public void onStart(long l) {
+                public void onStart(long total) {
                 }
 
                 @Override
@@ -454,10 +454,10 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
                 }
 
                 @Override
-                public void onProcess(long l, long l2) {
+                public void onProcess(long progress, long current) {
                     if (_dialog != null) {
                         // The progress value is cast from long to int.
-                        _dialog.setProgress((int) l);
+                        _dialog.setProgress((int) progress);
                     }
                 }
 
@@ -581,7 +581,7 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
             }
             boolean ret = client.download(_fileurl, file, new ProcessHandler() {
                 @Override
-                public void onStart(long l) {
+                public void onStart(long total) {
                 }
 
                 @Override
@@ -595,9 +595,9 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
                 }
 
                 @Override
-                public void onProcess(long l, long l2) {
+                public void onProcess(long progress, long current) {
                     if (_dialog != null) {
-                        _dialog.setProgress((int) l);
+                        _dialog.setProgress((int) progress);
                     }
                 }
 
@@ -695,7 +695,7 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
             }
             boolean ret = client.download(_fileurl, file, new ProcessHandler() {
                 @Override
-                public void onStart(long l) {
+                public void onStart(long total) {
                 }
 
                 @Override
@@ -709,9 +709,9 @@ public class LFileHelper implements Runnable, DialogInterface.OnKeyListener {
                 }
 
                 @Override
-                public void onProcess(long l, long l2) {
+                public void onProcess(long progress, long current) {
                     if (_dialog != null) {
-                        _dialog.setProgress((int) l);
+                        _dialog.setProgress((int) progress);
                     }
                 }
 
