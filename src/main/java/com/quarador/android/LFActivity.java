@@ -378,13 +378,13 @@ public class LFActivity extends Activity implements Handler.Callback, ViewTreeOb
 					Field field = c.getField("status_bar_height");
 
 					if (field != null) {
-						Object objX = field.get(obj);
-						if (objX != null) {
+						Object idValue = field.get(obj);
+						if (idValue != null) {
 							Resources resources = getResources();
 
 							if (resources != null) {
-								int y = Integer.parseInt(objX.toString());
-								return resources.getDimensionPixelSize(y);
+								int resId = Integer.parseInt(idValue.toString());
+								return resources.getDimensionPixelSize(resId);
 							}
 						}
 						field = null;
