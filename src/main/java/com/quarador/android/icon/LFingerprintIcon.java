@@ -98,12 +98,12 @@ public class LFingerprintIcon extends View {
     /**
      * 设置动画播放状态
      *
-     * @param bl
+     * @param enable
      */
-    public void setAnimationEnable(boolean bl) {
+    public void setAnimationEnable(boolean enable) {
         // Only takes effect before the view is attached, because onAttachedToWindow starts the
         // animation only when progress is 0. Passing false shows the full print straight away.
-        if (bl) {
+        if (enable) {
             progress = 0;
         } else {
             progress = 10;
