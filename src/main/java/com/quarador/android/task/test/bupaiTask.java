@@ -86,8 +86,8 @@ public class bupaiTask extends ALServiceTask implements Handler.Callback {
 
 	private boolean login() {
 		try {
-			Boolean bl = (Boolean) callServer("BBTone_Login", Boolean.class, getUserName(), getPassWord());
-			if (bl != null && bl == true) {
+			Boolean loggedIn = (Boolean) callServer("BBTone_Login", Boolean.class, getUserName(), getPassWord());
+			if (loggedIn != null && loggedIn == true) {
 				return true;
 			}
 		} catch (Exception ex) {
