@@ -526,23 +526,23 @@ public class menuItemView extends View implements View.OnClickListener
 					if(_textwidth > getWidth())
 					{
 						// count how many lines the name wraps into at the view width
-						int a = 0;
-						int b = 0;
+						int end = 0;
+						int start = 0;
 						String tmn = null;
-						while(a < _table.getShowname().length())
+						while(end < _table.getShowname().length())
 						{
-							String str = _table.getShowname().substring(b, ++a);
+							String str = _table.getShowname().substring(start, ++end);
 							// A line ends on the first character that makes it at least the view
 							// width. That character starts the next line, unless it is alone on
 							// this one.
 							if(getWidth() <= _textPaint.measureText(str))
 							{
-								if(a - 1 > b)
+								if(end - 1 > start)
 								{
-									--a;
+									--end;
 								}
 								++line;
-								b = a;
+								start = end;
 								tmn = null;
 							}
 							else
@@ -577,21 +577,21 @@ public class menuItemView extends View implements View.OnClickListener
 					if(_textwidth > getWidth())
 					{
 						float c = getWidth();
-						int a = 0;
-						int b = 0;
+						int end = 0;
+						int start = 0;
 						int row = 0;
-						while(a < _table.getShowname().length())
+						while(end < _table.getShowname().length())
 						{
-							tmn = _table.getShowname().substring(b, ++a);
+							tmn = _table.getShowname().substring(start, ++end);
 							if(c <= _textPaint.measureText(tmn))
 							{
 								// The character that overflowed is carried to the next line,
 								// unless it is alone on this one.
-								if(a - 1 > b)
+								if(end - 1 > start)
 								{
-									--a;
+									--end;
 								}
-								tmn = _table.getShowname().substring(b, a);
+								tmn = _table.getShowname().substring(start, end);
 								float x = getWidth() / 2 - _textPaint.measureText(tmn) / 2;
 								// The block top is the same as in the icon layout above. Row r is
 								// placed at iconheight + space + r * textheight below it, centred
@@ -600,7 +600,7 @@ public class menuItemView extends View implements View.OnClickListener
 								canvas.drawText(tmn, x, y, _textPaint);
 								
 								row++;
-								b = a;
+								start = end;
 								tmn = null;
 							}
 						}
