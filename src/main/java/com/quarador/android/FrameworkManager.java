@@ -1577,8 +1577,7 @@ public class FrameworkManager
 						Where<LoginUserInfo, String> where = qb.where();
 						where.eq("userName", userName);
 						qb.orderBy("creattime", false);
-						LoginUserInfo userInfo = LDBHelper.queryForFirst(this, LoginUserInfo.class, qb.prepare());
-						return userInfo;
+						return LDBHelper.queryForFirst(this, LoginUserInfo.class, qb.prepare());
 					}
 				}
 			}
