@@ -10,23 +10,20 @@ public class TimeUtil {
     public static String getTime(long timesamp) {
         // Two-digit year, so 2024 prints as "24".
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
-        String date = sdf.format(new Date(timesamp));
-        return date;
+        return sdf.format(new Date(timesamp));
     }
 
     // 时间戳转换为 yyyy-MM-dd
     public static String getDay(long timesamp) {
         //转换时间戳为string类型,并本地时区
         SimpleDateFormat timeFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String time = timeFormatter.format(new Date(timesamp));
-        return time;
+        return timeFormatter.format(new Date(timesamp));
     }
 
     // 时间戳转换为 HH:mm
     public static String getHourAndMin(long time) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String date = format.format(new Date(time));
-        return date;
+        return format.format(new Date(time));
     }
 
     /*
