@@ -272,7 +272,7 @@ public abstract class BaseFlowFatherFragmentView extends FragmentView implements
         mViewLayout = new LinearLayout(mContext);
         mViewLayout.setOrientation(LinearLayout.VERTICAL);
         mContainerView = new CommonContainerView(mContext);
-        mViewLayout.addView(mContainerView, -1, -1);
+        mViewLayout.addView(mContainerView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         if (mContainerView.getBodyLayout() != null) {
             mListView = new PullToRefreshListView(mContext);
@@ -298,7 +298,7 @@ public abstract class BaseFlowFatherFragmentView extends FragmentView implements
             }
             mListView.setDivider(new ColorDrawable(0xFFEBEBEB));
             mListView.setDividerHeight(Util.dip2px(mContext, 0.5f));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mContainerView.getBodyLayout().addView(mListView, params);
         }
         regEvent(true);
