@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -86,8 +87,7 @@ public abstract class FlowSeachFatherView extends LinearLayout implements Handle
 			setOrientation(LinearLayout.VERTICAL);
 			ScrollView sc = new ScrollView(mContext);
 			sc.setFillViewport(true);
-			// -1 is MATCH_PARENT for both width and height; -2 below is WRAP_CONTENT.
-			this.addView(sc, -1, -1);
+			this.addView(sc, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			mCommonContainerView = new CommonContainerView(mContext);
 			if(mCommonContainerView != null)
@@ -96,7 +96,7 @@ public abstract class FlowSeachFatherView extends LinearLayout implements Handle
 				mCommonContainerView.setNoticeImgDrawable(FrameworkManager.getInstance().getDrawable(mContext, "module_common_searchtips_icon.png", 0, 0));
 				mCommonContainerView.setNoDataNoticeTxt("您可以用关键词搜索\n公文信息");
 				mCommonContainerView.showNoticeLayout();
-				sc.addView(mCommonContainerView, -1, -1);
+				sc.addView(mCommonContainerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				LinearLayout body;
 
 				body = mCommonContainerView.getBodyLayout();
@@ -105,7 +105,7 @@ public abstract class FlowSeachFatherView extends LinearLayout implements Handle
 					mTipsTextView = new TextView(mContext);
 					if(mTipsTextView != null)
 					{
-						body.addView(mTipsTextView, -1, -2);
+						body.addView(mTipsTextView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						mTipsTextView.setTextColor(Color.parseColor("#666666"));
 						mTipsTextView.setPadding(Util.dip2px(mContext, 15), Util.dip2px(mContext, 5), 0, Util.dip2px(mContext,5));
 						mTipsTextView.setTextSize(UIManager.getInstance().FontSize12);
@@ -122,7 +122,7 @@ public abstract class FlowSeachFatherView extends LinearLayout implements Handle
 						}
 						mListView.setDivider(new ColorDrawable(Color.parseColor("#E0E0E0")));
 						mListView.setDividerHeight(1);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						body.addView(mListView, params);
 					}
 				}
