@@ -259,7 +259,7 @@ public class ListAdapter extends BaseAdapter
 				viewHoldder.nameTv.setLineSpacing(0, 1.2f);
 				viewHoldder.nameTv.setEllipsize(TextUtils.TruncateAt.END);
 				viewHoldder.nameTv.setTextSize(UIManager.getInstance().FontSize20);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				linearlayout.addView(viewHoldder.nameTv, params);
 			}
 			LinearLayout state_layout = new LinearLayout(mContext);
