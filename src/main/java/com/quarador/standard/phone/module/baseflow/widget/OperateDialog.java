@@ -41,7 +41,7 @@ public class OperateDialog extends Dialog
 	{
 		LLinearLayoutView linearLayout = new LLinearLayoutView(context);
 		linearLayout.setBackgroundColor(Color.parseColor("#55000000"), -10, -10, -10, -10, Util.dip2px(context, 5), 0, Color.parseColor("#55000000"));
-		linearLayout.setGravity(17);
+		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout relativelayout = new RelativeLayout(context);
 		int padding = Util.dip2px(context, 30);
