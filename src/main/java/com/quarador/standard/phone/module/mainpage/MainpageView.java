@@ -295,7 +295,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
             });
             promptTitleTextView.setTextSize(UIManager.getInstance().FontSize15);
             promptTitleTextView.setTextColor(Color.parseColor("#FFFFFF"));
-            titleLeftLayout.addView(promptTitleTextView, -2, -2);
+            titleLeftLayout.addView(promptTitleTextView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 //			标题栏搜索
             mSearchModuleView = new LModuleView(mContext);
@@ -304,7 +304,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
             mSearchModuleView.setProgressBackgroundColor(Color.parseColor("#2296e7"));
             mSearchModuleView.setSpeedVisibility(GONE);
             if (mCommonMainPageTitleView.getCommonMainPageSearchLayout() != null) {
-                mCommonMainPageTitleView.getCommonMainPageSearchLayout().addView(mSearchModuleView, new LinearLayout.LayoutParams(-1, -2));
+                mCommonMainPageTitleView.getCommonMainPageSearchLayout().addView(mSearchModuleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
 //			标题栏扫描
@@ -313,7 +313,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
             mScanModuleView.setProgressVisibility(GONE);
             mScanModuleView.setSpeedVisibility(GONE);
             if (mCommonMainPageTitleView.getCommonMainPageScanView() != null) {
-                mCommonMainPageTitleView.getCommonMainPageScanView().addView(mScanModuleView, new LinearLayout.LayoutParams(-1, -2));
+                mCommonMainPageTitleView.getCommonMainPageScanView().addView(mScanModuleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
 
@@ -339,7 +339,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
             bean.put("cleanBadge", "cleanBadge");
             bean.put("CleanBadgeOnClick", true);
             mInstallView.setParameter(bean);
-            this.addView(mInstallView, new LinearLayout.LayoutParams(-1, -2));
+            this.addView(mInstallView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             //添加最下方的布局
             mRefreshScrollView = new PullToRefreshScrollView(mContext);
@@ -359,10 +359,10 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
                 mRefreshScrollView.getLoadingLayoutProxy().setLoadingDrawable(FrameworkManager.getInstance().getDrawable(mContext, "module_common_loop_icon.png", 0, 0));//设置加载中的图片
             }
 
-            this.addView(mRefreshScrollView, new LinearLayout.LayoutParams(-1, -1));
+            this.addView(mRefreshScrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             LinearLayout childContent = new LinearLayout(mContext);
             childContent.setOrientation(LinearLayout.VERTICAL);
-            mRefreshScrollView.addView(childContent, new LinearLayout.LayoutParams(-1, -1));
+            mRefreshScrollView.addView(childContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             //卡片样式  信息平台
             mGwclLayout = new GwclCardView(mContext);
@@ -370,7 +370,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
             mGwclLayout.setOrientation(LinearLayout.VERTICAL);
             mGwclLayout.setGravity(Gravity.CENTER);
             mGwclLayout.setBackgroundColor(Color.WHITE);
-            LinearLayout.LayoutParams mGwclLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams mGwclLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mGwclLayoutParams.topMargin = 10 * listPadding;
             mGwclLayoutParams.bottomMargin = 10 * listPadding;
             childContent.addView(mGwclLayout, mGwclLayoutParams);
