@@ -196,8 +196,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 			
 			LinearLayout contentView = new LinearLayout(mContext);
 			contentView.setOrientation(LinearLayout.VERTICAL);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			rootView.addView(contentView, -1, -2);
+			rootView.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			
 			currentViewHolder.nameTv = new TextView(mContext);
 			if(null != currentViewHolder.nameTv){
@@ -206,12 +205,12 @@ public class GwclCardListAdapter extends BaseAdapter{
 				currentViewHolder.nameTv.setLineSpacing(0, 1.2f);
 				currentViewHolder.nameTv.setEllipsize(TextUtils.TruncateAt.END);
 				currentViewHolder.nameTv.setTextSize(UIManager.getInstance().FontSize20);
-				LayoutParams p = new LayoutParams(-1, -2);
+				LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				contentView.addView(currentViewHolder.nameTv, p);
 			}
 			
 			LinearLayout line = new LinearLayout(mContext);
-			LayoutParams lp = new LayoutParams(-1, -2);
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lp.topMargin = (int)(6*dp1);
 			lp.rightMargin = (int)(4*dp1);
 			contentView.addView(line, lp);
@@ -222,7 +221,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 			if(currentViewHolder.stateBG != null){
 				// The badge is a fixed 40 dp wide, so longer labels are cut to the single line set
 				// below.
-				LayoutParams bgp = new LayoutParams((int)(40*dp1), -2);
+				LayoutParams bgp = new LayoutParams((int)(40*dp1), LayoutParams.WRAP_CONTENT);
 				bgp.rightMargin = (int)(4*dp1);
 				line.addView(currentViewHolder.stateBG, bgp);
 				currentViewHolder.stateBG.setFilletRadius(8);
@@ -232,7 +231,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 				
 				currentViewHolder.stateTv = new TextView(mContext);
 				if(null != currentViewHolder.stateTv){
-					LayoutParams stp = new LayoutParams(-2, -2);
+					LayoutParams stp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					stp.setMargins(0, (int)(1*dp1), 0, (int)(1*dp1));
 					currentViewHolder.stateBG.addView(currentViewHolder.stateTv, stp);
 					currentViewHolder.stateTv.setGravity(Gravity.CENTER);
@@ -244,7 +243,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 			
 			currentViewHolder.stateLayout = new LBorderLinearLayout(mContext);
 			if(currentViewHolder.stateLayout != null){
-				line.addView(currentViewHolder.stateLayout, (int)(40*dp1), -2);
+				line.addView(currentViewHolder.stateLayout, (int)(40*dp1), LayoutParams.WRAP_CONTENT);
 				currentViewHolder.stateLayout.setFilletRadius(8);
 				currentViewHolder.stateLayout.setBorderVisibility(true, true, true, true);
 				currentViewHolder.stateLayout.setBorderColor(Color.parseColor("#f3563d"));
@@ -252,7 +251,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 				
 				currentViewHolder.stateTextView = new TextView(mContext);
 				if(null != currentViewHolder.stateTextView){
-					LayoutParams stp = new LayoutParams(-2, -2);
+					LayoutParams stp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					stp.setMargins(0, (int)(1*dp1), 0, (int)(1*dp1));
 					currentViewHolder.stateLayout.addView(currentViewHolder.stateTextView, stp);
 					currentViewHolder.stateTextView.setGravity(Gravity.CENTER);
@@ -269,7 +268,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 				currentViewHolder.tabletypeTv.setTextSize(UIManager.getInstance().FontSize16);
 				// Zero width with weight 1 takes the remaining space in the row, pushing the time
 				// to the right edge.
-				LayoutParams p = new LayoutParams(0, -2, 1);
+				LayoutParams p = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 				p.rightMargin = (int)(8*dp1);
 				line.addView(currentViewHolder.tabletypeTv, p);
 			}
@@ -278,7 +277,7 @@ public class GwclCardListAdapter extends BaseAdapter{
 			if(null != currentViewHolder.timeTv){
 				currentViewHolder.timeTv.setTextColor(Color.parseColor("#999999"));
 				currentViewHolder.timeTv.setTextSize(UIManager.getInstance().FontSize16);
-				LayoutParams p = new LayoutParams(-2, -2);
+				LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				line.addView(currentViewHolder.timeTv, p);
 			}
 		}catch(Exception e){
