@@ -167,8 +167,7 @@ public class TzggCardListAdapter extends BaseAdapter {
             //主显示区域
             LinearLayout llotherParView = new LinearLayout(mContext);
             llotherParView.setOrientation(LinearLayout.VERTICAL);
-            // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT.
-            layout.addView(llotherParView, -1, -2);
+            layout.addView(llotherParView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             viewHolder.titleTextView = new TextView(mContext);
             if (viewHolder.titleTextView != null) {
@@ -180,13 +179,13 @@ public class TzggCardListAdapter extends BaseAdapter {
                 viewHolder.titleTextView.setMaxLines(2);
                 viewHolder.titleTextView.setLineSpacing(0F, 1.2F);
                 viewHolder.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
-                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 llotherParView.addView(viewHolder.titleTextView, viewParams);
             }
 
             LinearLayout centerParView = new LinearLayout(mContext);
-            LinearLayout.LayoutParams centerlinparam = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams centerlinparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             centerlinparam.topMargin = 6 * dip;
             centerParView.setOrientation(LinearLayout.HORIZONTAL);
             centerParView.setGravity(Gravity.CENTER_VERTICAL);
@@ -206,7 +205,7 @@ public class TzggCardListAdapter extends BaseAdapter {
             if (viewHolder.orgTextView != null) {
                 // A width of 0 with weight 1 lets the department name take the space the time text
                 // leaves, and it is cut to one line.
-                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(0, -2);
+                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 viewParams.weight = 1;
                 viewHolder.orgTextView.setLayoutParams(viewParams);
                 viewHolder.orgTextView.setSingleLine();
@@ -218,7 +217,7 @@ public class TzggCardListAdapter extends BaseAdapter {
 
             viewHolder.timeTextView = new TextView(mContext);
             if (viewHolder.timeTextView != null) {
-                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 viewHolder.timeTextView.setLayoutParams(viewParams);
                 viewHolder.timeTextView.setTextSize(UIManager.getInstance().
                         FontSize12);
