@@ -72,25 +72,25 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 		titleText.setTextSize(UIManager.getInstance().FontSize16);
 		titleText.setBackgroundColor2(color, color, color, color, color, new float[]{radii, radii, radii, radii, 0, 0, 0, 0}, 0,  color);
 		
-		LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		root.addView(titleText, tl);
 		
 		line = new View(mContext);
 		line.setBackgroundColor(Color.parseColor("#DADADA"));
-		root.addView(line, -1, com.quarador.android.util.Util.dip2px(mContext, 1));
+		root.addView(line, LinearLayout.LayoutParams.MATCH_PARENT, com.quarador.android.util.Util.dip2px(mContext, 1));
 		
 		LinearLayout layoutcontent = new LinearLayout(mContext);
 		layoutcontent.setOrientation(LinearLayout.VERTICAL);
 		layoutcontent.setPadding(border * 20, border * 15, border * 20, border * 15);
 		layoutcontent.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		layoutcontent.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		layoutcontent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		root.addView(layoutcontent);
 		
 		TextView content = new TextView(mContext);
 		content.setText("检测到您的密码不符合要求，需要修改后才能继续使用。密码至少8位且包含数字、字母、特殊字符中至少两种。修改成功后10分钟内会被同步到VPN和宽带系统。");
 		content.setLineSpacing(border * 15, 1f);
 		
-		LinearLayout.LayoutParams contentparams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams contentparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		contentparams.topMargin = contentparams.bottomMargin = border * 10;
 		
 		content.setTextColor(Color.parseColor("#FF0000"));
@@ -100,7 +100,7 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 		LinearLayout lp1 = new LinearLayout(mContext);
 		lp1.setOrientation(LinearLayout.HORIZONTAL);
 		lp1.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams lplay = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lplay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutcontent.addView(lp1, lplay);
 		
 		TextView text1 = new TextView(mContext);
@@ -117,13 +117,13 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 			oldpwd_input.setEndTextVisibility(View.GONE);
 			oldpwd_input.setEndImageVisibility(View.GONE);
 			oldpwd_input.setTextSize(UIManager.getInstance().FontSize15);
-			lp1.addView(oldpwd_input, new LinearLayout.LayoutParams(-1, border * 30));
+			lp1.addView(oldpwd_input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, border * 30));
 		}
 		
 		LinearLayout lp2 = new LinearLayout(mContext);
 		lp2.setOrientation(LinearLayout.HORIZONTAL);
 		lp2.setGravity(Gravity.CENTER_VERTICAL);
-		layoutcontent.addView(lp2, new LinearLayout.LayoutParams(-1, -2));
+		layoutcontent.addView(lp2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		TextView text2 = new TextView(mContext);
 		text2.setText("请输入新密码：");
@@ -139,13 +139,13 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 			newpwd_input1.setEndTextVisibility(View.GONE);
 			newpwd_input1.setEndImageVisibility(View.GONE);
 			newpwd_input1.setTextSize(UIManager.getInstance().FontSize15);
-			lp2.addView(newpwd_input1, new LinearLayout.LayoutParams(-1, border * 30));
+			lp2.addView(newpwd_input1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, border * 30));
 		}
 		
 		LinearLayout lp3 = new LinearLayout(mContext);
 		lp3.setOrientation(LinearLayout.HORIZONTAL);
 		lp3.setGravity(Gravity.CENTER_VERTICAL);
-		layoutcontent.addView(lp3, new LinearLayout.LayoutParams(-1, -2));
+		layoutcontent.addView(lp3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		TextView text3 = new TextView(mContext);
 		text3.setText("请确认新密码：");
@@ -161,11 +161,11 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 			newpwd_input2.setEndTextVisibility(View.GONE);
 			newpwd_input2.setEndImageVisibility(View.GONE);
 			newpwd_input2.setTextSize(UIManager.getInstance().FontSize15);
-			lp3.addView(newpwd_input2, new LinearLayout.LayoutParams(-1, border * 30));
+			lp3.addView(newpwd_input2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, border * 30));
 		}
 		
 		TextView note = new TextView(mContext);
-		LinearLayout.LayoutParams noteparams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams noteparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		noteparams.topMargin = border * 10;
 		note.setLayoutParams(noteparams);
 		note.setGravity(Gravity.RIGHT);
@@ -179,12 +179,12 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 		layoutcontent.addView(btnparent);
 		
 		TextView textnothing = new TextView(mContext);
-		LinearLayout.LayoutParams plplp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+		LinearLayout.LayoutParams plplp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		textnothing.setLayoutParams(plplp);
 		btnparent.addView(textnothing);
 		alterBtn = new LTextViewBg(mContext);
 		if(alterBtn != null){
-			LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			alterBtn.setLayoutParams(ps);
 			alterBtn.setPadding(border * 5, border * 3, border * 5, border * 3);
 			alterBtn.setGravity(Gravity.CENTER);
@@ -198,7 +198,7 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 			btnparent.addView(alterBtn);
 		}
 		
-		setContentView(root, new LinearLayout.LayoutParams(-2, -2));
+		setContentView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		setCanceledOnTouchOutside(false);
 		setOnKeyListener(new DialogInterface.OnKeyListener() {
