@@ -42,7 +42,7 @@ public class MainView extends LFView implements View.OnClickListener {
         RelativeLayout titleLayout = new RelativeLayout(getContext());
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setBackgroundColor(0xFF2296E7);
-        rootLayout.addView(titleLayout, new LinearLayout.LayoutParams(-1, dip * 40));
+        rootLayout.addView(titleLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip * 40));
 
         backImg = new ImageView(getContext());
         Drawable backImgDrawable = FrameworkManager.getInstance().getDrawable(getContext(), "module_common_back_icon.png", dip * 18, dip * 18);
@@ -54,7 +54,7 @@ public class MainView extends LFView implements View.OnClickListener {
         titleLayout.addView(backImg, backImgParams);
 
         TextView titleTxt = new TextView(getContext());
-        RelativeLayout.LayoutParams titleTxtParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleTxtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTxtParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleTxt.setTextSize(16);
         titleTxt.setTextColor(Color.WHITE);
@@ -76,7 +76,7 @@ public class MainView extends LFView implements View.OnClickListener {
         itemTv.setBackgroundColor(Color.WHITE);
         itemTv.setGravity(Gravity.CENTER_VERTICAL);
         itemTv.setPadding(dip * 12, 0, dip * 12, 0);
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, dip * 48);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip * 48);
         itemParams.topMargin = dip;
         rootLayout.addView(itemTv, itemParams);
         return itemTv;
