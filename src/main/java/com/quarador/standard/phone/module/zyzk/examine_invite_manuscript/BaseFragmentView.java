@@ -90,8 +90,7 @@ public class BaseFragmentView extends FragmentView {
         mListView.setDivider(insetDrawable);
         mListView.setDividerHeight(dip);
 
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(mListView, listParams);
     }
 

@@ -67,7 +67,7 @@ public class MainView extends LFView implements OnCurrentViewPagerSelectedListen
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setBackgroundColor(0xFF2296E7);
         // Title bar fills the width and is 40 dip tall.
-        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, dip * 40);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip * 40);
         rootLayout.addView(titleLayout, titleLayoutParams);
 
 
@@ -82,7 +82,7 @@ public class MainView extends LFView implements OnCurrentViewPagerSelectedListen
         titleLayout.addView(backImg);
 
         TextView titleTxt = new TextView(getContext());
-        RelativeLayout.LayoutParams titleTxtParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleTxtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTxtParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleTxt.setLayoutParams(titleTxtParams);
         titleTxt.setTextSize(16);
@@ -103,7 +103,7 @@ public class MainView extends LFView implements OnCurrentViewPagerSelectedListen
 
 
         mLTabView = new LTabTitleView(getContext());
-        LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLTabView.setLayoutParams(tabLayoutParams);
         mLTabView.setSelectedlineHeight(2);
         mLTabView.setItemGravity(Gravity.CENTER);
@@ -148,7 +148,7 @@ public class MainView extends LFView implements OnCurrentViewPagerSelectedListen
             mLViewPager.createView();
         }
         // Pager takes all remaining space below the tab row.
-        rootLayout.addView(mLViewPager, -1, -1);
+        rootLayout.addView(mLViewPager, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override
