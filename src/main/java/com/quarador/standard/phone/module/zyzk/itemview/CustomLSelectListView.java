@@ -363,7 +363,7 @@ public class CustomLSelectListView extends LinearLayout implements
 
             titleText.setBorderColor(gray);
             titleText.setBorderVisibility(false, false, false, false);
-            addView(titleText, -2, -1);
+            addView(titleText, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
 
         lselectlistview_conent_layout = new LBorderLinearLayout(context);
@@ -399,7 +399,7 @@ public class CustomLSelectListView extends LinearLayout implements
                 lselectlistview_img_layout.setPadding(8 * dip, 2 * dip,
                         8 * dip, 2 * dip);
                 lselectlistview_conent_layout.addView(
-                        lselectlistview_img_layout, -2, -1);
+                        lselectlistview_img_layout, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 lselectlistview_img = new ImageView(context);
                 if (lselectlistview_img != null) {
                     lselectlistview_img
