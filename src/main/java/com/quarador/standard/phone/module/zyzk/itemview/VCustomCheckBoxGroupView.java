@@ -354,9 +354,7 @@ public class VCustomCheckBoxGroupView extends LBorderLinearLayout implements LCh
                 mTitleView.setGravity(Gravity.CENTER);
                 mTitleView.setBorderColor(borderColor);
                 mTitleView.setBorderVisibility(false,false,false,false);
-                // The title wraps its width and fills the row height, with -2 as WRAP_CONTENT and
-                // -1 as MATCH_PARENT.
-                addView(mTitleView,-2,-1);
+                addView(mTitleView,LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
             }
 
             mRightLayout = new LBorderLinearLayout(mContext);
