@@ -36,7 +36,7 @@ public class YearTextView extends TextView implements Checkable {
         bgDrawable.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(Color.TRANSPARENT));
 
         // Below API 16 no background is set, so the cell never shows the oval there.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.setBackground(bgDrawable);
         }
 
