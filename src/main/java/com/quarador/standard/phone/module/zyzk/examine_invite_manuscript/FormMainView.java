@@ -161,7 +161,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         nestedScrollView.setFillViewport(true);
 
         // API 9 is the level where View.setOverScrollMode first appeared.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             nestedScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -237,7 +237,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         examineLayout.setLayoutParams(layoutParams4);
         examineLayout.setOrientation(LinearLayout.VERTICAL);
         // Elevation only exists from API 21. On older devices the card has no shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineLayout.setElevation(1f);
         }
         contentLayout.addView(examineLayout);
@@ -307,7 +307,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         StateListDrawable yesStateListDrawable = new StateListDrawable();
         // Drawable.setTint and Drawable.applyTheme require API 21. Below that, the icons keep
         // their original colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mCheckedDrawable != null) {
                 mCheckedDrawable.setTint(0xff2a77db);
                 mCheckedDrawable.applyTheme(isSMSYesButton.getContext().getTheme());
@@ -339,7 +339,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         RadioButton isSMSNoButton = new RadioButton(getContext());
 
         StateListDrawable noStateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mCheckedDrawable != null) {
                 mCheckedDrawable.setTint(0xff2a77db);
                 mCheckedDrawable.applyTheme(isSMSNoButton.getContext().getTheme());
@@ -390,7 +390,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         RadioButton examineYesButton = new RadioButton(getContext());
 
         StateListDrawable yesExamineStateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (examineCheckedDrawable != null) {
                 examineCheckedDrawable.setTint(0xff2a77db);
                 examineCheckedDrawable.applyTheme(examineYesButton.getContext().getTheme());
@@ -418,7 +418,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         RadioButton examineNoButton = new RadioButton(getContext());
 
         StateListDrawable noExamineStateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (examineCheckedDrawable != null) {
                 examineCheckedDrawable.setTint(0xff2a77db);
                 examineCheckedDrawable.applyTheme(examineNoButton.getContext().getTheme());
@@ -466,7 +466,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gradientDrawable77.setCornerRadius(16f);
         customFjLayout.setBackgroundDrawable(gradientDrawable77);
         customFjLayout.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             customFjLayout.setElevation(1f);
         }
         contentLayout.addView(customFjLayout);
@@ -506,7 +506,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         examineReportLayout.setPadding(0, 0, 0, 12 * dip);
         examineReportLayout.setLayoutParams(layoutParams444);
         examineReportLayout.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineReportLayout.setElevation(1f);
         }
         contentLayout.addView(examineReportLayout);
@@ -578,7 +578,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gradientDrawable88.setCornerRadius(16f);
         customFjLayout2.setBackgroundDrawable(gradientDrawable88);
         customFjLayout2.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             customFjLayout2.setElevation(1f);
         }
         contentLayout.addView(customFjLayout2);
@@ -700,7 +700,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         drawable2.setColor(0xffffffff);
         drawable2.setCornerRadius(16f);
         examineLayout.setBackgroundDrawable(drawable2);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineLayout.setElevation(1f);
         }
 
@@ -741,7 +741,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         RadioButton passButton = new RadioButton(getContext());
 
         StateListDrawable passStateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mCheckedDrawable != null) {
                 mCheckedDrawable.setTint(0xff2a77db);
                 mCheckedDrawable.applyTheme(passButton.getContext().getTheme());
@@ -768,7 +768,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         RadioButton backButton = new RadioButton(getContext());
 
         StateListDrawable backStateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mCheckedDrawable != null) {
                 mCheckedDrawable.setTint(0xff2a77db);
                 mCheckedDrawable.applyTheme(backButton.getContext().getTheme());
@@ -810,7 +810,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         drawable2.setColor(0xffffffff);
         drawable2.setCornerRadius(16f);
         examineLayout2.setBackgroundDrawable(drawable2);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineLayout2.setElevation(1f);
         }
 
@@ -921,7 +921,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
             // Single line, so long opinions scroll horizontally instead of growing the box.
             editView.setSingleLine(true);
             editView.setTextColor(0xff666666);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 12 px elevation, higher than the cards' 1 px, so the input shadow shows above
                 // its card on API 21 and later.
                 editView.setElevation(12f);
