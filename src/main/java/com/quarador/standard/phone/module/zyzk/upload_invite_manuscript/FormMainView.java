@@ -145,7 +145,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         // Fill viewport stretches rootLayout to the screen height, so the tinted background also
         // covers short content.
         nestedScrollView.setFillViewport(true);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             nestedScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -224,7 +224,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         relevantInformationLayout.setBackgroundDrawable(gd1);
         // Elevation exists only from API 21. On older devices the card relies on its white rounded
         // background alone.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             relevantInformationLayout.setElevation(1);
         }
 
@@ -273,7 +273,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // setTint and applyTheme are API 21 calls. The null checks cover a drawable that the
         // framework fails to load. On older versions the icons keep their own colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (checkedIcon != null) {
                 checkedIcon.setTint(0xff2a77db);
                 checkedIcon.applyTheme(trueRadioButton.getContext().getTheme());
@@ -306,7 +306,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         // Each button needs its own StateListDrawable, because a drawable can be attached to only
         // one view. The icons inside it are still the shared ones.
         stateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (checkedIcon != null) {
                 checkedIcon.setTint(0xff2a77db);
                 checkedIcon.applyTheme(falseRadioButton.getContext().getTheme());
@@ -345,7 +345,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         //radio 是
         trueRadioButton = new RadioButton(getContext());
         stateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (checkedIcon != null) {
                 checkedIcon.setTint(0xff2a77db);
                 checkedIcon.applyTheme(trueRadioButton.getContext().getTheme());
@@ -369,7 +369,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         //radio 否
         falseRadioButton = new RadioButton(getContext());
         stateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (checkedIcon != null) {
                 checkedIcon.setTint(0xff2a77db);
                 checkedIcon.applyTheme(falseRadioButton.getContext().getTheme());
@@ -413,7 +413,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd2.setCornerRadius(16);
         attachLayout.setBackgroundDrawable(gd2);
         attachLayout.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             attachLayout.setElevation(1);
         }
         rootLayout.addView(attachLayout);
@@ -593,7 +593,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
             contentEt.setEllipsize(TextUtils.TruncateAt.END);
             contentEt.setSingleLine(true);
             contentEt.setTextColor(0xff666666);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // An elevation of 12 is much higher than the 1 used for the cards, so the inputs
                 // look raised above their card.
                 contentEt.setElevation(12);
@@ -646,7 +646,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd1.setColor(0xffffffff);
         gd1.setCornerRadius(16);
         formLayout.setBackgroundDrawable(gd1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             formLayout.setElevation(1);
         }
 
@@ -657,7 +657,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         formLayout.addView(buildInputLayout("联系电话", brdPhoneEt = new EditText(getContext())));
         // API 3 is the lowest version the check allows, so on any real device the phone keypad is
         // always set.
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             brdPhoneEt.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         formLayout.addView(buildInputLayout("原文", descEt = new EditText(getContext())));
@@ -730,7 +730,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd1.setColor(0xffffffff);
         gd1.setCornerRadius(16);
         relevantInformationLayout.setBackgroundDrawable(gd1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             relevantInformationLayout.setElevation(1);
         }
 
@@ -791,7 +791,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd2.setCornerRadius(16);
         attachLayout.setBackgroundDrawable(gd2);
         attachLayout.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             attachLayout.setElevation(1);
         }
         returnLayout.addView(attachLayout);
@@ -817,7 +817,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd3.setColor(0xffffffff);
         gd3.setCornerRadius(16);
         examineLayout.setBackgroundDrawable(gd3);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineLayout.setElevation(1);
         }
         TextView examineTitleTv = new TextView(getContext());
@@ -913,7 +913,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd1.setColor(0xffffffff);
         gd1.setCornerRadius(16);
         relevantInformationLayout.setBackgroundDrawable(gd1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             relevantInformationLayout.setElevation(1);
         }
 
@@ -971,7 +971,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd2.setCornerRadius(16);
         attachLayout.setBackgroundDrawable(gd2);
         attachLayout.setOrientation(LinearLayout.VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             attachLayout.setElevation(1);
         }
         returnLayout.addView(attachLayout);
@@ -999,7 +999,7 @@ public class FormMainView extends LFView implements View.OnClickListener {
         gd3.setColor(0xffffffff);
         gd3.setCornerRadius(16);
         examineLayout.setBackgroundDrawable(gd3);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             examineLayout.setElevation(1);
         }
         TextView examineTitleTv = new TextView(getContext());
