@@ -129,7 +129,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 gd_unselected.setCornerRadius(16.0f);
                 mll_table.setBackgroundDrawable(gd_unselected);
                 // setElevation exists only from API 21; older devices show the card flat.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mll_table.setElevation(1);
                 }
 
@@ -241,7 +241,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 // Tinting is only possible from API 21; below that the icons keep their own
                 // colors. Both buttons share the same two drawable objects, so the second tint
                 // pass reapplies the same values.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (checkedIcon != null) {
                         checkedIcon.setTint(0xFF2A77DB);
                         checkedIcon.applyTheme(radioButton1.getContext().getTheme());
@@ -270,7 +270,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
 
                 RadioButton radioButton2 = new RadioButton(getContext());
                 StateListDrawable sld2 = new StateListDrawable();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (checkedIcon != null) {
                         checkedIcon.setTint(0xFF2A77DB);
                         checkedIcon.applyTheme(radioButton2.getContext().getTheme());
