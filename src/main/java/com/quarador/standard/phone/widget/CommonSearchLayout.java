@@ -488,7 +488,7 @@ public class CommonSearchLayout extends LinearLayout implements View.OnClickList
 				typedValue.resourceId, attrs);
 		Drawable background = a.getDrawable(0);
 		a.recycle();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackground(background);
 		}
 	}
