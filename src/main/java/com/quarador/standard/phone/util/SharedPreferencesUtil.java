@@ -32,8 +32,7 @@ public class SharedPreferencesUtil
 
         if (oc != null)
         {
-            // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-            this.sPreferences = oc.getSharedPreferences(this.mPreferencesName, 0);
+            this.sPreferences = oc.getSharedPreferences(this.mPreferencesName, Context.MODE_PRIVATE);
         }
     }
 
