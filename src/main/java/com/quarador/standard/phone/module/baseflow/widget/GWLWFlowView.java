@@ -204,7 +204,7 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
                     if (mHeadLayout != null)
                         mHeadLayout.setXztBtnVisibility(View.VISIBLE);
                     // isXztOpened is set the first time either dialog shows, so later refreshes do
-                    // not pop the note up again. The header button (1100006) can still reopen it.
+                    // not pop the note up again. The header note button can still reopen it.
                     if (!isXztOpened) {
                         // When the view was opened for a returned item, the same note text is
                         // shown titled as the return reason rather than as a note.
@@ -374,9 +374,9 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
 
                     @Override
                     public void onCommonShowTextDialogBtnClick(int btnType) {
-                        // Only the right button (1010102) closes the dialog. The left button is
+                        // Only the right button closes the dialog. The left button is
                         // hidden on every show.
-                        if (btnType == 1010102) {
+                        if (btnType == CommonShowTextDialog.RightBtnId) {
                             mXztTextDialog.cancel();
                         }
                     }
@@ -408,7 +408,7 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
 
                     @Override
                     public void onCommonShowTextDialogBtnClick(int btnType) {
-                        if (btnType == 1010102) {
+                        if (btnType == CommonShowTextDialog.RightBtnId) {
                             mXztTextDialog.cancel();
                         }
                     }
@@ -508,9 +508,9 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
     public void OnCustomHeadLayoutBtnClick(int btntype) {
         if (btntype == CommonTitleView.BackBtnId) {
             this.closeBtnEvent();
-        } else if (btntype == 1100004) {
+        } else if (btntype == CustomHeadLayout.BlgcBtnId) {
             blgcBtnEvent(1);
-        } else if (btntype == 1100005) {
+        } else if (btntype == CustomHeadLayout.SzgzBtnId) {
             //收藏
             if (isGzViewClick) {//取消收藏
                 // From the collected-flows page the step history id is passed as the group id to
@@ -519,13 +519,13 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
             } else {
                 showSzgzView();
             }
-        } else if (btntype == 1100006) {
+        } else if (btntype == CustomHeadLayout.XztBtnId) {
             if (isBack){
                 showBackDialog();
             }else {
                 showXztDialog();
             }
-        } else if (btntype == 1100007) {
+        } else if (btntype == CustomHeadLayout.ReturnBtnId) {
             //退回
             ReturnBackForm view = new ReturnBackForm(mContext);
             view.setOnReturnBackFormEnsureBtnClickListener(GWLWFlowView.this);
@@ -572,16 +572,16 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
     @Override
     public void onCustomFootLayoutBtnClick(int btnType) {
         switch (btnType) {
-            case 1010001: {//退回
+            case CustomFootLayout.ReturnBtnId: {//退回
                 ReturnBackForm view = new ReturnBackForm(mContext);
                 view.setOnReturnBackFormEnsureBtnClickListener(GWLWFlowView.this);
                 this.showForm(view, this.getFormLevel() + 1);
             }
             break;
-            case 1010002: //保存
+            case CustomFootLayout.SaveBtnId: //保存
                 this.saveBtnEvent();
                 break;
-            case 1010003: //发送
+            case CustomFootLayout.SendBtnId: //发送
                 try {
                     // getData is called before the branch and its result is dropped. Any exception
                     // it throws skips both send and read, and is only printed.
@@ -606,7 +606,7 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
                     e.printStackTrace();
                 }
                 break;
-            case 1010004: //阅读
+            case CustomFootLayout.ReadBtnId: //阅读
                 this.readBtnEvent();
                 break;
             default:
