@@ -698,8 +698,8 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                     @Override
                     public void onCommonShowTextDialogBtnClick(int btntype)
                     {
-                        // 1010102 is the only button code that closes the dialog.
-                        if (btntype == 1010102)
+                        // The right button is the only one that closes the dialog.
+                        if (btntype == CommonShowTextDialog.RightBtnId)
                         {
                             mXztTextDialog.cancel();
                         }
@@ -745,7 +745,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                     @Override
                     public void onCommonShowTextDialogBtnClick(int btntype)
                     {
-                        if (btntype == 1010102)
+                        if (btntype == CommonShowTextDialog.RightBtnId)
                         {
                             mXztTextDialog.cancel();
                         }
@@ -940,11 +940,11 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
         {
             closeBtnEvent();
         }
-        else if (btntype == 1100004)
+        else if (btntype == CustomHeadLayout.BlgcBtnId)
         {
         	blgcBtnEvent(1);
         }
-        else if (btntype == 1100005)
+        else if (btntype == CustomHeadLayout.SzgzBtnId)
         {
             // In the favourites view this button removes the favourite by csid. Elsewhere it opens
             // the group picker.
@@ -957,7 +957,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 showSzgzView();
             }
         }
-        else if (btntype == 1100006)
+        else if (btntype == CustomHeadLayout.XztBtnId)
         {
             if (isBack)//显示退回原因
             {
@@ -968,21 +968,21 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 showXztDialog();
             }
         }
-        else if (btntype == 1100007)
+        else if (btntype == CustomHeadLayout.ReturnBtnId)
         {
         	ReturnBackForm form = new ReturnBackForm(mContext);
             form.setOnReturnBackFormEnsureBtnClickListener(this);
             showForm(form, getFormLevel() + 1);
         }
-        else if (btntype == 1100010)
+        else if (btntype == CustomHeadLayout.RecoveryBtnId)
         {
             recycleOffice();//回收文件
         }
-        else if (btntype == 1100008){
+        else if (btntype == CustomHeadLayout.TableBtnId){
             exchangeData(true,false);//附带表单流转公文交换
-        }else if (btntype == 1100009){
+        }else if (btntype == CustomHeadLayout.UnTableBtnId){
             exchangeData(false,false);//不附带表单流转公文交换
-        }else if (btntype == 11000011){
+        }else if (btntype == CustomHeadLayout.BackBtnId){
             showTWDialog();
         }
     }
@@ -1557,7 +1557,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
     {
         switch (btntype)
         {
-            case 1010002:
+            case CustomFootLayout.SaveBtnId:
             {
                 // When the record came in with a "gwjh" value, listeners are notified before
                 // saving or sending.
@@ -1567,7 +1567,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 saveBtnEvent();
             }
                 break;
-            case 1010003:
+            case CustomFootLayout.SendBtnId:
             {
                 try {
                     if(!TextUtils.isEmpty(gwjh)){
@@ -1597,7 +1597,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 }
             }
                 break;
-            case 1010004:
+            case CustomFootLayout.ReadBtnId:
             {
                 if(!TextUtils.isEmpty(gwjh)){
                 	LSMsgCall(1, "GWJHZH");
