@@ -213,8 +213,8 @@ public class MainPageAppUpdate implements Runnable, Handler.Callback, LDownloadF
                             _downloadview = new LDownloadFileProgressView(_context);
                             if (_downloadview != null) {
                                 _downloadview.setVisibility(View.INVISIBLE);
-                                _downloadview.setDeleteButtonVisibility(8);
-                                _downloadview.setButtomVisibility(8);
+                                _downloadview.setDeleteButtonVisibility(View.GONE);
+                                _downloadview.setButtomVisibility(View.GONE);
                                 _downloadview.setGravity(Gravity.CENTER_VERTICAL);
                                 _downloadview.setFileDir(Environment.getExternalStorageDirectory() + "/" + FrameworkManager.getInstance().getAppdir() + File.separator);
                                 bodyview.addView(_downloadview, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
