@@ -47,7 +47,7 @@ public class CommonDialog extends Dialog {
         this.forceOK = force;
         // A transparent window background lets the rounded corners of the content show instead of
         // the default dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
 
     }

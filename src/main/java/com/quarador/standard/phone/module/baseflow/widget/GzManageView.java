@@ -59,7 +59,7 @@ public class GzManageView extends Dialog implements AdapterView.OnItemClickListe
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets only the rounded mView show.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		init();
 	}

@@ -33,7 +33,7 @@ public class OperateDialog extends Dialog
 		super(context);
 		tip = str;
 		// A transparent window background leaves only the rounded translucent panel visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		initView(context);
 	}
 
