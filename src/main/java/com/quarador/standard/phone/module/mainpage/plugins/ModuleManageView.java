@@ -427,8 +427,8 @@ public class ModuleManageView extends LFView implements View.OnClickListener,
 										mContext, 0.5f));
 								// A transparent selector and cache hint stop the default press
 								// highlight and the dark fill while scrolling.
-								mListView.setSelector(new ColorDrawable(0));
-								mListView.setCacheColorHint(0);
+								mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+								mListView.setCacheColorHint(Color.TRANSPARENT);
 								mAdapter = new ManageViewAdapter(mContext);
 								if (mAdapter != null) {
 									mListView.setAdapter(mAdapter);
