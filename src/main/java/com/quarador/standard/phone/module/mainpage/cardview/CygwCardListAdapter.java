@@ -77,7 +77,7 @@ public class CygwCardListAdapter extends BaseAdapter{
 				mh = (ViewHolder) convertView.getTag();
 			}
 
-			EntityBean childEBean = (EntityBean) mLists.get(position);
+			EntityBean childEBean = mLists.get(position);
 			if (childEBean != null && mh != null) {
 				
 				if (mh.nameTv != null) {
