@@ -37,9 +37,9 @@ public class CommonMainPageTitleView extends LinearLayout implements View.OnClic
     private Context mContext;   //上下文
     private final int bg_color = Color.parseColor("#2296e7");
 
-    public CommonMainPageTitleView(Context paramContext) {
-        super(paramContext);
-        this.mContext = paramContext;
+    public CommonMainPageTitleView(Context context) {
+        super(context);
+        this.mContext = context;
         init();
     }
 
