@@ -75,8 +75,8 @@ public class CommonSeachLayout extends LinearLayout implements View.OnClickListe
 
     public final int bg_color = Color.parseColor("#2296e7");
 
-    public CommonSeachLayout(Context paramContext) {
-        this(paramContext, 0);
+    public CommonSeachLayout(Context context) {
+        this(context, 0);
     }
 
     /**
