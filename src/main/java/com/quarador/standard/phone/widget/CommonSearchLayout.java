@@ -354,7 +354,7 @@ public class CommonSearchLayout extends LinearLayout implements View.OnClickList
 				imm.hideSoftInputFromWindow(iBinder,
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
