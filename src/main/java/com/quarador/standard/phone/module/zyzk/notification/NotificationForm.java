@@ -500,8 +500,8 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                 try {
 
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    long l = System.currentTimeMillis();
-                    Log.i("DOWNLOAD", "startTime="+l);
+                    long startTime = System.currentTimeMillis();
+                    Log.i("DOWNLOAD", "startTime="+startTime);
                     String href = GlobalConfig.url() + "upload/623151706125287424/default/2022/11/11/0c499d56-b78b-4fc9-8c53-7142c96039d1.apk";
                     String fileName = href.substring(href.lastIndexOf("/") + 1);
                     URL url = new URL(href);
@@ -547,8 +547,8 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
                         });
                     } while (true);
                     Log.i("DOWNLOAD", "download success");
-                    long l1 = System.currentTimeMillis();
-                    long totalTime = l1 - l;
+                    long endTime = System.currentTimeMillis();
+                    long totalTime = endTime - startTime;
                     Log.i("DOWNLOAD", "totalTime="+totalTime);
                     inputStream.close();
 
