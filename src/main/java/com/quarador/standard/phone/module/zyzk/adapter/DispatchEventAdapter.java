@@ -26,8 +26,7 @@ public class DispatchEventAdapter {
             // constructor whose second parameter is exactly the bean's runtime class; a subclass
             // bean will not match a supertype parameter.
             Constructor<?> constructor = eventCls.getConstructor(response.getClass(), baseBean.getClass());
-            Object obj = constructor.newInstance(response, baseBean);
-            event = (BaseEvent<? extends BResponseBean>) obj;
+            event = (BaseEvent<? extends BResponseBean>) constructor.newInstance(response, baseBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,8 +40,7 @@ public class DispatchEventAdapter {
         try {
             // Needs a public (String, String) constructor; a null msg throws here and yields null.
             Constructor<?> constructor = eventCls.getConstructor(response.getClass(), msg.getClass());
-            Object obj = constructor.newInstance(response, msg);
-            event = (BaseEvent<? extends BResponseBean>) obj;
+            event = (BaseEvent<? extends BResponseBean>) constructor.newInstance(response, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,8 +54,7 @@ public class DispatchEventAdapter {
         try {
             // Needs a public single-String constructor; a null response yields null.
             Constructor<?> constructor = eventCls.getConstructor(response.getClass());
-            Object obj = constructor.newInstance(response);
-            event = (BaseEvent<? extends BResponseBean>) obj;
+            event = (BaseEvent<? extends BResponseBean>) constructor.newInstance(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
