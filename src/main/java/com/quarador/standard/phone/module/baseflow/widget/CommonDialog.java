@@ -104,8 +104,7 @@ public class CommonDialog extends Dialog {
         //警告文字
         TextView textView1 = new TextView(context);
         textView1.setGravity(Gravity.CENTER);
-        String warning1 = warningText;
-        textView1.setText(warning1);
+        textView1.setText(warningText);
         textView1.setTextSize(14);
         textView1.setTextColor(Color.parseColor("#AA000000"));
         textlayout.addView(textView1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
