@@ -382,8 +382,7 @@ public class MinoNexLoadData implements Handler.Callback
 
 	public void delAllFile()
 	{
-		String pathname = FILEDIR_PATH;
-		File file = new File(pathname);
+		File file = new File(FILEDIR_PATH);
 		if (file.exists()) {
 			Boolean isSuccess = Util.delDir(file);
 			if (isSuccess) {
