@@ -1125,8 +1125,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 						.format(date);
 			}
 			
-            if ((TextView) item.gwbl_qld_nbyj_date_tv != null) {
-            	TextView dateTv  = (TextView)item.gwbl_qld_nbyj_date_tv;
+            if (item.gwbl_qld_nbyj_date_tv != null) {
+            	TextView dateTv  = item.gwbl_qld_nbyj_date_tv;
 				if(date != null){
 					dateTv.setVisibility(VISIBLE);
 				}
@@ -1143,8 +1143,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 				dateTv.setText(dateStr);
 			}
 
-            if ((TextView) item.gwbl_qld_nbyj_tv != null) {
-            	TextView contentTv = (TextView) item.gwbl_qld_nbyj_tv;
+            if (item.gwbl_qld_nbyj_tv != null) {
+            	TextView contentTv = item.gwbl_qld_nbyj_tv;
 				if (this.add > 0 && this.mult > 0) {
 					contentTv.setLineSpacing(this.add, this.mult);
 				}
@@ -1162,8 +1162,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 				}
 			}
 
-            if ((ImageView) item.gwbl_qld_nbyj_img != null) {
-                final ImageView tempView = (ImageView) item.gwbl_qld_nbyj_img;
+            if (item.gwbl_qld_nbyj_img != null) {
+                final ImageView tempView = item.gwbl_qld_nbyj_img;
                 tempView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1181,43 +1181,43 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                 });
             }
             if (qmImg != null) {
-                if ((ImageView) item.gwbl_qld_nbyj_img != null) {
-                	ImageView tempView = (ImageView) item.gwbl_qld_nbyj_img;
+                if (item.gwbl_qld_nbyj_img != null) {
+                	ImageView tempView = item.gwbl_qld_nbyj_img;
                 	tempView.setImageBitmap(qmImg);
                 	tempView.setVisibility(VISIBLE);
                 }
-                if ((TextView) item.gwbl_qld_nbyj_tv != null) {
-                    ((TextView) item.gwbl_qld_nbyj_tv).setVisibility(GONE);
+                if (item.gwbl_qld_nbyj_tv != null) {
+                    item.gwbl_qld_nbyj_tv.setVisibility(GONE);
                 }
                 // Handwritten opinions are images, so they get no edit button; only deletion stays
                 // possible.
                 isCanUpdate = false; // 图片手写意见无法编辑
             } else if(qmImgpath != null && !"".equals(qmImgpath)){
-                if ((ImageView) item.gwbl_qld_nbyj_img != null) {
-                	ImageView tempView = (ImageView) item.gwbl_qld_nbyj_img;
+                if (item.gwbl_qld_nbyj_img != null) {
+                	ImageView tempView = item.gwbl_qld_nbyj_img;
                 	tempView.setVisibility(VISIBLE);
                 }
-                if ((TextView) item.gwbl_qld_nbyj_tv != null) {
-                	TextView tempView = (TextView) item.gwbl_qld_nbyj_tv;
+                if (item.gwbl_qld_nbyj_tv != null) {
+                	TextView tempView = item.gwbl_qld_nbyj_tv;
                 	tempView.setVisibility(GONE);
                 }
-                getHandsignPath(qmImgpath, null, (ImageView) item.gwbl_qld_nbyj_img);
+                getHandsignPath(qmImgpath, null, item.gwbl_qld_nbyj_img);
                 isCanUpdate = false; // 图片手写意见无法编辑
             }  else {
-                if ((ImageView) item.gwbl_qld_nbyj_img != null) {
-                	ImageView tempView = (ImageView) item.gwbl_qld_nbyj_img;
+                if (item.gwbl_qld_nbyj_img != null) {
+                	ImageView tempView = item.gwbl_qld_nbyj_img;
                 	tempView.setVisibility(GONE);
                 }
-                if ((TextView) item.gwbl_qld_nbyj_tv != null) {
-                	TextView tempView = (TextView) item.gwbl_qld_nbyj_tv;
+                if (item.gwbl_qld_nbyj_tv != null) {
+                	TextView tempView = item.gwbl_qld_nbyj_tv;
                 	tempView.setTextIsSelectable(true);
                 	qmContent = isContantFormat ? Util.trimAll(qmContent) : qmContent;
                 	tempView.setText(isIndention ? formatStr(qmContent) : qmContent);
                 	tempView.setVisibility(VISIBLE);
                 }
             }
-            if ((TextView) item.gwbl_qld_nbyj_name_tv != null) {
-            	TextView tempView = (TextView) item.gwbl_qld_nbyj_name_tv;
+            if (item.gwbl_qld_nbyj_name_tv != null) {
+            	TextView tempView = item.gwbl_qld_nbyj_name_tv;
             	if (this.textQM > 0) {
 					tempView.setTextSize(this.textQM);
 				}
@@ -1232,13 +1232,13 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
             	tempView.setVisibility(VISIBLE);
             }
             
-            if ((ImageView) item.gwbl_qld_nbyj_name_img != null) {
-            	ImageView tempView = (ImageView) item.gwbl_qld_nbyj_name_img;
+            if (item.gwbl_qld_nbyj_name_img != null) {
+            	ImageView tempView = item.gwbl_qld_nbyj_name_img;
                 tempView.setVisibility(GONE);
             }
             
             if(qmIconType != 1){
-            	getPersionIcon(flag,(ImageView)item.gwbl_qld_nbyj_name_img,(TextView)item.gwbl_qld_nbyj_name_tv,0,false);
+            	getPersionIcon(flag,item.gwbl_qld_nbyj_name_img,item.gwbl_qld_nbyj_name_tv,0,false);
             }
             
             if (canEdit) {
@@ -1284,8 +1284,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
             
             if (isCheckSign) {
                 if (checkSignContent != null && !"".equals(checkSignContent)) {
-                    if ((ImageView) item.gwbl_qld_nbyj_qr_img != null) {
-                    	ImageView qrImgView = (ImageView) item.gwbl_qld_nbyj_qr_img;
+                    if (item.gwbl_qld_nbyj_qr_img != null) {
+                    	ImageView qrImgView = item.gwbl_qld_nbyj_qr_img;
                         qrImgView.setVisibility(VISIBLE);
                         if (this._pdf417callListener != null) {
                             Bitmap bitmap = this._pdf417callListener
@@ -1829,8 +1829,8 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 				if (view != null && id.equals(view.getTag())) {
 					if (view instanceof LWorkFlowItemFather) {
 						LWorkFlowItemFather item = (LWorkFlowItemFather) view;
-						if ((TextView) item.gwbl_qld_nbyj_tv != null) {
-							TextView contentTv = (TextView) item.gwbl_qld_nbyj_tv;
+						if (item.gwbl_qld_nbyj_tv != null) {
+							TextView contentTv = item.gwbl_qld_nbyj_tv;
 							content = isIndention ? formatStr(content) : content;
 							contentTv.setText(content);
 						}
