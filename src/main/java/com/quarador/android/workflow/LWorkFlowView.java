@@ -2160,7 +2160,7 @@ INote
 				}
 
 				// body(内容布局)
-				LinearLayout body = (LinearLayout) _view.getBodyLayout();
+				LinearLayout body = _view.getBodyLayout();
 				if (null != body) {
 					body.setId(3);
 					body.setBackgroundColor(Color.WHITE);
