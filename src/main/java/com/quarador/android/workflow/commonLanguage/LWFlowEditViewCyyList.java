@@ -345,7 +345,7 @@ public class LWFlowEditViewCyyList extends LWFlowEditViewCyyFather implements
 					final List<String> tempList = new ArrayList<String>();
 					if (resultSet.getSize() > 0) {
 						for (int i = 0; i < resultSet.getSize(); i++) {
-							String content = (String) resultSet.GetCellValue(i,
+							String content = resultSet.GetCellValue(i,
 									"postilcontent");
 							tempList.add(content);
 						}

@@ -271,7 +271,7 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
 
                 if (resultSet != null) {
                     for (int i = 0; i < resultSet.getSize(); i++) {
-                        tempList.add((String) resultSet.GetCellValue(i, "postilcontent"));
+                        tempList.add(resultSet.GetCellValue(i, "postilcontent"));
                     }
                 }
                 final Handler tempHandler = handler;
