@@ -1058,7 +1058,7 @@ public class SelectPersonTreeView extends SelectPersonTreeFather implements Adap
 		int tempValue = 0;
 		for (int i = 0; i < values.length; i++)
 		{
-			tempValue += (int) values[i] * Math.pow(10, values.length - 1 - i);
+			tempValue += values[i] * Math.pow(10, values.length - 1 - i);
 		}
 		return tempValue;
 	}
