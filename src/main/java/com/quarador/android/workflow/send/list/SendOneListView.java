@@ -221,7 +221,7 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
                             if(allList.get(i) == organTreeNode) continue;
                             LTreeNode node = allList.get(i);
                             if (node.isSelect())
-                                ((LTreeNode) allList.get(i)).setSelect(false);
+                                allList.get(i).setSelect(false);
                         }
                         if (selectList != null)
                             selectList.clear();
