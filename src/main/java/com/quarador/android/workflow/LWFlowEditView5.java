@@ -281,30 +281,30 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
         
         layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        addView(layout, new LinearLayout.LayoutParams(-1, -2));
+        addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         // 2.1.意见显示布局
         opinionLayout = new LinearLayout(context);
 		opinionLayout.setOrientation(LinearLayout.VERTICAL);
 		if(layout != null){
-			layout.addView(opinionLayout, new LinearLayout.LayoutParams(-1, -2));
+			layout.addView(opinionLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		wxtsLayout = new LinearLayout(context);
 		if(layout != null){
-			layout.addView(wxtsLayout,-1,-2);
+			layout.addView(wxtsLayout,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
         // 2.2.初始化常用预览布局
         cyyLayout = new LinearLayout(context);
         cyyLayout.setOrientation(LinearLayout.HORIZONTAL);
         cyyLayout.setVisibility(GONE);
         cyyLayout.setGravity(Gravity.CENTER_VERTICAL);
-        addView(cyyLayout, new LinearLayout.LayoutParams(-1, -2));
+        addView(cyyLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         // 2.3.初始化意见操作布局最外层
         btnLayout = new LinearLayout(context);
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         btnLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams btnLayoutLP = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams btnLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		btnLayoutLP.topMargin = padding;
         addView(btnLayout, btnLayoutLP);
         
@@ -325,7 +325,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 		keyboardBtn.setEnabled(false);
 		keyboardBtn.setMinWidth(w);
 		if(btnLayout != null){
-			btnLayout.addView(keyboardBtn, new LinearLayout.LayoutParams(-2, h));
+			btnLayout.addView(keyboardBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h));
 		}
 		//手写按钮
 		handWriteBtn = new LTextViewBg(context);
@@ -336,7 +336,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
 		handWriteBtn.setText("手写");
 		handWriteBtn.setMinWidth(w);
 		if(btnLayout != null){
-			LinearLayout.LayoutParams handWriteBtnLP = new LinearLayout.LayoutParams(-2, h);
+			LinearLayout.LayoutParams handWriteBtnLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h);
 			handWriteBtnLP.leftMargin = LWFlowUtil.dip2px(context, 5);
 			btnLayout.addView(handWriteBtn, handWriteBtnLP);
 		}
@@ -346,7 +346,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
         okLayout.setOrientation(LinearLayout.HORIZONTAL);
         okLayout.setGravity(Gravity.RIGHT);
         if (btnLayout != null) {
-            LinearLayout.LayoutParams okLayoutLP = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams okLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             btnLayout.addView(okLayout, okLayoutLP);
         }
         
@@ -361,7 +361,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
         okBtn.setBackgroundColor(okBtnDefaultColor, okBtnDefaultColor, okBtnDefaultColor, okBtnDefaultColor, okBtnDefaultColor, buttonBackgroundRadius, buttonBackgroundStrokeWidth, okBtnPressColor);
         okBtn.setMinWidth(w);
         if (okLayout != null) {
-            LinearLayout.LayoutParams okLayoutLP = new LinearLayout.LayoutParams(-2, h);
+            LinearLayout.LayoutParams okLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h);
             okLayoutLP.setMargins(10, 0, 0, 0);
             okLayout.addView(okBtn, okLayoutLP);
         }
@@ -376,14 +376,14 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
         editText.setGravity(Gravity.TOP);
         int editTextPadding = LWFlowUtil.dip2px(context, 10);
         editText.setPadding(editTextPadding, editTextPadding, editTextPadding, editTextPadding);
-        LinearLayout.LayoutParams editTextLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams editTextLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editTextLP.topMargin = padding;
         editText.setLayoutParams(editTextLP);
         addView(editText);
         
         // 4.意见手写板EditImageView
         editImgView = new EditImgView2(context,type);
-		LinearLayout.LayoutParams editImgViewLP = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams editImgViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int leftMargin = LWFlowUtil.dip2px(context, 3);
 		editImgViewLP.setMargins(leftMargin, leftMargin, leftMargin, leftMargin);
 		addView(editImgView, editImgViewLP);
@@ -542,7 +542,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                                 }
                             });
                             cyyList.init();
-                            LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(-1,-2);
+                            LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                             cyyListLP.setMargins(0, Util.dip2px(context, 10), 0, 0);
                             cyyLayout.removeAllViews();
                             cyyLayout.addView(cyyList.getView(), cyyListLP);
@@ -681,7 +681,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                                 }
                             });
                             cyyList.init();
-                            LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(-1,-2);
+                            LinearLayout.LayoutParams cyyListLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                             cyyListLP.setMargins(0, Util.dip2px(context, 10), 0, 0);
                             cyyLayout.removeAllViews();
                             cyyLayout.addView(cyyList.getView(), cyyListLP);
