@@ -102,7 +102,7 @@ public class LWorkFlowPhoneListItemView extends LSortListBaseView
 				{
 					_logotext.setTextSize(UIManager.getInstance().FontSize14);
 					_logotext.setTextColor(Color.WHITE);
-					logo.addView(_logotext, new LinearLayout.LayoutParams(-2, -2));
+					logo.addView(_logotext, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				this.addView(logo);
 				_body = new LBorderLinearLayout(_context);
@@ -122,7 +122,7 @@ public class LWorkFlowPhoneListItemView extends LSortListBaseView
 						_name = new TextView(_context);
 						if (_name != null)
 						{
-							LinearLayout.LayoutParams namelp = new LinearLayout.LayoutParams(0, -1);
+							LinearLayout.LayoutParams namelp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 							namelp.weight = 1.0f;
 							_name.setLayoutParams(namelp);
 							_name.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
