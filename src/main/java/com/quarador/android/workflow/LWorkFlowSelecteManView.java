@@ -158,7 +158,7 @@ public class LWorkFlowSelecteManView extends LBorderLinearLayout implements LSor
 					_tips.setGravity(Gravity.CENTER);
 					_tips.setTextSize(UIManager.getInstance().FontSize14);
 					_tips.setTextColor(Color.parseColor("#969696"));
-					this.addView(_tips, new LinearLayout.LayoutParams(-1, -1));
+					this.addView(_tips, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				}
 			}
 
@@ -174,7 +174,7 @@ public class LWorkFlowSelecteManView extends LBorderLinearLayout implements LSor
 				{
 					_list.setAdapter(_adapter);
 				}
-				this.addView(_list, new LinearLayout.LayoutParams(-1, -1));
+				this.addView(_list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 			regEvent(true);
 		}
