@@ -114,7 +114,7 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
         LinearLayout headLayout = new LinearLayout(superContext);
         headLayout.setOrientation(LinearLayout.HORIZONTAL);
         headLayout.setGravity(Gravity.CENTER_VERTICAL);
-        panelView.addView(headLayout, -1, Util.dip2px(superContext, 44));
+        panelView.addView(headLayout, LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(superContext, 44));
 
         // 标题设置
         TextView titleTextView = new TextView(superContext);
@@ -122,14 +122,14 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
         titleTextView.setGravity(Gravity.CENTER_VERTICAL);
         titleTextView.setTextColor(Color.parseColor("#666666"));
         titleTextView.setTextSize(UIManager.getInstance().FontSize18);
-        LinearLayout.LayoutParams titlrLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams titlrLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         titlrLayoutParams.rightMargin = Util.dip2px(superContext, 11);
         headLayout.addView(titleTextView, titlrLayoutParams);
 
         cyyContentLayout = new LinearLayout(superContext);
         cyyContentLayout.setGravity(Gravity.RIGHT);
         cyyContentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        headLayout.addView(cyyContentLayout, -1, -2);
+        headLayout.addView(cyyContentLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         progressBar = new ProgressBar(superContext);
         // Small spinner shown in the header until the first load returns. It is hidden even when
@@ -145,12 +145,12 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
         contentLayout.setVisibility(View.GONE);
         contentLayout.setPadding(0, 0, 0, Util.dip2px(superContext, 5));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        panelView.addView(contentLayout, -1, -2);
+        panelView.addView(contentLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         flowTagLayout = new FlowTagLayout(superContext);
 
         flowTagLayout.setAdapter(editViewCyyTabAdapter);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(flowTagLayout, layoutParams);
     }
 
@@ -382,7 +382,7 @@ public class LWFlowEditViewCyyTab extends LWFlowEditViewCyyFather implements Flo
         textView.setMaxWidth(Util.dip2px(superContext, 80));
         textView.setBackgroundColor(backgroundColor, backgroundColor, backgroundColor, backgroundColor, backgroundColor, radius, borderWidth, borderColor);
         textView.setText(text);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
         // Weight 1 spreads the header buttons evenly across the remaining header width.
         layoutParams.weight = 1;
         layoutParams.setMargins(leftMargins, 0, 0, 0);
