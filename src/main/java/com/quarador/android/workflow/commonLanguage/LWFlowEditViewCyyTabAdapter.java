@@ -111,7 +111,7 @@ public class LWFlowEditViewCyyTabAdapter extends BaseAdapter {
             titleView.setMinWidth(Util.dip2px(context, 40));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
 
-            LinearLayout.LayoutParams titlrLayoutParams = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 30));
+            LinearLayout.LayoutParams titlrLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 30));
             titlrLayoutParams.topMargin = Util.dip2px(context, 5);
             titlrLayoutParams.leftMargin = Util.dip2px(context, 5);
             addView(titleView, titlrLayoutParams);
