@@ -73,7 +73,7 @@ public class PersonLanguage extends FragmentFather {
         containerView.setShowTitleLayout(false);
         containerView.setBackgroundResource(0);
         containerView.setBackgroundColor(0xAAF3F3F3);
-        panelView.addView(containerView,-1,-1);
+        panelView.addView(containerView,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout bodyLayout = containerView.getBodyLayout();
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
         bodyLayout.setBackgroundResource(0);
@@ -115,7 +115,7 @@ public class PersonLanguage extends FragmentFather {
         listView.setDivider(new ColorDrawable(Color.parseColor("#ebebeb")));
         listView.setDividerHeight(Util.dip2px(context, 1.0f));
         listView.setAdapter(cyyListAdapter);
-        lp = new LinearLayout.LayoutParams(-1, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.weight = 1f;
         bodyLayout.addView(listView, lp);
     }
@@ -452,7 +452,7 @@ public class PersonLanguage extends FragmentFather {
         titleTextView.setTextSize(UIManager.getInstance().FontSize17);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setPadding(0, px, 0, px);
-        dialogView.addView(titleTextView, -1, -2);
+        dialogView.addView(titleTextView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         bodyLayout = new LLinearLayoutView(context);
         bodyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -467,7 +467,7 @@ public class PersonLanguage extends FragmentFather {
                 Color.parseColor("#55E0E0E0"));
         // The dialog body is 70% of the screen width. For example, a 1080 px wide screen gives 756
         // px.
-        dialogView.addView(bodyLayout, (int) (Util.getScreenWidth(context) * 0.7), -2);
+        dialogView.addView(bodyLayout, (int) (Util.getScreenWidth(context) * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         px = Util.dip2px(context, 20.0f);
         if (mark == 0 || mark == 2) {
@@ -484,7 +484,7 @@ public class PersonLanguage extends FragmentFather {
                     round,
                     borderWidth,
                     borderColor);
-            lp = new LinearLayout.LayoutParams(-1, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1f;
             lp.setMargins(px, px, px, px);
             bodyLayout.addView(panelView, lp);
@@ -502,7 +502,7 @@ public class PersonLanguage extends FragmentFather {
             contentEditText.setTextSize(UIManager.getInstance().FontSize15);
             contentEditText.setTextColor(Color.parseColor("#AA000000"));
             contentEditText.setBackgroundColor(Color.parseColor("#00000000"));
-            panelView.addView(contentEditText, -1, Util.dip2px(context, 100.0f));
+            panelView.addView(contentEditText, LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 100.0f));
 
         } else if (mark == 1) {
             deleteTips = new TextView(context);
@@ -512,19 +512,19 @@ public class PersonLanguage extends FragmentFather {
             deleteTips.setText("您确定要删除？");
             deleteTips.setTextSize(UIManager.getInstance().FontSize17);
             deleteTips.setTextColor(Color.parseColor("#AA000000"));
-            lp = new LinearLayout.LayoutParams(-1, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1f;
             bodyLayout.addView(deleteTips, lp);
         }
 
         splitView = new View(context);
         splitView.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        bodyLayout.addView(splitView, -1, 1);
+        bodyLayout.addView(splitView, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         LinearLayout btnPanelView = new LinearLayout(context);
-        bodyLayout.addView(btnPanelView, -1, -2);
+        bodyLayout.addView(btnPanelView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         LButtonBg btn = new LButtonBg(context);
-        lp = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
         btn.setBackgroundColor2(Color.WHITE,
                 Color.parseColor("#E0E0E0"),
                 Color.parseColor("#E0E0E0"),
@@ -550,10 +550,10 @@ public class PersonLanguage extends FragmentFather {
 
         splitView = new View(context);
         splitView.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        btnPanelView.addView(splitView, 1, -1);
+        btnPanelView.addView(splitView, 1, LinearLayout.LayoutParams.MATCH_PARENT);
 
         btn = new LButtonBg(context);
-        lp = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
         btn.setBackgroundColor2(Color.WHITE,
                 Color.parseColor("#E0E0E0"),
                 Color.parseColor("#E0E0E0"),
