@@ -386,7 +386,7 @@ public class FileLDownloadFileView1 extends LinearLayout implements View.OnClick
         title.setTextSize(UIManager.getInstance().FontSize17);
         title.setTextColor(Color.WHITE);
         title.setPadding(0, paddingTitle, 0, paddingTitle);
-        linearLayout.addView(title,-1,-2);
+        linearLayout.addView(title,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 
         LLinearLayoutView linearLayout1 = new LLinearLayoutView(mc);
         linearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -394,7 +394,7 @@ public class FileLDownloadFileView1 extends LinearLayout implements View.OnClick
         linearLayout1.setBackgroundColor2(Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,new float[]{0,0,0,0,padd,padd,padd,padd},0,Color.parseColor("#55E0E0E0"));
         double d = Util.getScreenWidth(mc);
         // Message panel width is 70% of the screen, e.g. 720px wide gives 504px.
-        linearLayout.addView(linearLayout1,(int)((0.7d) * d),-2);
+        linearLayout.addView(linearLayout1,(int)((0.7d) * d),LayoutParams.WRAP_CONTENT);
 
         int paddingMsg = Util.dip2px(mc, 20);
         TextView msgText = new TextView(mc);
@@ -411,9 +411,9 @@ public class FileLDownloadFileView1 extends LinearLayout implements View.OnClick
 
         View view = new View(mc);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        linearLayout1.addView(view,-1,1);
+        linearLayout1.addView(view,LayoutParams.MATCH_PARENT,1);
         LinearLayout linearLayout2 = new LinearLayout(mc);
-        linearLayout1.addView(linearLayout2,-1,-2);
+        linearLayout1.addView(linearLayout2,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 
         LButtonBg but_cancel = new LButtonBg(mc);
         // The radius array rounds only one bottom corner, matching the dialog's rounded bottom
@@ -436,7 +436,7 @@ public class FileLDownloadFileView1 extends LinearLayout implements View.OnClick
 
         view = new View(mc);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        linearLayout2.addView(view,1,-1);
+        linearLayout2.addView(view,1,LayoutParams.MATCH_PARENT);
 
         LButtonBg butLySave = new LButtonBg(mc);
         butLySave.setBackgroundColor2(Color.WHITE,Color.parseColor("#E0E0E0"),Color.parseColor("#E0E0E0"),-10,Color.parseColor("#E0E0E0"),new float[]{0,0,0,0,padd,padd,0,0},0,Color.parseColor("#E0E0E0"));
