@@ -97,7 +97,7 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 			if (totalLayout == null) {
 				totalLayout = new LinearLayout(context);
 				totalLayout.setOrientation(LinearLayout.VERTICAL);
-				totalLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				totalLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}			
 						
 			titleLayout = new LinearLayout(context);
@@ -107,14 +107,14 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 			int paddingTop = Util.dip2px(context, 8);
 			titleLayout.setPadding(padding, paddingTop, padding, paddingTop);
 			titleLayout.setGravity(Gravity.CENTER_VERTICAL);
-			totalLayout.addView(titleLayout, new ViewGroup.LayoutParams(-1, -2));
+			totalLayout.addView(titleLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			titleTextView = new TextView(context);		
 			titleTextView.setText("办理历史");
 			titleTextView.setTextSize(UIManager.getInstance().FontSize20);
 			titleTextView.setTextColor(Color.BLACK);
 			LinearLayout.LayoutParams params_title = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params_title.weight = 1;
 			titleLayout.addView(titleTextView, params_title);
 			
@@ -138,7 +138,7 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 			listView.setDivider(new ColorDrawable(Color.WHITE));
 			listView.setDividerHeight(1);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.weight = 1;
 			totalLayout.addView(listView, params);
 			
@@ -292,7 +292,7 @@ public class HistoryTableView extends LFView implements View.OnClickListener, Ad
 					
 					if (vHolder != null && vHolder.tableLayout != null && wmbTable.getView() != null) {
 						vHolder.tableLayout.removeAllViews();
-						vHolder.tableLayout.addView(wmbTable.getView(), -1, -2);
+						vHolder.tableLayout.addView(wmbTable.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					
 					// Stored by row position so that handleMessage can find this form when the
