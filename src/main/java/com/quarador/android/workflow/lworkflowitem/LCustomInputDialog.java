@@ -115,7 +115,7 @@ public class LCustomInputDialog extends Dialog {
         int sline_color = Color.parseColor("#DADADA");
         line = new View(context);
         line.setBackgroundColor(sline_color);
-        root.addView(line,-1,Util.dip2px(context, 1));
+        root.addView(line,LinearLayout.LayoutParams.MATCH_PARENT,Util.dip2px(context, 1));
         //编辑框
         msgText = new EditText(context);
         msgText.setText(message);
