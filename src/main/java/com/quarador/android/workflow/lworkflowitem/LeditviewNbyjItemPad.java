@@ -32,18 +32,18 @@ public class LeditviewNbyjItemPad extends LWorkFlowItemFather{
 			LinearLayout root = new LinearLayout(context);
 			root.setOrientation(LinearLayout.HORIZONTAL);
 			root.setGravity(Gravity.BOTTOM);
-			addView(root, -1, -2);
+			addView(root, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			gwbl_qld_nbyj_tv = new TextView(context);
 			gwbl_qld_nbyj_tv.setTextColor(Color.parseColor("#B41B15"));
 			gwbl_qld_nbyj_tv.setTextSize(UIManager.getInstance().FontSize18);
-			LinearLayout.LayoutParams tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Weight 1 on both the heading and the image splits the row between them when the
 			// image is shown.
 			tvs_lp.weight = 1;
 			root.addView(gwbl_qld_nbyj_tv, tvs_lp);
 			gwbl_qld_nbyj_img = new ImageView(context);
-			tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+			tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tvs_lp.weight = 1;
 			// Image and buttons start GONE so they take no space until a caller shows them.
 			gwbl_qld_nbyj_img.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class LeditviewNbyjItemPad extends LWorkFlowItemFather{
 			root.setOrientation(LinearLayout.HORIZONTAL);
 			root.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			
-			tvs_lp = new LinearLayout.LayoutParams(-1, -2);
+			tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			root.setPadding(0, 0, 0, Util.dip2px(context, 5));
 			// Margins are left, top, right, bottom: 5dp on three sides and 15dp below.
 			tvs_lp.setMargins(Util.dip2px(context, 5), Util.dip2px(context, 5), Util.dip2px(context, 5), Util.dip2px(context, 15));
@@ -61,13 +61,13 @@ public class LeditviewNbyjItemPad extends LWorkFlowItemFather{
 			
 			gwbl_qld_nbyj_name_img = new ImageView(context);
 			gwbl_qld_nbyj_name_img.setVisibility(View.GONE);
-			root.addView(gwbl_qld_nbyj_name_img, -2, -2);
+			root.addView(gwbl_qld_nbyj_name_img, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			
 			gwbl_qld_nbyj_name_tv = new TextView(context);
 			gwbl_qld_nbyj_name_tv.setTextColor(Color.parseColor("#333333"));
 			gwbl_qld_nbyj_name_tv.setTextSize(UIManager.getInstance().FontSize18);
 			gwbl_qld_nbyj_name_tv.setGravity(Gravity.RIGHT);
-			tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+			tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The weighted name absorbs the free width and is right-gravity, pushing it against
 			// the date.
 			tvs_lp.weight = 1;
@@ -76,7 +76,7 @@ public class LeditviewNbyjItemPad extends LWorkFlowItemFather{
 			gwbl_qld_nbyj_date_tv = new TextView(context);
 			gwbl_qld_nbyj_date_tv.setTextColor(Color.parseColor("#333333"));
 			gwbl_qld_nbyj_date_tv.setTextSize(UIManager.getInstance().FontSize18);
-			tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+			tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tvs_lp.leftMargin = Util.dip2px(context, 6);
 			root.addView(gwbl_qld_nbyj_date_tv, tvs_lp);
 
@@ -107,7 +107,7 @@ public class LeditviewNbyjItemPad extends LWorkFlowItemFather{
 			root.addView(gwbl_qld_nbyj_delete_btn, tvs_lp);
 
 			LDashLineView line = new LDashLineView(context);
-			tvs_lp = new LinearLayout.LayoutParams(-1, Util.dip2px(context, 1));
+			tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 1));
 			tvs_lp.bottomMargin = Util.dip2px(context, 15);
 			// The dashed line view needs a real height; 1dp gives it a visible stroke at its
 			// centre.
