@@ -36,18 +36,18 @@ public class LeditviewNbyjItemPhone extends LWorkFlowItemFather{
 		// Vertical here, unlike the pad layout, so heading and image stack rather than sit side by
 		// side.
 		root.setOrientation(LinearLayout.VERTICAL);
-		addView(root, -1, -2);
+		addView(root, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout gwbl_qld_contentview_layout = new LinearLayout(context);
 		gwbl_qld_contentview_layout.setOrientation(LinearLayout.VERTICAL);
-		root.addView(gwbl_qld_contentview_layout, -1, -2);
+		root.addView(gwbl_qld_contentview_layout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		gwbl_qld_nbyj_tv = new TextView(context);
 		gwbl_qld_nbyj_tv.setTextColor(Color.parseColor("#B41B15"));
 		gwbl_qld_nbyj_tv.setTextSize(UIManager.getInstance().FontSize18);
-		LinearLayout.LayoutParams tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.topMargin = Util.dip2px(context, 5);
 		gwbl_qld_contentview_layout.addView(gwbl_qld_nbyj_tv, tvs_lp);
 		gwbl_qld_nbyj_img = new ImageView(context);
-		tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.leftMargin = Util.dip2px(context, 12);
 		tvs_lp.topMargin = Util.dip2px(context, 5);
 		gwbl_qld_nbyj_img.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class LeditviewNbyjItemPhone extends LWorkFlowItemFather{
 		root.setOrientation(LinearLayout.HORIZONTAL);
 		root.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-		tvs_lp = new LinearLayout.LayoutParams(-1, -2);
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.leftMargin = Util.dip2px(context, 10);
 		// This button row lives inside the content layout under the heading, not in the name row.
 		gwbl_qld_contentview_layout.addView(root, tvs_lp);
@@ -94,26 +94,26 @@ public class LeditviewNbyjItemPhone extends LWorkFlowItemFather{
 		root.setOrientation(LinearLayout.HORIZONTAL);
 		root.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		root.setPadding(0, 0, 0, Util.dip2px(context, 5));
-		tvs_lp = new LinearLayout.LayoutParams(-1, -2);
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.setMargins(Util.dip2px(context, 5), Util.dip2px(context, 5), Util.dip2px(context, 5), 0);
 		addView(root, tvs_lp);
 		
 		gwbl_qld_nbyj_name_img = new ImageView(context);
 		gwbl_qld_nbyj_name_img.setVisibility(View.GONE);
-		root.addView(gwbl_qld_nbyj_name_img, -2, -2);
+		root.addView(gwbl_qld_nbyj_name_img, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		gwbl_qld_nbyj_name_tv = new TextView(context);
 		gwbl_qld_nbyj_name_tv.setTextColor(Color.parseColor("#333333"));
 		gwbl_qld_nbyj_name_tv.setTextSize(UIManager.getInstance().FontSize18);
 		gwbl_qld_nbyj_name_tv.setGravity(Gravity.RIGHT);
-		tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.weight = 1;
 		root.addView(gwbl_qld_nbyj_name_tv, tvs_lp);
 
 		gwbl_qld_nbyj_date_tv = new TextView(context);
 		gwbl_qld_nbyj_date_tv.setTextColor(Color.parseColor("#333333"));
 		gwbl_qld_nbyj_date_tv.setTextSize(UIManager.getInstance().FontSize18);
-		tvs_lp = new LinearLayout.LayoutParams(-2, -2);
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvs_lp.leftMargin = Util.dip2px(context, 6);
 		tvs_lp.rightMargin = Util.dip2px(context, 6);
 		// The date starts hidden here, unlike the pad layout, so callers must show it to display a
@@ -130,7 +130,7 @@ public class LeditviewNbyjItemPhone extends LWorkFlowItemFather{
 		im.leftMargin = Util.dip2px(context, 6);
 		root.addView(gwbl_qld_nbyj_qr_img, im);
 		LDashLineView line = new LDashLineView(context);
-		tvs_lp = new LinearLayout.LayoutParams(-1, Util.dip2px(context, 1));
+		tvs_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 1));
 		// 15dp below the line spaces consecutive items in a list.
 		tvs_lp.bottomMargin = Util.dip2px(context, 15);
 		addView(line, tvs_lp);
