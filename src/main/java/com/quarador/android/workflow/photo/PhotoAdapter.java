@@ -202,8 +202,8 @@ public class PhotoAdapter extends BaseAdapter {
             imageView = new ImageView(context);
             imageView.setId(IMAGE_ID);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 is MATCH_PARENT for the width; the height is fixed at 100 dp.
-            addView(imageView, -1, Util.dip2px(context, 100));
+            // The height is fixed at 100 dp.
+            addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(context, 100));
 
             selectIcon = new DrawHookView(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
