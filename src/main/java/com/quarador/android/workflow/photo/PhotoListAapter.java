@@ -128,20 +128,19 @@ public class PhotoListAapter extends BaseAdapter {
             txts.setOrientation(LinearLayout.VERTICAL);
             txts.setGravity(Gravity.CENTER);
             txts.setPadding(Util.dip2px(context, 15), 0, 0, 0);
-            // -2 is WRAP_CONTENT for both sizes.
-            addView(txts, -2, -2);
+            addView(txts, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             photoName = new TextView(context);
             photoName.setTextSize(14);
             photoName.setText("所有图片");
             photoName.setTextColor(Color.parseColor("#ffffff"));
-            txts.addView(photoName,-2,-2);
+            txts.addView(photoName,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
             numText = new TextView(context);
             numText.setTextSize(13);
             numText.setText("0张");
             numText.setTextColor(Color.parseColor("#ffffff"));
-            txts.addView(numText,-2,-2);
+            txts.addView(numText,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
         }
 
