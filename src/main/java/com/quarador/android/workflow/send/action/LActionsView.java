@@ -76,7 +76,7 @@ public class LActionsView extends LFView implements ILFMsgListener{
 		panelView.setOrientation(LinearLayout.VERTICAL);
 		//创建头部
 		commonTitleView = new LSendCommonTitleView(mContext);
-		panelView.addView(commonTitleView, -1, Util.dip2px(mContext, 44));
+		panelView.addView(commonTitleView, LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(mContext, 44));
 		commonTitleView.backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -118,7 +118,7 @@ public class LActionsView extends LFView implements ILFMsgListener{
 				}
 			}
 		});
-		panelView.addView(listView, -1,-1);
+		panelView.addView(listView, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		regEvent(true);
 	}
