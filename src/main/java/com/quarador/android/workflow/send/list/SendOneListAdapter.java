@@ -197,17 +197,17 @@ public class SendOneListAdapter extends BaseAdapter {
 			topLayout.setPadding(Util.dip2px(context, 14), 0, 0, 0);
 			topLayout.setGravity(Gravity.CENTER_VERTICAL);
 			topLayout.setOrientation(HORIZONTAL);
-			addView(topLayout, -1, -2);
+			addView(topLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			letterText = new TextView(context);
 			letterText.setTextColor(Color.parseColor("#999999"));
 			letterText.setTextSize(UIManager.getInstance().FontSize12);
 			letterText.setPadding(0, 0, Util.dip2px(context, 6), 0);
-			topLayout.addView(letterText, -2, -2);
+			topLayout.addView(letterText, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			line = new View(context);
 			line.setBackgroundColor(Color.parseColor("#EBEBEB"));
-			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, Util.dip2px(context, 1));
+			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 1));
 			topLayout.addView(line, lParams);
 
 
@@ -215,7 +215,7 @@ public class SendOneListAdapter extends BaseAdapter {
 			centerLayout.setGravity(Gravity.CENTER_VERTICAL);
 			centerLayout.setPadding(Util.dip2px(context, 14), 0, Util.dip2px(context, 40), 0);
 			centerLayout.setOrientation(HORIZONTAL);
-			addView(centerLayout, -1, -2);
+			addView(centerLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			int iconWidth = Util.dip2px(context, 32);
 			headIcon = new LTextViewBg(context);
@@ -236,7 +236,7 @@ public class SendOneListAdapter extends BaseAdapter {
 			nameText.setSingleLine(false);
 			nameText.setTextColor(Color.parseColor("#333333"));
 			nameText.setTextSize(phoneType == PhoneType.Phone ? UIManager.getInstance().FontSize15 : UIManager.getInstance().FontSize17);
-			LinearLayout.LayoutParams nameTextParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams nameTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			nameTextParams.weight = 1;
 			centerLayout.addView(nameText, nameTextParams);
 
