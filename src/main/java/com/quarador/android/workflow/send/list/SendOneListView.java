@@ -65,7 +65,7 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
 
         int leftMargin = Util.dip2px(context, 12f);
         int topMargin = Util.dip2px(mContext, 7f);
-        LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(-1, Util.dip2px(mContext, 28));
+        LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(mContext, 28));
         searchLayoutParams.setMargins(leftMargin, topMargin, leftMargin, topMargin);
         addView(searchLayout, searchLayoutParams);
 
@@ -78,7 +78,7 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
         editTextView1.setTextColor(Color.parseColor("#999999"));
         editTextView1.setHint("请输入关键字");
         editTextView1.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams textEditParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams textEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         textEditParams.weight = 1;
         searchLayout.addView(editTextView1, textEditParams);
 
@@ -94,14 +94,14 @@ public class SendOneListView extends SelectPersonTreeFather implements AdapterVi
         searchLayout.addView(cancelBtn, Util.dip2px(context, 20), Util.dip2px(context, 20));
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        addView(relativeLayout, -1, -1);
+        addView(relativeLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         sendOneListAdapter = new SendOneListAdapter(context, phoneType);
 
         listView = new ListView(context);
         listView.setOnItemClickListener(this);
         listView.setDividerHeight(0);
-        relativeLayout.addView(listView, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(listView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         listView.setAdapter(sendOneListAdapter);
 
