@@ -34,7 +34,7 @@ public class SendView extends SendViewFather
         setOrientation(LinearLayout.VERTICAL);
 
         sendOneListView = new SendOneListView(context, phoneType);
-        addView(sendOneListView, -1, -1);
+        addView(sendOneListView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override
