@@ -110,11 +110,11 @@ public class SendSplitItemView extends LinearLayout implements AdapterView.OnIte
         //分支流程
         branchJoinView = new SendBranchJoinView(mContext, phoneType);
         branchJoinView.setCanSelect(false);
-        addView(branchJoinView, -1, Util.dip2px(context, 30));
+        addView(branchJoinView, LayoutParams.MATCH_PARENT, Util.dip2px(context, 30));
 
         listView = new LHorizontalListView(context);
         listView.setOnItemClickListener(this);
-        LayoutParams listViewLP = new LayoutParams(-1, phoneType == PhoneType.Phone ? Util.dip2px(context, 40) : Util.dip2px(context, 50));
+        LayoutParams listViewLP = new LayoutParams(LayoutParams.MATCH_PARENT, phoneType == PhoneType.Phone ? Util.dip2px(context, 40) : Util.dip2px(context, 50));
         listViewLP.weight = 1;
         addView(listView, listViewLP);
         selectAdapter = new SelectPersonListViewAdapter(context);
@@ -126,13 +126,13 @@ public class SendSplitItemView extends LinearLayout implements AdapterView.OnIte
 
         View lineView = new View(mContext);
         lineView.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        addView(lineView, new LayoutParams(-1, Util.dip2px(mContext, 1)));
+        addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(mContext, 1)));
 
         //底部按钮
         otherBtnLayout = new LinearLayout(context);
         otherBtnLayout.setGravity(Gravity.RIGHT | Gravity.CENTER);
         otherBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
-        addView(otherBtnLayout, -1, Util.dip2px(context, 40));
+        addView(otherBtnLayout, LayoutParams.MATCH_PARENT, Util.dip2px(context, 40));
         //清空按钮
         clearBtn = new LTextViewBg(context);
         clearBtn.setGravity(Gravity.CENTER);
