@@ -114,7 +114,7 @@ public class SendSplitSelectView extends LFView
             }
         });
 
-        panelView.addView(titleView, -1, Util.dip2px(mContext, 44));
+        panelView.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(mContext, 44));
 
         //没有数据加载的提示
         formTipsView = new FormTipsView(mContext);
@@ -129,7 +129,7 @@ public class SendSplitSelectView extends LFView
                 refresh();
             }
         });
-        panelView.addView(formTipsView, -1, -1);
+        panelView.addView(formTipsView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SendSplitSelectView extends LFView
             // selection to its listener immediately.
             sendFather.setTreeParam(tp);
             // Each refresh, including a retry, replaces the previous send view.
-            panelView.addView(sendFather, -1, -1);
+            panelView.addView(sendFather, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             if(formTipsView != null)
             {
