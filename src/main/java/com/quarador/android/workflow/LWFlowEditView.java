@@ -460,7 +460,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 			// Signing is blocked when a certificate is bound but the current signer does not match
 			// it.
 			if(isCheckSign && isBindingCertificate && !isCurrentSigner){
-				Toast.makeText(context, "当前登录用户与所发证书不一致。", 0).show();
+				Toast.makeText(context, "当前登录用户与所发证书不一致。", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			//以键盘输入方式
@@ -1536,7 +1536,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 						Util.hideSoftInput(context);
 						// The dialog is not closed on empty input, so the user can correct it.
 						if (content == null || "".equals(content)) {
-							Toast.makeText(context, "意见不能为空", 0).show();
+							Toast.makeText(context, "意见不能为空", Toast.LENGTH_SHORT).show();
 							return;
 							}
 						//当前 正在 修改的对象
@@ -1767,7 +1767,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 
 			if (bitmap == null) {
 				cancelLoadDialog();
-				Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+				Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			final Bitmap tempBitmap=bitmap;
@@ -1784,7 +1784,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 								@Override
 								public void run() {
 									cancelLoadDialog();
-									Toast.makeText(context,"获取手写批示失败，请重试。", 0).show();
+									Toast.makeText(context,"获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -1826,7 +1826,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 								@Override
 								public void run() {
 									cancelLoadDialog();
-									Toast.makeText(context, "获取手写批示失败，请重试。",0).show();
+									Toast.makeText(context, "获取手写批示失败，请重试。",Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -1839,7 +1839,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 					@Override
 					public void run() {
 						cancelLoadDialog();
-						Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+						Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -1939,7 +1939,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 			if (editText != null) {
 	   			String cyy = isContantFormat ? Util.trimAll(editText.getText().toString()) : editText.getText().toString();
 				if (cyy == null || "".equals(cyy)) {
-					Toast.makeText(context, "请输入意见", 0).show();
+					Toast.makeText(context, "请输入意见", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String dataid = null;
