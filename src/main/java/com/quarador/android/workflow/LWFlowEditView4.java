@@ -447,7 +447,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 			addOption2CYY();
 			if(isCheckSign && isBindingCertificate && !isCurrentSigner)
 			{ 
-				Toast.makeText(context, "当前登录用户与所发证书不一致。", 0).show();
+				Toast.makeText(context, "当前登录用户与所发证书不一致。", Toast.LENGTH_SHORT).show();
 				return;
 			}
             if(showKeyboard)
@@ -545,7 +545,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 						if(text != null && !text.isEmpty()) 
 							CYYManager.addCyy(context, text,clentName);
 						else
-							Toast.makeText(context, "请在输入框中输入您要保存的批示语", 0).show();
+							Toast.makeText(context, "请在输入框中输入您要保存的批示语", Toast.LENGTH_SHORT).show();
 					}
 					
 				});
@@ -1306,7 +1306,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
  						// An empty edit is rejected with a prompt and nothing is recorded.
  						if(value == null || "".equals(value))
 	                	   {
-	                		Toast.makeText(context, "意见不能为空", 0).show();
+	                		Toast.makeText(context, "意见不能为空", Toast.LENGTH_SHORT).show();
 	                		return;
 	                	   }
  						if(isIndention)
@@ -1516,7 +1516,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 			if(bitmap == null)
 			{ 
 				cancelLoadDialog();
-				Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+				Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 				return;
 			} 
 			final Bitmap tempBitmap = bitmap;
@@ -1534,7 +1534,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 								public void run()
 								{
 									cancelLoadDialog();
-									Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+									Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 								}
 							});
 						return;
@@ -1579,7 +1579,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 								public void run()
 								{
 									cancelLoadDialog();
-									Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+									Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 								}
 							});
 					}
@@ -1594,7 +1594,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
 					public void run()
 					{
 						cancelLoadDialog();
-						Toast.makeText(context, "获取手写批示失败，请重试。", 0).show();
+						Toast.makeText(context, "获取手写批示失败，请重试。", Toast.LENGTH_SHORT).show();
 					}
 				});
 			e.printStackTrace();
@@ -1704,7 +1704,7 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
     			
     			if(context == null || "".equals(context))
     			{
-    				Toast.makeText(this.context, "请输入意见", 0).show();
+    				Toast.makeText(this.context, "请输入意见", Toast.LENGTH_SHORT).show();
     				return;
     			}  
     			String dataid = null;
