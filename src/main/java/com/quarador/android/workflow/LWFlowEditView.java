@@ -379,7 +379,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 		okBtn.setGravity(Gravity.CENTER);
 		okBtn.setText("预览");
 		okBtn.setTextSize(UIManager.getInstance().FontSize13);
-		okBtn.setTextColor(-1);
+		okBtn.setTextColor(Color.WHITE);
 		
 		backgroundColor=Color.parseColor("#3a8bd5");
 		strokeColor=Color.parseColor("#1f69ad");
