@@ -1377,7 +1377,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                                 buttonAlertDialogSelectBtnTextColor,
                                 new float[] { tempRect, tempRect, tempRect, tempRect, 0, 0, 0, 0 }, 0,
                                 buttonAlertDialogSelectBtnTextColor);
-                input.getTitleText().setTextColor(-1);
+                input.getTitleText().setTextColor(Color.WHITE);
                 input.getLine().setVisibility(GONE);
             }else{
                 input.setTextColorByIndex(1, Color.parseColor("#2296E7"));
@@ -1424,7 +1424,7 @@ public class LWFlowEditView5 extends LWFlowEditViewFather implements View.OnClic
                                 buttonAlertDialogSelectBtnTextColor,
                                 new float[] { tempRect, tempRect, tempRect, tempRect, 0, 0, 0, 0 }, 0,
                                 buttonAlertDialogSelectBtnTextColor);
-                dialog.getTitleText().setTextColor(-1);
+                dialog.getTitleText().setTextColor(Color.WHITE);
             }else{
             	dialog.setTextColorByIndex(1, Color.parseColor("#2296E7"));
             }
