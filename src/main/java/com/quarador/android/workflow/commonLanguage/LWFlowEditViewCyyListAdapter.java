@@ -16,6 +16,7 @@ import com.quarador.android.R;
 import com.quarador.android.util.Util;
 import com.quarador.android.widget.LLinearLayoutView;
 import com.quarador.android.workflow.CYYBean;
+import com.quarador.android.workflow.CYYTable;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class LWFlowEditViewCyyListAdapter extends BaseAdapter {
         if (this.list != null && this.list.size() > position && this.list.get(position) != null) {
             title = this.list.get(position).getCyyContent();
             // The delete icon is shown only when getDelCYY() is 1.
-            holder.icon.setVisibility((this.list.get(position).getDelCYY() == 1) ? View.VISIBLE : View.GONE);
+            holder.icon.setVisibility((this.list.get(position).getDelCYY() == CYYTable.canDel) ? View.VISIBLE : View.GONE);
         }
 
         if (holder.titleView != null) {
