@@ -141,39 +141,39 @@ public abstract class LChildTableSuper extends LFView {
      * 
      * @param type
      *            0-新增,1-编辑,2-删除
-     * @param localBean
+     * @param bean
      */
-    public void addBean(int type, EntityBean localBean) {
-        if (localBean == null) {
+    public void addBean(int type, EntityBean bean) {
+        if (bean == null) {
             return;
         }
 
         if (type == 0) {
-            localBean.set("_wf_childbean_update_type", 0);
-            localBean.set(TEMP_UPDATE_MARK_KEY, "1");
+            bean.set("_wf_childbean_update_type", 0);
+            bean.set(TEMP_UPDATE_MARK_KEY, "1");
             if (this.childBeansList != null) {
-                this.childBeansList.add(0, localBean);
+                this.childBeansList.add(0, bean);
             }
             if (this.modifyChildBeans != null) {
-                this.modifyChildBeans.add(localBean);
+                this.modifyChildBeans.add(bean);
             }
         } else if (type == 1) {
-            localBean.set("_wf_childbean_update_type", 1);
-            if (this.modifyChildBeans != null && !this.modifyChildBeans.contains(localBean)) {
-                this.modifyChildBeans.add(localBean);
+            bean.set("_wf_childbean_update_type", 1);
+            if (this.modifyChildBeans != null && !this.modifyChildBeans.contains(bean)) {
+                this.modifyChildBeans.add(bean);
             }
         } else if (type == 2) {
-            if (localBean != null) {
-                String tempUpdateMark = localBean.getString(TEMP_UPDATE_MARK_KEY, null);
-                this.childBeansList.remove(localBean);
+            if (bean != null) {
+                String tempUpdateMark = bean.getString(TEMP_UPDATE_MARK_KEY, null);
+                this.childBeansList.remove(bean);
                 // A bean without the temp mark is recorded as a deletion. A bean carrying it is
                 // dropped from the changed list.
                 if (tempUpdateMark == null || tempUpdateMark.isEmpty()) {
-                    localBean.set("_wf_childbean_update_type", 2);
-                    if (!this.modifyChildBeans.contains(localBean))
-                        this.modifyChildBeans.add(localBean);
+                    bean.set("_wf_childbean_update_type", 2);
+                    if (!this.modifyChildBeans.contains(bean))
+                        this.modifyChildBeans.add(bean);
                 } else {
-                    this.modifyChildBeans.remove(localBean);
+                    this.modifyChildBeans.remove(bean);
                 }
             }
         }
