@@ -90,9 +90,9 @@ public class LWorkFlowViewActionView extends LFView implements LPopButtonGroupVi
 				
 				this._iaf.init();
 				this._iaf.refresh();
-				View paramView = this._iaf.getView();
-				if(paramView != null){
-					lay.addView(paramView);
+				View tableView = this._iaf.getView();
+				if(tableView != null){
+					lay.addView(tableView);
 				}
 			}
 			
