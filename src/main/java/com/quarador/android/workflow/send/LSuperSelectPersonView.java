@@ -273,7 +273,7 @@ public abstract class LSuperSelectPersonView extends LFView {
 
 	public static abstract interface OnLWorkFlowPhoneViewResultListener {
 		public abstract void onLWorkFlowPhoneViewResult(
-				WMBRunningData paramWorkFlowData, int paramInt);
+				WMBRunningData data, int status);
 	}
 
 	public static abstract interface OnSplitSelectFinishListener {
