@@ -448,18 +448,18 @@ public class SelectPersonUtil
 	 * 将数据与已选数据做关联
 	 * 
 	 * @param list
-	 * @param list2
+	 * @param selectedList
 	 */
-	public static List<LTreeNode> setDataWithSelectData(List<LTreeNode> list, List<LTreeNode> list2)
+	public static List<LTreeNode> setDataWithSelectData(List<LTreeNode> list, List<LTreeNode> selectedList)
 	{
 		if (list == null || list.size() <= 0)
 			return list;
-		if (list2 == null || list2.size() <= 0)
+		if (selectedList == null || selectedList.size() <= 0)
 			return list;
 		
-		for (int j = 0; j < list2.size(); j++)
+		for (int j = 0; j < selectedList.size(); j++)
 		{
-			LTreeNode tempNode = list2.get(j);
+			LTreeNode tempNode = selectedList.get(j);
 			if (tempNode == null)
 				continue;
 			// Casts without a type check, so an object that is not an OrganTreeNode throws here.
