@@ -151,8 +151,8 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
                         // Only the first four radii are set, so only one side of save is rounded.
                         // Send below gets the other four, and the pair looks like one split
                         // button.
-                        float[] f2 = new float[]{mradius, mradius, mradius, mradius, 0, 0, 0, 0};
-                        saveButton.setBackgroundColor2(mgray, mgray, mgray, mgray, mgray, f2, mlinewidth, mline);
+                        float[] saveRadii = new float[]{mradius, mradius, mradius, mradius, 0, 0, 0, 0};
+                        saveButton.setBackgroundColor2(mgray, mgray, mgray, mgray, mgray, saveRadii, mlinewidth, mline);
                         saveButton.setText("保存");
                         saveButton.setTextColor(Color.parseColor("#000000"));
                         saveButton.setTextSize(m_buttontxtsize);
@@ -165,8 +165,8 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
                         sendAndSaveLayout.addView(line, Util.dip2px(context, 1), LayoutParams.MATCH_PARENT);
 
                         sendButton = new LButtonBg(context);
-                        float[] f3 = new float[]{0, 0, 0, 0, mradius, mradius, mradius, mradius};
-                        sendButton.setBackgroundColor2(mgray, mgray, mgray, mgray, mgray, f3, mlinewidth, mline);
+                        float[] sendRadii = new float[]{0, 0, 0, 0, mradius, mradius, mradius, mradius};
+                        sendButton.setBackgroundColor2(mgray, mgray, mgray, mgray, mgray, sendRadii, mlinewidth, mline);
                         sendButton.setText("发送");
                         sendButton.setTextColor(Color.parseColor("#000000"));
                         sendButton.setTextSize(m_buttontxtsize);
