@@ -1713,8 +1713,8 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
     			
     			if(dataid == null || "".equals(dataid))
     			{ 
-    				String str = null;
-    				String str1 = null;
+    				String signInfo = null;
+    				String signMessage = null;
     				dataid = "newid_" + UUID.randomUUID().toString();
     				// The signature payload and barcode text are built only when a certificate is
     				// bound and signature checking is on.
@@ -1722,15 +1722,15 @@ public class LWFlowEditView4 extends LWFlowEditViewFather implements View.OnClic
     				{ 
     				    String userflags = Global.getInstance().getUserflag();
     					if(twcxSignTool != null)
-    						str1 = twcxSignTool.changSignMessage(context); 
-    					str = "文件标题： " + fileTitle + "<br>"
+    						signMessage = twcxSignTool.changSignMessage(context); 
+    					signInfo = "文件标题： " + fileTitle + "<br>"
     							+"签 名 人： " +  userflags + "<br>" +
     							"签名时间： " + "当 前 时 间";
     				} 
     				//添加到新意见
     	        	addNBYJ(context, null,null,Global.getInstance().getUserflag(), Global.getInstance().getUserInfo().getFullName(),
-    	        			currentBitmap,new Date(),true,true,dataid,str,str1);
-    	        	addlwfpopinion(0, dataid, context, str1, null);
+    	        			currentBitmap,new Date(),true,true,dataid,signInfo,signMessage);
+    	        	addlwfpopinion(0, dataid, context, signMessage, null);
     			}
     			else if(editNBYJ(dataid,context))
     			{ 
