@@ -8,6 +8,6 @@ public interface OnZWLayoutListItemClickListener {
     /**
      * The arguments are passed through unchanged from AdapterView.OnItemClickListener.
      */
-    void onZWLayoutListItemClick(AdapterView<?> arg0,
-            View arg1, int arg2, long arg3);
+    void onZWLayoutListItemClick(AdapterView<?> parent,
+            View view, int position, long id);
 }
