@@ -1915,8 +1915,7 @@ public  class  LWFlowEditView extends LWFlowEditViewFather implements View.OnCli
 				return null;
 			}
 			String requestPath = "rt=o&path=" + URLEncoder.encode(path2);
-			String uploadBitmapInfo = client.uploadBitmap(bitmap, uuid2,requestPath, true);
-			return uploadBitmapInfo;
+			return client.uploadBitmap(bitmap, uuid2,requestPath, true);
 		} catch (Exception e) {
 			if(Global.getInstance().isDebugger()){
 				Log.e("quaradorError", this.getClass().getName());
