@@ -102,8 +102,7 @@ public class ZWAdapter extends BaseAdapter {
                         // never add a match.
                         Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
                         Matcher matcher = pattern.matcher(txt);
-                        String ret1 = matcher.replaceAll("");
-                        return ret1;
+                        return matcher.replaceAll("");
 
                 } catch (Exception e) {
                         // A null here would print as "null" in the row title.
