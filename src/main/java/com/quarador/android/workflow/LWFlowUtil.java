@@ -586,9 +586,7 @@ public class LWFlowUtil
 			return null;
 		}
 
-		List<LTreeNode> lTreeNodes =SelectPersonUtil.nodeArrayToList(array, false);
-
-		return lTreeNodes;
+		return SelectPersonUtil.nodeArrayToList(array, false);
 	}
 
 }
