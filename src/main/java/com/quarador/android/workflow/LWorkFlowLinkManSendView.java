@@ -2159,9 +2159,9 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 	{
 		try{
 			if(_popView == null){return null;}
-			int e1 = 0;
-			int e2 = 0;
-			int e3 = 0;
+			int mailFlag = 0;
+			int imFlag = 0;
+			int smsFlag = 0;
 			for(int i = 0;i<_popView.getPopChildCount();i+=1)
 			{
 				View view = _popView.getPopViewAt(i);
@@ -2171,19 +2171,19 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
                     {
 						if(((LCheckBox)view).isChecked())
                         {
-                        	e1 = 1;
+                        	mailFlag = 1;
                         }
 					} else if(2 == view.getId())
                     {
 						if(((LCheckBox)view).isChecked())
                         {
-                        	e2 = 1;
+                        	imFlag = 1;
                         }
 					} else if(3 == view.getId())
                     {
 						if(((LCheckBox)view).isChecked())
                         {
-                        	e3 = 1;
+                        	smsFlag = 1;
                         }
 					}
 				}
@@ -2191,7 +2191,7 @@ public class LWorkFlowLinkManSendView extends LinearLayout implements LTabTitleV
 			// This rebuilds the three-bit mask in the same order that initRemind reads it: mail,
 			// then instant messaging, then SMS. For example, mail and SMS ticked gives "101",
 			// which is 5. When nothing is ticked the result is 0, and no Remind is returned.
-			String result = (0 == e1?"0":"1") + (0 == e2?"0":"1") + (0 == e3?"0":"1");
+			String result = (0 == mailFlag?"0":"1") + (0 == imFlag?"0":"1") + (0 == smsFlag?"0":"1");
 			if(result == null || "".equals(result))
             {
             	return null;
