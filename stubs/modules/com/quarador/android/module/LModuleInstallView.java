@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.IListener;
@@ -79,7 +80,7 @@ public class LModuleInstallView extends LMenuView implements ILSMsgListener
 	@Override
 	public Object onLSMsg(int id, Object... args)
 	{
-		if (-14 == id && args != null && 2 == args.length && args[0] != null && args[1] != null)
+		if (GlobalEventCode.ModuleInstallBadgeChange == id && args != null && 2 == args.length && args[0] != null && args[1] != null)
 		{
 			try
 			{

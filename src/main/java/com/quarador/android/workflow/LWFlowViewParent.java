@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.BLL.Objects.Position;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
@@ -500,7 +501,7 @@ public abstract class LWFlowViewParent extends LFView {
                                     @Override
                                     public void onSuccess() {
                                         Toast.makeText(context, "取回成功", Toast.LENGTH_SHORT).show();
-                                        LSMsgCall(-16, onSendGWBLFinish);
+                                        LSMsgCall(GlobalEventCode.Refresh, onSendGWBLFinish);
                                         closeForm();
                                     }
                                 });
@@ -576,7 +577,7 @@ public abstract class LWFlowViewParent extends LFView {
                 @Override
                 public void onSuccess() {
                     Toast.makeText(context, "抄送成功", Toast.LENGTH_SHORT).show();
-                    LSMsgCall(-16, onSendGWBLFinish);
+                    LSMsgCall(GlobalEventCode.Refresh, onSendGWBLFinish);
                     closeForm();
                 }
             });
@@ -993,7 +994,7 @@ public abstract class LWFlowViewParent extends LFView {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                LSMsgCall(-16, "onBackGWBLFinish");
+                                LSMsgCall(GlobalEventCode.Refresh, "onBackGWBLFinish");
                                 showDialog(false);
                                 Toast.makeText(context, "退回成功", Toast.LENGTH_SHORT).show();
                                 closeForm();
@@ -1352,14 +1353,14 @@ public abstract class LWFlowViewParent extends LFView {
                     // normal send-success path: toast, finish message, close.
                     if(!hasGet){
                         Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
-                        LSMsgCall(-16, onSendGWBLFinish);
+                        LSMsgCall(GlobalEventCode.Refresh, onSendGWBLFinish);
                         closeForm();
                     }
                 }
             });
         } else {
             Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
-            LSMsgCall(-16, onSendGWBLFinish);
+            LSMsgCall(GlobalEventCode.Refresh, onSendGWBLFinish);
             closeForm();
         }
     }

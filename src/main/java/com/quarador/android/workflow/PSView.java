@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.ResultSet;
@@ -750,7 +751,7 @@ public class PSView extends LFView implements OnClickListener, Handler.Callback,
 
     @Override
     public Object onLFMsg(int flag, Object... params) {
-        if (flag == -10) {
+        if (flag == GlobalEventCode.FormClose) {
             if (editImgView2 != null) {
                 if (editImgView2.getVisibility() == View.VISIBLE) {
                     editImgView2.closeHandBoard();

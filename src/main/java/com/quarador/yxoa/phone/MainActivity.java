@@ -58,7 +58,7 @@ public class MainActivity extends LFActivity implements ILSMsgListener, LModuleV
 
     @Override
     public Object onLSMsg(int msgId, Object... args) {
-        if (-1 == msgId && args != null && 1 == args.length && "restart".equals(args[0])) {
+        if (GlobalEventCode.AppFinish == msgId && args != null && 1 == args.length && "restart".equals(args[0])) {
             restart();
             return true;
         }

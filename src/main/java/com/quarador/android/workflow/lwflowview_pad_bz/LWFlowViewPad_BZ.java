@@ -11,6 +11,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBAction;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
@@ -596,7 +597,7 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
                 Boolean isgz = (Boolean) msg.obj;
                 if (isgz != null && isgz) {
                     Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
-                    LSMsgCall(-16, "onSZGZFinish");
+                    LSMsgCall(GlobalEventCode.Refresh, "onSZGZFinish");
                 } else {
                     Toast.makeText(context, "数据加载失败，请重试", Toast.LENGTH_SHORT).show();
                 }
@@ -679,7 +680,7 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
         }
         if (isOk) {
             Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
-            LSMsgCall(-16, "onSendGWBLFinish");
+            LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
             super.closeForm();
         } else {
             Toast.makeText(context, "数据加载失败，请重试", Toast.LENGTH_SHORT).show();
@@ -761,11 +762,11 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
                 // Otherwise the form shows the new step.
                 if (runningData == null || runningData.getCurrentStep() == null) {
                     Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
-                    LSMsgCall(-16, "onSendGWBLFinish");
+                    LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
                     super.closeForm();
                 } else {
                     updateUI();
-                    LSMsgCall(-16, "onSendGWBLFinish");
+                    LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
                 }
                 break;
         }
@@ -812,7 +813,7 @@ public class LWFlowViewPad_BZ extends LWFlowViewParent implements View.OnClickLi
     public void onDelFinish(boolean isOk) {
         if (isOk) {
             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-            LSMsgCall(-16, "onSendGWBLFinish");
+            LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
             super.closeForm();
         } else {
             Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.BLL.Cache.SearchBuilder;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
@@ -616,7 +617,7 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 				boolean isFinish = (Boolean) object;
 				if (isFinish) {
 					Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
-					LSMsgCall(-16, "onSZGZFinish");
+					LSMsgCall(GlobalEventCode.Refresh, "onSZGZFinish");
 				} else {
 					Toast.makeText(context, "数据加载失败，请重试", Toast.LENGTH_SHORT).show();
 				}
@@ -700,7 +701,7 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 		}
 		if (b) {
 			Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
-			LSMsgCall(-16, "onSendGWBLFinish");
+			LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
 			closeForm();
 		} else {
 			Toast.makeText(context, "数据加载失败，请重试", Toast.LENGTH_SHORT).show();
@@ -868,11 +869,11 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 				if (null != wmbRunningData) {
 					deduplication(wmbRunningData);
 				}
-				LSMsgCall(-16, "onSendGWBLFinish");
+				LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
 				closeForm();
 			} else {
 				updateUI();
-				LSMsgCall(-16, "onSendGWBLFinish");
+				LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
 				this.isSaveAndSendAfterStartWorkFlow = false;
 			}
 
@@ -933,7 +934,7 @@ public class LWFlowViewPhone_BZ extends LWFlowViewParent implements View.OnClick
 	public void onDelFinish(boolean isFinish) {
 		if (isFinish) {
 			Toast.makeText(this.context, "删除成功", Toast.LENGTH_SHORT).show();
-			LSMsgCall(-16, "onSendGWBLFinish");
+			LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");
 			closeForm();
 		} else {
 			Toast.makeText(this.context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 
 	private void restart()
 	{
-		FrameworkManager.getInstance().LSMsgCall(-1, "restart");
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "restart");
 	}
 
 	@Override

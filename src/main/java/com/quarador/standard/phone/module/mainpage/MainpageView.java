@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
@@ -393,7 +394,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
                 appUpdate.setListener(new IAppUpdateListener() {
                     @Override
                     public void onAppUpdateFinish(int status, String apkpath) {
-                        FrameworkManager.getInstance().LSMsgCall(-1, "restart");
+                        FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "restart");
                     }
                 });
                 appUpdate.check(param);
@@ -496,7 +497,7 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
                     FrameworkManager.getInstance().showForm(mContext, (LFView)data, 0);
                 }
             } else if (lModuleView == mScanModuleView) {
-                FrameworkManager.getInstance().LSMsgCall(-6, "Quarador.zxing");
+                FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ZxingRequest, "Quarador.zxing");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

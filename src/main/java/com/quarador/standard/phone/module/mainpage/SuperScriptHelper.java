@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.UserInfo;
 import com.quarador.android.FrameworkManager;
@@ -133,19 +134,19 @@ public class SuperScriptHelper implements Handler.Callback{
 			email = eb.getInt("email", 0);
 		}
 		
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_GWCL, gwcl);//公文处理
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_CYGW, cygw);
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_GWCL, gwcl);//公文处理
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_CYGW, cygw);
 		// The server key "zytz" feeds the TZGG module badge; the key and module name differ here.
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_TZGG, zytz);
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_XXKB, xxkb);//信息快报
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_GWJH, gwjh);
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_TZGG, zytz);
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_XXKB, xxkb);//信息快报
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_GWJH, gwjh);
 		// ModuleName_YTSP holds the string with suffix "_YTSY", so that module name is what
 		// receives the "ytsp" count.
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_YTSP, ytsp);
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_QJBB, qjbb);//请假报备
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_WCBB, wcbb);//外出报备
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_CSGW, csgw);//传输公文
-		FrameworkManager.getInstance().LSMsgCall(-14, ModuleName_Email, email);//邮箱
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_YTSP, ytsp);
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_QJBB, qjbb);//请假报备
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_WCBB, wcbb);//外出报备
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_CSGW, csgw);//传输公文
+		FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, ModuleName_Email, email);//邮箱
 	}
 	
 	

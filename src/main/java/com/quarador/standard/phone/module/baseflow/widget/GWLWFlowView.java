@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
@@ -494,7 +495,7 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
     @Override
     public Object onLFMsg(int msgType, Object... params) {
         switch (msgType) {
-            case -10: {//隐藏软键盘
+            case GlobalEventCode.FormClose: {//隐藏软键盘
                 Util.hideSoftInput(mContext);
             }
             break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.UserInfo;
@@ -788,7 +789,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
                 {
                     Util.showToast(mContext, "发送成功");
                     closeBtnEvent();
-                    LSMsgCall(-16, "onSendGWBLFinish");// 关闭公文处理后释放父视图
+                    LSMsgCall(GlobalEventCode.Refresh, "onSendGWBLFinish");// 关闭公文处理后释放父视图
                 }
                 else
                 {
@@ -913,7 +914,7 @@ public class GWTableLWFlowView extends LWFlowView implements Handler.Callback, I
     {
         switch (msgType)
         {
-            case -10:// 隐藏键盘
+            case GlobalEventCode.FormClose:// 隐藏键盘
             {
                 if (null != mHeadLayout)
                 {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
 import com.quarador.LEAP.Base.Objects.ResultSet;
@@ -561,7 +562,7 @@ public class CygwCardView extends CommonMainPageCardView
 					if(TextUtils.isEmpty(this.mJjcdStr))
 					{
 						//得到待办数
-						FrameworkManager.getInstance().LSMsgCall(-14, moduleName, this.mCount);
+						FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, moduleName, this.mCount);
 					}
 				}
 				break;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
 import com.quarador.LEAP.Base.Objects.ResultSet;
@@ -334,7 +335,7 @@ public class GwclCardView extends CommonMainPageCardView implements IModule, Han
                     // The count is published in finally so the card badge and the -14 broadcast
                     // stay in step with mCount even if updating the list failed.
                     setCardNum(mCount);
-                    FrameworkManager.getInstance().LSMsgCall(-14, "YuxiOASysPhoneModuleManager_GWCL", mCount);
+                    FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.ModuleInstallBadgeChange, "YuxiOASysPhoneModuleManager_GWCL", mCount);
                 }
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.ILFMsgListener;
@@ -849,9 +850,9 @@ public class ModuleManageView extends LFView implements View.OnClickListener,
 
 	@Override
 	public Object onLFMsg(int type, Object... oArr) {
-		// Type -10 is the message this form acts on. It asks for a reload only when visibility or
+		// FormClose is the message this form acts on. It asks for a reload only when visibility or
 		// order changed since the last refresh.
-		if (-10 == type) {
+		if (GlobalEventCode.FormClose == type) {
 			if (mIschange) {// 如果模块发生更改需要重新加载数据
 				LSMsgCall(0, "integrate_ModuleManageView_ReLoadData");
 			}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.ChangeResult;
 import com.quarador.LEAP.Base.Objects.UserInfo;
 import com.quarador.android.FrameworkManager;
@@ -395,7 +396,7 @@ public class LCustomDialog extends Dialog implements View.OnClickListener{
 			}else if(alertNewPassword_Result){
 				Util.showToast(_context, "修改成功，请重新登录");
 				
-				FrameworkManager.getInstance().LSMsgCall(-1, "restart");
+				FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish, "restart");
 				LCustomDialog.this.dismiss();
 				return;
 			}

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.UploadURI;
@@ -644,7 +645,7 @@ public class MainPageAppUpdate implements Runnable, Handler.Callback, LDownloadF
                         _alert.cancel();
                     }
                 }else if (v == toDownloadByWebTv){
-                    FrameworkManager.getInstance().LSMsgCall(-1,"restart");
+                    FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.AppFinish,"restart");
                     String serverurl = Global.getInstance().getServerUrl();
                     if (!TextUtils.isEmpty(serverurl)) {
                         if (!"/".equals(serverurl.substring(serverurl.length() - 1))) {
