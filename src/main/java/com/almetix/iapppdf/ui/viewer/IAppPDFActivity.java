@@ -1491,7 +1491,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
                         // The view-space drop point is the original left/top plus the total finger
                         // travel, startX to lastX, and is converted to page coordinates for
                         // pageNo.
-                        final float[] insertXY = getInsertXY((float) (lastX + orgLeft - startX), (float) (lastY + orgTop - startY),
+                        final float[] insertXY = getInsertXY(lastX + orgLeft - startX, lastY + orgTop - startY,
                                 true, pageNo);
                         if (insertPageNo == pageNo) {
                             if (insertXY[0] <= 0) {
@@ -1624,7 +1624,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
                         // Uses the last MOVE position, not the UP position, shifted by the drag
                         // delta from the original rect corner, so the annotation lands where the
                         // outline was last drawn.
-                        float[] insertXY = getInsertXY((float) (lastX + orgLeft - startX), (float) (lastY + orgTop - startY),
+                        float[] insertXY = getInsertXY(lastX + orgLeft - startX, lastY + orgTop - startY,
                                 true, pageNo);
                         // A drop that resolves to another page is refused, because the rect is
                         // only updated on the page it came from.
