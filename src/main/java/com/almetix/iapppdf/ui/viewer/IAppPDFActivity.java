@@ -2024,7 +2024,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
     public void doSaveDigitallySign(final String piPath, final String iName, final SOF_K5AppLib app, final String pin) {
         // Digital signing is skipped below API 19. It also needs an existing field and an existing
         // certificate file at piPath.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
         if (pdfEditManager == null) {
             pdfEditManager = new PDFEditManager(this.getIntent(), this, this.getController());
@@ -3675,7 +3675,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 			}
 			// setX and setY exist only from API 11. Below that level the editor is built but never
 			// added to the container.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				editText.setX(v_x1 - 4);
 				editText.setY(v_y1 - 4);
 				// The field handle is stored in the tag so doAddTextToPDFAndRemoveView can write
@@ -3707,7 +3707,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 			// The tag of the drop-down holds the number of items.
 			comboBox.setTag(items.length);
 			comboBox.init(context, items);
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				comboBox.setX(v_x1 - 4);
 				comboBox.setY(v_y1 - 4);
 				container.addView(comboBox);
@@ -4356,7 +4356,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
     public void printDocument(int width, int height) {
         // Printing through PrintManager needs API 19 or later; on older devices this method does
         // nothing. The width and height arguments are unused.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
             String jobName = "iAppPDF Document";
             PrintDocumentAdapter printAdapter = new MyPrintDocumentAdapter(this, getPageCount());
