@@ -3300,7 +3300,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 
         if (readOnly) {
 
-            Toast.makeText(context, "当前版本为只读版本...", 0).show();
+            Toast.makeText(context, "当前版本为只读版本...", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -3451,7 +3451,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
                     pdfEditManager.insertImageInField(picPath, fieldName, false);
 
                 }else{
-                    Toast.makeText(context, getResId("pictureRegion", "string"), 0).show();
+                    Toast.makeText(context, getResId("pictureRegion", "string"), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
