@@ -102,7 +102,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements
 		setPadding(padding, padding, padding, padding);
 		setBackgroundColor(backgroundColor);
 		setSmoothScrollingEnabled(true);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// At density 2 with itemHeight 110 the strip is 110 + 84 = 194 px tall.
 		params.height = itemHeight + (int) (outMetrics.density * 42);
 		this.setLayoutParams(params);
@@ -218,7 +218,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements
 		this.mAdapter = mAdapter;
 		parentView = (LinearLayout) getChildAt(0);
 
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.LEFT;
 		parentView.setLayoutParams(params);
 		// All children are assumed as wide as this one, measured unconstrained.
