@@ -1,6 +1,7 @@
 package com.almetix.iapppdf.ui.viewer.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -269,7 +270,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements
 			return;
 		}
 		for (int i = 0; i < parentView.getChildCount(); i++) {
-			parentView.getChildAt(i).setBackgroundColor(0);
+			parentView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 		int pos = viewPos.get(v);
 		// setSelectPos returns the previous selection. That view is rebound only if still in the
@@ -298,7 +299,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements
 	public void notifyCurrentImgChanged(boolean add) {
 		// Requires a non-null currentItemChangeListener; the internal callers check first.
 		for (int i = 0; i < parentView.getChildCount(); i++) {
-			parentView.getChildAt(i).setBackgroundColor(0);
+			parentView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 		currentItemChangeListener.onCurrentItemChanged(add);
 	}
