@@ -1,6 +1,7 @@
 package minonex.util.widget.leditview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -26,7 +27,7 @@ public class LEditTextWithBtn extends LinearLayout {
         addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mClearBtn = new ImageButton(context);
         mClearBtn.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        mClearBtn.setBackgroundColor(0);
+        mClearBtn.setBackgroundColor(Color.TRANSPARENT);
         mClearBtn.setVisibility(View.GONE);
         mClearBtn.setOnClickListener(new OnClickListener() {
             @Override
