@@ -157,8 +157,7 @@ public class BitmapUtil {
 		// 设定位图的大小
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap temp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-		return temp;
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 	}
 
 	/**
