@@ -205,8 +205,7 @@ public class CrashHandler implements UncaughtExceptionHandler
 			@Override
 			public boolean accept(File dir, String filename) 
 			{
-				boolean ok=filename.endsWith(CRASH_FILE_SUFFIX);
-				return ok;
+				return filename.endsWith(CRASH_FILE_SUFFIX);
 			}
 		});
 		return files;
