@@ -1575,8 +1575,7 @@ public class PDFEditManager implements AlmetixConstant {
         inputFile.read(buffer);   
         inputFile.close();   
         // Base64.DEFAULT inserts line breaks into the output, so decoders must accept them.
-        String retStr = Base64.encodeToString(buffer, Base64.DEFAULT);
-        return retStr;
+        return Base64.encodeToString(buffer, Base64.DEFAULT);
     }	
 	
 	public void addBlankPage(int srcPageNumber){
