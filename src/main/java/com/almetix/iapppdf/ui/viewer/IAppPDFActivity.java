@@ -5075,8 +5075,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 		// The height keeps the page aspect ratio. For example, a width of 100 for a 600x800 page
 		// gives a height of 133 after truncation.
 		int h = (int) (w * pageBounds.height() / pageBounds.width());
-		ByteBufferBitmap bitmap = mupdfPage.renderBitmap(viewState, w, h, viewBounds);
-		return bitmap;
+		return mupdfPage.renderBitmap(viewState, w, h, viewBounds);
 	}
 
 	public void showThumnailsView(final int itemWidth, View progressView, View rightTopArrow, int stageWidth, final int textSize,
