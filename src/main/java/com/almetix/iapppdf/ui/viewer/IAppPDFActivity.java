@@ -3046,8 +3046,8 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
         String filepath = FileUtils.getPdfWriteImagePath();
         boolean result = FileUtils.saveImage(bitmap, filepath, format, null);
         if (result) {
-            GLView view1 = (GLView) this.view;
-            float zoom = view1.getBase().getZoomModel().getZoom();
+            GLView glView = (GLView) this.view;
+            float zoom = glView.getBase().getZoomModel().getZoom();
             float[] xy = null;
             float w = 0, h = 0;
             // Width and height are converted from screen pixels to PDF units by dividing by the
@@ -3088,8 +3088,8 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
     private void insertHandwriteAsVector(boolean isRefresh, PDFHandWriteView view) {
         if (pdfEditManager == null) pdfEditManager = new PDFEditManager(getIntent(),this, getController());
         Message message = new Message();
-        GLView view1 = (GLView) this.view;
-        float zoom = view1.getBase().getZoomModel().getZoom();
+        GLView glView = (GLView) this.view;
+        float zoom = glView.getBase().getZoomModel().getZoom();
 
         RectF temp = view.getAdjustiveCoordinatesRect(1);
         float[] xy = null;
