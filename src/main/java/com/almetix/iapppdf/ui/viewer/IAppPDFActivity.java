@@ -3091,20 +3091,20 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
         GLView glView = (GLView) this.view;
         float zoom = glView.getBase().getZoomModel().getZoom();
 
-        RectF temp = view.getAdjustiveCoordinatesRect(1);
+        RectF pageRect = view.getAdjustiveCoordinatesRect(1);
         float[] xy = null;
         float w = 0, h = 0;
         String vectorPathStr = "";
         if (!getController().getBookSettings().pageAlign.equals(PageAlign.HEIGHT)) {
-            xy = getInsertXY(temp.left, temp.top, true, 0);
-            w = temp.width() * actWidth / this.view.getWidth() / zoom;
-            h = temp.height() * actWidth / this.view.getWidth() / zoom;
-            vectorPathStr = view.getVertorInfo(this.view.getView().getWidth(), DM.density, this.getController().getZoomModel().getZoom(), IAppPDFActivity.actWidth, temp.left, temp.bottom, temp.right, temp.top, 1, rotate);
+            xy = getInsertXY(pageRect.left, pageRect.top, true, 0);
+            w = pageRect.width() * actWidth / this.view.getWidth() / zoom;
+            h = pageRect.height() * actWidth / this.view.getWidth() / zoom;
+            vectorPathStr = view.getVertorInfo(this.view.getView().getWidth(), DM.density, this.getController().getZoomModel().getZoom(), IAppPDFActivity.actWidth, pageRect.left, pageRect.bottom, pageRect.right, pageRect.top, 1, rotate);
         } else {
-            xy = getInsertXYForSinglePage(temp.left, temp.top, true, 0);
-            w = temp.width() * actWidth / (this.view.getWidth() - getHorizontalMargin() * 2) / zoom;
-            h = temp.height() * actWidth / (this.view.getWidth() - getHorizontalMargin() * 2) / zoom;
-            vectorPathStr = view.getVertorInfo((int) (this.view.getView().getWidth() - getHorizontalMargin() * 2), DM.density, this.getController().getZoomModel().getZoom(), IAppPDFActivity.actWidth, temp.left, temp.bottom, temp.right, temp.top, 1, rotate);
+            xy = getInsertXYForSinglePage(pageRect.left, pageRect.top, true, 0);
+            w = pageRect.width() * actWidth / (this.view.getWidth() - getHorizontalMargin() * 2) / zoom;
+            h = pageRect.height() * actWidth / (this.view.getWidth() - getHorizontalMargin() * 2) / zoom;
+            vectorPathStr = view.getVertorInfo((int) (this.view.getView().getWidth() - getHorizontalMargin() * 2), DM.density, this.getController().getZoomModel().getZoom(), IAppPDFActivity.actWidth, pageRect.left, pageRect.bottom, pageRect.right, pageRect.top, 1, rotate);
         }
         if (xy[0] == -1) {
             message.what = 2102;
