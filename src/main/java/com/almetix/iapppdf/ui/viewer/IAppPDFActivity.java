@@ -3374,7 +3374,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
         if (pdfEditManager == null) {
             pdfEditManager = new PDFEditManager(getIntent(),this, getController());
         }
-        List<SignPosition> list2 = new ArrayList<SignPosition>();
+        List<SignPosition> positions = new ArrayList<SignPosition>();
 
         for (int i = 0; i < count; i++) {
             currentPageHandle = pdfEditManager.getPageHandle(i);
@@ -3389,11 +3389,11 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
                 signPosition.pageno = i + 1;
                 signPosition.height = h;
                 signPosition.rect = annotRect;
-                list2.add(signPosition);
+                positions.add(signPosition);
             }
 
         }
-        return list2;
+        return positions;
     }
 
     public class SignPosition {
@@ -3408,7 +3408,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
         MuPdfDocument mupdf = (MuPdfDocument) ((DecodeServiceBase) getController().getDecodeService()).document;
         int count = mupdf.getPageCount();
 
-        List<SignPosition> list2 = new ArrayList<SignPosition>();
+        List<SignPosition> positions = new ArrayList<SignPosition>();
         for (int i = 0; i < count; i++) {
             MuPdfPage page = (MuPdfPage) mupdf.getPage(i);
             int h = page.getHeight();
@@ -3426,11 +3426,11 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
                 signPosition.rect[2] = rects.get(temp).right;
                 signPosition.rect[3] = rects.get(temp).bottom;
 
-                list2.add(signPosition);
+                positions.add(signPosition);
             }
 
         }
-        return list2;
+        return positions;
     }
 
     public void insertPhotoIntoPDF(String picPath, String fieldName) {
