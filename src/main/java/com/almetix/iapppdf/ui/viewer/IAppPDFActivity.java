@@ -3414,17 +3414,17 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
             int h = page.getHeight();
 
             List<? extends RectF> rects = page.searchText1(keyword);
-            for (int temp = 0; temp < rects.size(); temp++) {
+            for (int j = 0; j < rects.size(); j++) {
                 SignPosition signPosition = new SignPosition();
                 signPosition.pageno = i + 1;
                 signPosition.height = h;
                 // The rect is stored as left, top, right, bottom, matching the four-value layout
                 // of the field positions.
                 signPosition.rect = new float[4];
-                signPosition.rect[0] = rects.get(temp).left;
-                signPosition.rect[1] = rects.get(temp).top;
-                signPosition.rect[2] = rects.get(temp).right;
-                signPosition.rect[3] = rects.get(temp).bottom;
+                signPosition.rect[0] = rects.get(j).left;
+                signPosition.rect[1] = rects.get(j).top;
+                signPosition.rect[2] = rects.get(j).right;
+                signPosition.rect[3] = rects.get(j).bottom;
 
                 positions.add(signPosition);
             }
