@@ -4881,11 +4881,11 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 				// new document.
 				String tempPath = (String) msg.obj;
 
-				Uri uri1 = Uri.fromFile(new File(tempPath));
+				Uri uri = Uri.fromFile(new File(tempPath));
 				// 激活
-				curActiv.getController().afterCreate(curActiv, uri1);
+				curActiv.getController().afterCreate(curActiv, uri);
 				curActiv.getController().startDecoding("");
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				curActiv.setIntent(intent);
 				break;
 			case 2102:
