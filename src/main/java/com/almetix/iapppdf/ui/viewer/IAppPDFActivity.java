@@ -681,7 +681,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
     public boolean		isUseEbenSDK		= false;
 
     private Toast	toast;
-    private Toast toast2;
+    private Toast zoomToast;
 
     public OnLocalSignatureListener onLocalSignatureListener;
 
@@ -1016,14 +1016,14 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 			String zoomInfo = String.format("%.2f", newZoom) + "x";
 
 			/**弹出提示框样式*/
-			if (toast2 != null) {
-				toast2.setText(zoomInfo);
+			if (zoomToast != null) {
+				zoomToast.setText(zoomInfo);
 			} else {
-				toast2 = Toast.makeText(this, zoomInfo, Toast.LENGTH_SHORT);
+				zoomToast = Toast.makeText(this, zoomInfo, Toast.LENGTH_SHORT);
 			}
 
-			toast2.setGravity(appSettings.getZoomToastPosition().position,0,0);
-			toast2.show();
+			zoomToast.setGravity(appSettings.getZoomToastPosition().position,0,0);
+			zoomToast.show();
 		}
 	}
 	
