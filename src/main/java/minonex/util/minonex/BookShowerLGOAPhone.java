@@ -78,14 +78,14 @@ public class BookShowerLGOAPhone extends BaseBookShower {
 			public void onMuPdfFileFormatException() {
 				// 文件格式异常时，广播通知打开失败的文件路径
 				Intent intent = new Intent("com.quarador.lgmeeting.openerrorpdf");
-				String str = null;
+				String filePath = null;
 				if (openIntent != null) {
-					str = openIntent.getStringExtra("filepath");
+					filePath = openIntent.getStringExtra("filepath");
 				}
-				if (str == null) {
-					str = "";
+				if (filePath == null) {
+					filePath = "";
 				}
-				intent.putExtra("filePath", str);
+				intent.putExtra("filePath", filePath);
 				sendBroadcast(intent);
 			}
 			
