@@ -1203,15 +1203,15 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 				if (data != null && "".equals(data) == false
 						&& data.indexOf(" m") > 0) {
 					String[] dataS = data.split(" ");
-					double t = Double.parseDouble(dataS[0]);
-					double w = Double.parseDouble(dataS[1]);
+					double x = Double.parseDouble(dataS[0]);
+					double y = Double.parseDouble(dataS[1]);
 					// The four clauses accept the point whichever corner order f and t are given
 					// in, e.g. f=(10,50), t=(40,20) still matches a point at (30,30). A matching
 					// start point drops the whole block, not just that line.
-					if (((f_x >= t && t >= t_x) && (f_y >= w && w >= t_y) // 1.上
-							|| (f_x <= t && t <= t_x) && f_y <= w && w <= t_y // 2.下
-							|| (f_x >= t && t >= t_x) && (f_y <= w && w <= t_y)// 3.左
-							|| (f_x <= t && t <= t_x) && (f_y >= w && w >= t_y)// 4.右
+					if (((f_x >= x && x >= t_x) && (f_y >= y && y >= t_y) // 1.上
+							|| (f_x <= x && x <= t_x) && f_y <= y && y <= t_y // 2.下
+							|| (f_x >= x && x >= t_x) && (f_y <= y && y <= t_y)// 3.左
+							|| (f_x <= x && x <= t_x) && (f_y >= y && y >= t_y)// 4.右
 					)) {
 						// Breaking before the last line means the append check below never runs
 						// for this block, which is how the block is left out.
