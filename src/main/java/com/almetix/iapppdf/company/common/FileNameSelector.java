@@ -13,11 +13,11 @@ public class FileNameSelector implements FilenameFilter
 	// 文件扩展名
 	String suffix = ".";
 
-	public FileNameSelector(String str)
+	public FileNameSelector(String extension)
 	{
 		// The dot is added here, so pass the extension without it, e.g. "pdf" matches ".pdf"
 		// case-sensitively.
-		suffix = suffix + str;
+		suffix = suffix + extension;
 	}
 
 	public boolean accept(File dir, String name)
