@@ -94,7 +94,7 @@ public class GwclStepTable extends ILWFlowTable {
             input.setTextColor(Color.parseColor("#333333"));
             input.setText(value == null ? "" : value.toString());
             input.setReadOnly(isHistory || isReadOnly);
-            mView.addView(input, new LinearLayout.LayoutParams(-1, -2));
+            mView.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mInputs.put(key, input);
         }
         WMBStep step = runningData != null ? runningData.getCurrentStep() : null;
@@ -108,7 +108,7 @@ public class GwclStepTable extends ILWFlowTable {
             mOpinion.setMd(step.getStepid());
             mOpinion.setWmbRunningData(runningData);
             mOpinion.refrsh();
-            mView.addView(mOpinion, new LinearLayout.LayoutParams(-1, -2));
+            mView.addView(mOpinion, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         if (isHistory || runningData == null) {
             return;
@@ -121,11 +121,11 @@ public class GwclStepTable extends ILWFlowTable {
                 other.setMd(groups[i].getMdid());
                 other.setWmbRunningData(runningData);
                 other.refrsh();
-                mView.addView(other, new LinearLayout.LayoutParams(-1, -2));
+                mView.addView(other, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         mAttachmentBox = new LinearLayout(getContext());
-        mView.addView(mAttachmentBox, new LinearLayout.LayoutParams(-1, -2));
+        mView.addView(mAttachmentBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (mOpinion != null) {
             mAddFile = new FJSuper(getContext()) {
                 @Override
@@ -165,7 +165,7 @@ public class GwclStepTable extends ILWFlowTable {
         mAttachment.setAttachments(getAttachments());
         mAttachment.refresh();
         mAttachmentBox.removeAllViews();
-        mAttachmentBox.addView(mAttachment.getView(), new LinearLayout.LayoutParams(-1, -2));
+        mAttachmentBox.addView(mAttachment.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
