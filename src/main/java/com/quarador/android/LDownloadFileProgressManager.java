@@ -722,8 +722,8 @@ public class LDownloadFileProgressManager {
                         }
 
                         @Override
-                        public void onProcess(long start, long end) {
-                            publishProgress(start, end);
+                        public void onProcess(long progress, long current) {
+                            publishProgress(progress, current);
                         }
 
                         @Override
