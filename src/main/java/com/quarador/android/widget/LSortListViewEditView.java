@@ -219,17 +219,17 @@ public class LSortListViewEditView extends LBorderLinearLayout implements TextWa
 				{
 					// Only _rect is set here; the drawing below works out its own offsets and does
 					// not read it.
-					this._rect.set((int)(getWidth()/2-(this._searchIcon.getWidth()+this._titleTextDraw.getWidth())/2),(int)(getHeight()/2-this._searchIcon.getHeight()/2),(int)(getWidth()/2-(this._searchIcon.getWidth()+this._titleTextDraw.getWidth())/2+this._searchIcon.getWidth()),(int)(getHeight()/2-this._searchIcon.getHeight()/2+this._searchIcon.getHeight()));
+					this._rect.set(getWidth()/2-(this._searchIcon.getWidth()+this._titleTextDraw.getWidth())/2,getHeight()/2-this._searchIcon.getHeight()/2,getWidth()/2-(this._searchIcon.getWidth()+this._titleTextDraw.getWidth())/2+this._searchIcon.getWidth(),getHeight()/2-this._searchIcon.getHeight()/2+this._searchIcon.getHeight());
 					canvas.save();
 					// Icon plus gap plus text are centred as one block: with width 300, icon 30,
 					// gap 6 and text 40 the block starts at x = 150 - 38 = 112.
-					canvas.translate(getWidth()/2-(this._searchIcon.getWidth()+this._space+this._titleTextDraw.getWidth())/2,(int)(getHeight()/2-this._searchIcon.getHeight()/2));
+					canvas.translate(getWidth()/2-(this._searchIcon.getWidth()+this._space+this._titleTextDraw.getWidth())/2,getHeight()/2-this._searchIcon.getHeight()/2);
 					this._searchIcon.draw(canvas);
 					canvas.restore();
 					canvas.save();						
 					// The text starts right after the icon and the gap (x = 148 in the example
 					// above) and is centred vertically on its own height.
-					canvas.translate(getWidth()/2-(this._searchIcon.getWidth()+this._space+this._titleTextDraw.getWidth())/2+this._searchIcon.getWidth()+this._space,(int)(getHeight()/2-this._titleTextDraw.getHeight()/2));	
+					canvas.translate(getWidth()/2-(this._searchIcon.getWidth()+this._space+this._titleTextDraw.getWidth())/2+this._searchIcon.getWidth()+this._space,getHeight()/2-this._titleTextDraw.getHeight()/2);	
 					this._titleTextDraw.draw(canvas);// 绘制搜索文字
 					canvas.restore();
 				}					
