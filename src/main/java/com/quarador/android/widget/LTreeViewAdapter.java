@@ -170,7 +170,7 @@ public abstract class LTreeViewAdapter
 		{
 			itemview = null;
 		}
-		return (ViewGroup)itemview;
+		return itemview;
 	}
 	
 	public abstract ViewGroup getView(int pos);
