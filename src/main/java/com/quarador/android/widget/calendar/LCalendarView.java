@@ -130,7 +130,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             if(calendar_gridview == null){
                 // -1 for width and height means MATCH_PARENT. -1 for background and gravity means
                 // "not set". 7 columns gives one column per weekday.
-                calendar_gridview = (GridView)getGridView(-1, -1, -1, 0, 0, 0, 0, -1, -1.0f, 7);
+                calendar_gridview = getGridView(-1, -1, -1, 0, 0, 0, 0, -1, -1.0f, 7);
             }
             if(calendar_gridview != null){
                 calendar_gridview.setLayoutParams(scollParams);
