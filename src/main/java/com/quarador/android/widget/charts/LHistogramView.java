@@ -222,7 +222,7 @@ public class LHistogramView extends LinearLayout
 			poHistogramBar.setText(value);
 			// Example: mMaxSpan 10, value 37 gives mMaxValue 4 only if mMaxValue was below 4; with
 			// the default 5 the percent is 37 / 50 = 74.
-			float t = (float) value / (float) ((float)mMaxSpan * mMaxValue);
+			float t = (float) value / ((float)mMaxSpan * mMaxValue);
 			poHistogramBar.setPercent((int) (t * 100f));
 		}
 	}
