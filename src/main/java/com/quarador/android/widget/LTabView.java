@@ -97,7 +97,7 @@ public class LTabView extends LinearLayout implements View.OnClickListener,View.
 							LinearLayout m_title_cb_ll = new LinearLayout(_context);
 							// Width 0 with weight 1 lets the middle column take the space between
 							// the left and right caps.
-							clp = new LinearLayout.LayoutParams(0 , -1);
+							clp = new LinearLayout.LayoutParams(0 , LayoutParams.MATCH_PARENT);
 							clp.weight = 1f;
 							m_title_cb_ll.setLayoutParams(clp);
 							m_title_cb_ll.setOrientation(LinearLayout.VERTICAL);
@@ -121,14 +121,14 @@ public class LTabView extends LinearLayout implements View.OnClickListener,View.
 							}
 							{
 								LinearLayout cll = new LinearLayout(_context);
-								LayoutParams bottomTopLp = new LayoutParams(-1 , 0);
+								LayoutParams bottomTopLp = new LayoutParams(LayoutParams.MATCH_PARENT , 0);
 								bottomTopLp.weight = 1f;
 								cll.setLayoutParams(bottomTopLp);	
 								cll.setBackgroundResource(R.drawable.ltabview_tab_unselected);
 								cll.setOrientation(LinearLayout.HORIZONTAL);
 								m_title_cb_ll.addView(cll);
 								HorizontalScrollView hsv = new HorizontalScrollView(_context);
-								LayoutParams hParams = new LayoutParams(0 , -1);
+								LayoutParams hParams = new LayoutParams(0 , LayoutParams.MATCH_PARENT);
 								hParams.weight = 1f;
 								hsv.setLayoutParams(hParams);
 								// fillViewport stretches the tab row to the scroll view's width
@@ -207,7 +207,7 @@ public class LTabView extends LinearLayout implements View.OnClickListener,View.
 					{
 						// Height 0 with weight 1 lets the body take all the height left after the
 						// title and the footer.
-						LinearLayout.LayoutParams lpbody = new LinearLayout.LayoutParams(-1 , 0);
+						LinearLayout.LayoutParams lpbody = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT , 0);
 						lpbody.weight = 1f;
 						body.setLayoutParams(lpbody);
 						body.setOrientation(LinearLayout.HORIZONTAL);
