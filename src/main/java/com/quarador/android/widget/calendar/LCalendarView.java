@@ -105,8 +105,8 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
      * calendar_gridview.
      */
     private void init(){
-        setOrientation(1);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setOrientation(LinearLayout.VERTICAL);
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initView();
         initCalendar();
     }
@@ -116,12 +116,12 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             
             ScrollView scollLayout = new ScrollView(_context);
             scollLayout.setFillViewport(true);
-            LinearLayout.LayoutParams scollParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams scollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             scollLayout.setLayoutParams(scollParams);
             
             LinearLayout real_content = new LinearLayout(_context);
-            real_content.setOrientation(1);
-            FrameLayout.LayoutParams r_paramaa = new FrameLayout.LayoutParams(-1, -1);
+            real_content.setOrientation(LinearLayout.VERTICAL);
+            FrameLayout.LayoutParams r_paramaa = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             real_content.setLayoutParams(r_paramaa);
             
             scollLayout.addView(real_content);
@@ -130,7 +130,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             if(calendar_gridview == null){
                 // -1 for width and height means MATCH_PARENT. -1 for background and gravity means
                 // "not set". 7 columns gives one column per weekday.
-                calendar_gridview = getGridView(-1, -1, -1, 0, 0, 0, 0, -1, -1.0f, 7);
+                calendar_gridview = getGridView(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, -1, 0, 0, 0, 0, -1, -1.0f, 7);
             }
             if(calendar_gridview != null){
                 calendar_gridview.setLayoutParams(scollParams);
@@ -895,11 +895,11 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             }
 
             gridView.setScrollbarFadingEnabled(true);
-            gridView.setCacheColorHint(0);
+            gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setFadingEdgeLength(0);
             gridView.setPersistentDrawingCache(0);
             gridView.setDrawSelectorOnTop(false);
-            gridView.setCacheColorHint(0);
+            gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setGravity(Gravity.CENTER);
 
             gridView.setPadding(0, 0, 0, 0);
