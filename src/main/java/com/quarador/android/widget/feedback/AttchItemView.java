@@ -123,7 +123,7 @@ public class AttchItemView extends LBorderLinearLayout implements View.OnClickLi
 						if(_isimg){
 							// Images fill the whole cell. Other types get a fixed 30 dp icon 20 dp
 							// from the top.
-							params = new RelativeLayout.LayoutParams(-1, -1);
+							params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 							_imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 						}else{
 							params = new RelativeLayout.LayoutParams((int)(30*_density), (int)(30*_density));
@@ -146,7 +146,7 @@ public class AttchItemView extends LBorderLinearLayout implements View.OnClickLi
 					if(!_isimg)
 					{
 						TextView title = new TextView(_context);
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, (int)(5*_density), 0, 0);
 						params.addRule(RelativeLayout.BELOW,1);
 						title.setLayoutParams(params);
@@ -164,7 +164,7 @@ public class AttchItemView extends LBorderLinearLayout implements View.OnClickLi
 					// The size label shows for every file. For images it sits over the bottom edge
 					// of the picture; for other files it sits below the title.
 					TextView size = new TextView(_context);
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					if(_isimg){
 						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						size.setGravity(Gravity.START);
@@ -254,7 +254,7 @@ public class AttchItemView extends LBorderLinearLayout implements View.OnClickLi
 					// onFocusChange turns gaining focus into performClick, so one tap still opens
 					// the item.
 					_body.setFocusableInTouchMode(true);
-					addView(_body, new LinearLayout.LayoutParams(-1, -1));
+					addView(_body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				}
 			}	 
 			
