@@ -128,8 +128,8 @@ public class AttchItemView extends LBorderLinearLayout implements View.OnClickLi
 						}else{
 							params = new RelativeLayout.LayoutParams((int)(30*_density), (int)(30*_density));
 							params.setMargins(0, (int)(20*_density), 0, 0);
-							params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-							params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+							params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+							params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 						}
 						
 						 
