@@ -122,7 +122,7 @@ public class FeedbackView extends LinearLayout implements
         LinearLayout titleBar = new LinearLayout(mContext);
         titleBar.setOrientation(HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        mainContentView.addView(titleBar, -1, -2);
+        mainContentView.addView(titleBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mPhotoTitleView = getTitleView("图片（选填，提供问题截图）");
         if (mPhotoTitleView != null) {
             LinearLayout.LayoutParams photoTitleLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -136,7 +136,7 @@ public class FeedbackView extends LinearLayout implements
             mPhotoNumView.setPadding(Util.dip2px(mContext, 10), Util.dip2px(mContext, 10), Util.dip2px(mContext, 10), Util.dip2px(mContext, 10));
             mPhotoNumView.setTextSize(UIManager.getInstance().FontSize15);
             mPhotoNumView.setTextColor(Color.parseColor("#999999"));
-            titleBar.addView(mPhotoNumView, -2, -2);
+            titleBar.addView(mPhotoNumView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
 
         mGridLinearLayout = new GridLinearLayout(mContext);
@@ -184,7 +184,7 @@ public class FeedbackView extends LinearLayout implements
             mCommitBtnView.setTextSize(UIManager.getInstance().FontSize16);
             mCommitBtnView.setGravity(Gravity.CENTER);
             setBtnBackColor(mNormalColor, mSelectedColor);
-            LinearLayout.LayoutParams commitBtnLp = new LinearLayout.LayoutParams(-1, Util.dip2px(mContext, 40));
+            LinearLayout.LayoutParams commitBtnLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(mContext, 40));
             commitBtnLp.setMargins(Util.dip2px(mContext, 15), Util.dip2px(mContext, 8), Util.dip2px(mContext, 15), Util.dip2px(mContext, 10));
             btnLayout.addView(mCommitBtnView, commitBtnLp);
         }
