@@ -100,7 +100,7 @@ public class FeedbackForm extends LFView implements FeedbackView.OnFeedbackFinis
 			if(null != mTitleView)
 			{
 				mTitleView.setTitle("意见反馈");
-				mView.addView(mTitleView, -1, -2);
+				mView.addView(mTitleView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			
 			// The form level is passed on so child views can close forms opened above this one.
@@ -108,7 +108,7 @@ public class FeedbackForm extends LFView implements FeedbackView.OnFeedbackFinis
 			if(null != mFeedbackView)
 			{
 				mFeedbackView.setMaxPhotoNum(mMaxPhotoNum);
-				mView.addView(mFeedbackView, -1, -1);
+				mView.addView(mFeedbackView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 		
