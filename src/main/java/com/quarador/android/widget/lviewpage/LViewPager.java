@@ -205,7 +205,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 		//-------------------------------------
 		mainLayout=new LinearLayout(context);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams params=new LayoutParams(-1, -1);
+		LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		this.addView(mainLayout, params);
 	}
@@ -236,12 +236,12 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			heartLayout.setBackgroundColor(bgColor);
 			heartLayout.setOrientation(LinearLayout.VERTICAL);
 			if(mainLayout!=null)
-				mainLayout.addView(heartLayout, new LayoutParams(-1, -2));
+				mainLayout.addView(heartLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			
 			//代表显示标头
 			btnLayout=new LinearLayout(context);
 			if(heartLayout!=null)
-				heartLayout.addView(btnLayout, new LayoutParams(-1, -2));
+				heartLayout.addView(btnLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			
 			// Only the strip's visibility changes here; the cursor and buttons are still built.
 			if(!isShowTitleLayout)
@@ -256,7 +256,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			RelativeLayout rl=new RelativeLayout(context);
 			if(heartLayout!=null)
 			{
-				LinearLayout.LayoutParams paramsLine=new LayoutParams(-1, -2);
+				LinearLayout.LayoutParams paramsLine=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				// Leaves a 3 dp gap between the buttons and the cursor row.
 				paramsLine.setMargins(0, (int)(FrameworkManager.getInstance().getDensity()*3), 0, 0);
 				heartLayout.addView(rl, paramsLine);
@@ -274,7 +274,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			//画分割线
 			TextView fgx=new TextView(context);
 			fgx.setBackgroundColor(moveLineColor);
-			RelativeLayout.LayoutParams fgxParams=new RelativeLayout.LayoutParams(-1, (int)(FrameworkManager.getInstance().getDensity()*1));
+			RelativeLayout.LayoutParams fgxParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(FrameworkManager.getInstance().getDensity()*1));
 			fgxParams.addRule(RelativeLayout.BELOW, 123456789);
 			
 			rl.addView(fgx, fgxParams);
@@ -288,7 +288,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 		jazzyViewPager.setOnPageChangeListener(this);
 		if(mainLayout!=null)
 		{
-			LinearLayout.LayoutParams jzViewPagerParams=new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams jzViewPagerParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			jzViewPagerParams.weight=1.0f;
 			mainLayout.addView(jazzyViewPager, jzViewPagerParams);
 		}
@@ -299,12 +299,12 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			footerLayout.setBackgroundColor(bgColor);
 			footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 			if(mainLayout!=null)
-				mainLayout.addView(footerLayout, new LayoutParams(-1, -2));
+				mainLayout.addView(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			
 			//代表显示底部
 			btnLayout=new LinearLayout(context);
 			if(footerLayout!=null)
-				footerLayout.addView(btnLayout, new LayoutParams(-1, -2));
+				footerLayout.addView(btnLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 		
 		//动态添加每一个按钮选项
@@ -409,7 +409,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 				item.addView(img, params);
 			}
 			
-			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(-2, -2));
+			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			break;
 		case Gravity.LEFT:
 			if(img!=null)
@@ -425,10 +425,10 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 				item.addView(img, params);
 			}
 			
-			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(-2, -2));
+			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			break;
 		case Gravity.BOTTOM:
-			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(-2, -2));
+			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
 			if(img!=null)
 			{
@@ -445,7 +445,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			
 			break;
 		case Gravity.RIGHT:
-			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(-2, -2));
+			if(btnTvTitle!=null)item.addView(btnTvTitle, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
 			if(img!=null)
 			{
@@ -485,7 +485,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			}
 		});
 		if(btnLayout!=null)
-			btnLayout.addView(item, new LinearLayout.LayoutParams(width, -1));
+			btnLayout.addView(item, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
 	}
 	
 	/**
@@ -765,7 +765,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 					isCreate[position] = true;
 				}
 				view = fragmentLFViews[position].onCreateView(context);
-				container.addView(view, -1, -1);
+				container.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				// Registers the page view with the pager so that destroyItem can find it again by
 				// position.
 				jazzyViewPager.setObjectForPosition(view, position);
