@@ -264,7 +264,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			// notifyDataSetChanged, as the add, update and remove methods do.
 			View item = (_list != null ? _list.get(position) : null);
 			if(null != item){
-				container.addView(item, -1, -1);  
+				container.addView(item, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);  
 				if(_mJazzy != null){
 					_mJazzy.setObjectForPosition(item, position);
 				}
