@@ -363,10 +363,10 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 		void onLViewPagerScrollStateChanged(int state);
 	}
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		try {
-			if(arg0 != null && arg0.what == 0){
-				setSelected(arg0.arg1);
+			if(msg != null && msg.what == 0){
+				setSelected(msg.arg1);
 			}
 		} catch (Exception e) {
 
