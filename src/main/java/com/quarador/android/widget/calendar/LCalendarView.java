@@ -455,14 +455,14 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
         // Positions 0-6 are the week-title row and are not days.
-        if(arg2 <= 6){
+        if(position <= 6){
             return;
         }
 
-        if(arg1 == null){
+        if(view == null){
             return;
         }
         
@@ -470,7 +470,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
 
             // Each cell view must carry an LCalendarItemView as its tag. A different tag throws,
             // and the catch below swallows it.
-            LCalendarItemView lcalendar = (LCalendarItemView)arg1.getTag();
+            LCalendarItemView lcalendar = (LCalendarItemView)view.getTag();
             TextView dayTxtView = lcalendar.daytext; 
             TextView subscript_text = lcalendar.subscript_text;
             
@@ -489,7 +489,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
 
             // A day number larger than the position can only come from the leading cells of the
             // previous month, e.g. day 30 at position 9.
-            if(Integer.parseInt(dayTxtView.getText().toString()) > arg2){
+            if(Integer.parseInt(dayTxtView.getText().toString()) > position){
                 String txt = dayTxtView.getText().toString();
 
                 this.icalOnClickLintener.onLCalendarClick(0 == this.currentMonth ? this.currentYear - 1 : this.currentYear, 0 == this.currentMonth ? 12 : this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
@@ -499,7 +499,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             // A day number much smaller than the position belongs to the trailing cells of the
             // next month, e.g. day 2 at position 40. For December the listener receives January of
             // the following year.
-            if(Integer.parseInt(dayTxtView.getText().toString()) < (arg2 - 15)){
+            if(Integer.parseInt(dayTxtView.getText().toString()) < (position - 15)){
 
                 if(11 == this.currentMonth){
                     //只处理年份
@@ -528,19 +528,19 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
     }
     
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id){
         
-        if(arg2 <= 6){
+        if(position <= 6){
             return false;
         }
 
-        if(arg1 == null){
+        if(view == null){
             return false;
         }
         
         try{
             
-            LCalendarItemView lcalendar = (LCalendarItemView)arg1.getTag();
+            LCalendarItemView lcalendar = (LCalendarItemView)view.getTag();
             TextView dayTxtView = lcalendar.daytext; 
             TextView subscript_text = lcalendar.subscript_text;
             
@@ -558,14 +558,14 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
                 return true;
             }
             
-            if(Integer.parseInt(dayTxtView.getText().toString()) > arg2){
+            if(Integer.parseInt(dayTxtView.getText().toString()) > position){
                 String txt = dayTxtView.getText().toString();
 
                 this.icalOnClickLintener.onLCalendarLongClick(0 == this.currentMonth ? this.currentYear - 1 : this.currentYear, 0 == this.currentMonth ? 12 : this.currentMonth, Integer.parseInt(dayTxtView.getText().toString()),subs);
                 return true;
             }
             
-            if(Integer.parseInt(dayTxtView.getText().toString()) < (arg2 - 15)){
+            if(Integer.parseInt(dayTxtView.getText().toString()) < (position - 15)){
                 
                 if(11 == this.currentMonth){
                     //只处理年份
@@ -642,10 +642,10 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
     }
     
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1){
+    public boolean onTouch(View v, MotionEvent event){
         // The result of the detector is returned, so a consumed fling stops the grid from handling
         // that touch further.
-        return gestureDetector.onTouchEvent(arg1);
+        return gestureDetector.onTouchEvent(event);
     }
 
     @Override
