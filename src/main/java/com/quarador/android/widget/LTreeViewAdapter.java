@@ -75,19 +75,19 @@ public abstract class LTreeViewAdapter
 	 */
 	protected ViewGroup getView(boolean hasExp, String groupname, String id, String data)
 	{
-		Object obj = null;
+		Object row = null;
 		try
 		{
-			obj = getView(groupname, id, data);
-			if(obj != null)
+			row = getView(groupname, id, data);
+			if(row != null)
 			{
 				// The tag check and instanceof guard keep the flag from being written to a view
 				// whose tag is not an LTreeData.
-				if(((android.view.View)obj).getTag() != null)
+				if(((android.view.View)row).getTag() != null)
 				{
-					if(((android.view.View)obj).getTag() instanceof LTreeData)
+					if(((android.view.View)row).getTag() instanceof LTreeData)
 					{
-						LTreeData temp = (LTreeData)((android.view.View)obj).getTag();
+						LTreeData temp = (LTreeData)((android.view.View)row).getTag();
 						if(temp != null)
 							temp.setHasExp(hasExp);
 					}
@@ -96,9 +96,9 @@ public abstract class LTreeViewAdapter
 		}
 		catch(Exception e)
 		{
-			obj = null;
+			row = null;
 		}
-		return (ViewGroup)obj;
+		return (ViewGroup)row;
 	}
 	
 	/**
