@@ -125,12 +125,12 @@ public class LProgressDialog extends Dialog
 			{
 				// Lookup goes by id 1 rather than through _text; if another child reused that id,
 				// the wrong view could be found.
-				View obj = _view.findViewById(1);
-				if((obj != null) && (obj instanceof TextView))
+				View child = _view.findViewById(1);
+				if((child != null) && (child instanceof TextView))
 				{
-					((TextView)obj).setText(text);
+					((TextView)child).setText(text);
 				}
-				obj = null;
+				child = null;
 			}
 		} 
 		catch (Exception e) 
