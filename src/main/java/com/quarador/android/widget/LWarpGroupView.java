@@ -57,9 +57,9 @@ public class LWarpGroupView extends ViewGroup {
 
     private void initDensity() {
         try {
-            FrameworkManager obj = FrameworkManager.getInstance();
-            if (obj != null) {
-                density = obj.getDensity();
+            FrameworkManager frameworkManager = FrameworkManager.getInstance();
+            if (frameworkManager != null) {
+                density = frameworkManager.getDensity();
                 // The default gap is 2 dp, converted to pixels only when the density is available.
                 horizontalSpace = (int) (density * 2);
                 verticalSpace = (int) (density * 2);
