@@ -38,17 +38,17 @@ public class LWebServiceFileChooserForm extends LFileChooser implements LFileCho
 				bean.put("sponsor", "lweb");
 				bean.put("module", "sys");
 				bean.put("service", "callFileChooser");
-				EntityBean[] obj = new EntityBean[files.size()];
+				EntityBean[] results = new EntityBean[files.size()];
 				for(int i=0; i<files.size(); i++){
 					// Null paths leave null entries in the array, so the result list keeps the
 					// same length and order as the input.
 					if(null != files.get(i)){
-						obj[i] = new EntityBean();
-						if(null != obj[i])
-							obj[i].put("file", files.get(i));
+						results[i] = new EntityBean();
+						if(null != results[i])
+							results[i].put("file", files.get(i));
 					}
 				}
-				bean.put("result", JSONSerializer.getInstance().Serialize(obj));
+				bean.put("result", JSONSerializer.getInstance().Serialize(results));
 				String json = JSONSerializer.getInstance().Serialize(bean);
 				_webview.evaluateJavascript("javascript:handleMNEvent(" + json + ")", new ValueCallback<String>() {
 				     @Override
