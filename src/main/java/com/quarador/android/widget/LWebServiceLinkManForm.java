@@ -69,18 +69,18 @@ public class LWebServiceLinkManForm extends LLinkManForm implements LLinkManForm
 				bean.put("service", "callLinkMan");
 				// An empty selection still calls the page, but without a "result" key.
 				if(users.size() > 0){
-					EntityBean[] obj = new EntityBean[users.size()];
+					EntityBean[] results = new EntityBean[users.size()];
 					for(int i=0; i<users.size(); i++){
-						obj[i] = new EntityBean();
-						if(null != obj[i]){
+						results[i] = new EntityBean();
+						if(null != results[i]){
 							// Each contact maps to an object with name, tel and mobile, in the
 							// same order as the selection.
-							obj[i].put("name", users.get(i).getName());
-							obj[i].put("tel", users.get(i).getTel());
-							obj[i].put("mobile", users.get(i).getMobile());
+							results[i].put("name", users.get(i).getName());
+							results[i].put("tel", users.get(i).getTel());
+							results[i].put("mobile", users.get(i).getMobile());
 						}
 					}
-					bean.put("result", JSONSerializer.getInstance().Serialize(obj));
+					bean.put("result", JSONSerializer.getInstance().Serialize(results));
 				}
 				String json = JSONSerializer.getInstance().Serialize(bean);
 				_webview.evaluateJavascript("javascript:handleMNEvent(" + json + ")", new ValueCallback<String>() {
