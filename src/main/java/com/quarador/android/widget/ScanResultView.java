@@ -75,7 +75,7 @@ public class ScanResultView extends LFView {
 		backImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				closeForm();
 			}
 		});
@@ -219,7 +219,7 @@ public class ScanResultView extends LFView {
 			
 			scanButtonBg.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					studiov2_ApploginByScanQR(entityBean);
 				}
 			});
@@ -285,7 +285,7 @@ public class ScanResultView extends LFView {
 			
 			scanButtonBg.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(scanResultString);
 					Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
