@@ -309,7 +309,7 @@ public class LImgCheckButton extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try
 		{
 			// Without a listener a click does nothing, not even checking this button.
