@@ -71,7 +71,7 @@ public class LPieView extends View{
 		try
 		{
 			this._density = FrameworkManager.getInstance().getDensity();
-			this.setBackgroundColor(0);	
+			this.setBackgroundColor(Color.TRANSPARENT);	
 			_strokeWidth = 6 * _density;
 			_backColor = Color.parseColor("#e5e5e5");
 			_foreColor = Color.parseColor("#7ecbff");
