@@ -59,7 +59,7 @@ public class LProgressView extends View
 		{
 			// Calls the superclass directly, because the overridden setBackgroundColor below only
 			// stores the track color and would not clear the view background.
-			super.setBackgroundColor(0);
+			super.setBackgroundColor(Color.TRANSPARENT);
 
 			_backColor = Color.rgb(248, 248, 248);
 
