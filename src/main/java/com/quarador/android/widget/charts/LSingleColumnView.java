@@ -85,7 +85,7 @@ public class LSingleColumnView extends View
 		{
 			_density= FrameworkManager.getInstance().getDensity();
 
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 
 			_backColor = Color.parseColor("#eeeded");
 
