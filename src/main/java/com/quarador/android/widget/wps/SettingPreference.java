@@ -19,9 +19,9 @@ public class SettingPreference {
     public SettingPreference(Context context) {
 
         // Mode 0 is private mode, so only this app can read the file.
-        this.settings = context.getSharedPreferences(PREFS_NAME, 0);
+        this.settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Both fields point at the same preferences file, so reads see what the editor committed.
-        this.sharedPreferences=context.getSharedPreferences(PREFS_NAME,0);
+        this.sharedPreferences=context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         this.editor = settings.edit();
 
     }
