@@ -119,7 +119,7 @@ public class LViewFlipper extends LBorderLinearLayout implements GestureDetector
 				AlphaAnimation alphLeftOut = new AlphaAnimation(1.0f, 0.1f);
 				alphLeftOut.setDuration(500);
 				_setRightOut.addAnimation(alphLeftOut);
-				if (android.os.Build.VERSION.SDK_INT >= 3) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
 					_gestureDetector = new GestureDetector(_context, this);
 				}
 				_flipper = new ViewFlipper(_context);
