@@ -524,7 +524,7 @@ public class RefreshLayout extends ViewGroup {
      * down scrolls the child instead of the header.
      */
     public boolean canChildScrollUp() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)mTarget;
                 // Before API 14 a list counts as scrolled if its first row is off screen or partly
