@@ -33,7 +33,7 @@ public class FileIntentUtil
 		String provider = FrameworkManager.getInstance().getFileProvider();
 		Global context = Global.getInstance();
 		// From Android 7 a file:// address may not leave the app, so the file provider is used.
-		if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(provider) && context != null)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(provider) && context != null)
 		{
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(FileProvider.getUriForFile(context, provider, file), WpsUtil.getMIMEType(file));
