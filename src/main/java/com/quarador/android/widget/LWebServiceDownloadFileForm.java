@@ -98,8 +98,8 @@ public class LWebServiceDownloadFileForm extends LFView implements View.OnClickL
 	public FormParameter getFormParameter() {
 		try{
 			FormParameter parameter = new FormParameter();
-			parameter.setWidth(-1);
-			parameter.setHeight(-1);
+			parameter.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+			parameter.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 			return parameter;
 		}
 		catch(Exception e){
