@@ -81,8 +81,8 @@ public class LWebServiceUploadFileForm extends LFView implements LUploadFileView
 		{
 			parameter = new FormParameter();
 
-			parameter.setWidth(-1);
-			parameter.setHeight(-1);
+			parameter.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+			parameter.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 		catch(Exception e)
 		{
