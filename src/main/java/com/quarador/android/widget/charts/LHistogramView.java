@@ -147,10 +147,10 @@ public class LHistogramView extends LinearLayout
 				if ((poBorderView != null) && (poBorderView instanceof LBorderLinearLayout))
 				{
 					LBorderLinearLayout v = (LBorderLinearLayout) poBorderView;
-					View v1 = v.getChildAt(0);
-					if ((v1 != null) && (v1 instanceof LHistogramBar))
+					View bar = v.getChildAt(0);
+					if ((bar != null) && (bar instanceof LHistogramBar))
 					{
-						mMap.put(values[i], v1);
+						mMap.put(values[i], bar);
 					}
 				}
 			}
