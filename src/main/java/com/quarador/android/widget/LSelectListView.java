@@ -702,9 +702,9 @@ public class LSelectListView extends LinearLayout implements View.OnClickListene
 		}
 	}
 	
-	public void setTitleLayout(int flag){
+	public void setTitleLayout(int gravity){
 		if(titleText!=null){
-			titleText.setGravity(flag);
+			titleText.setGravity(gravity);
 		}
 	}
 	
