@@ -439,14 +439,14 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
     /**
      * 控件事件是否可用
      */
-    private void regEvent(boolean par_bl){
+    private void regEvent(boolean enabled){
         if(null != this.calendar_gridview){
             
             // Listeners are cleared first, so calling with false detaches them and calling with
             // true never adds them twice.
             this.calendar_gridview.setOnItemClickListener(null);
             this.calendar_gridview.setOnItemLongClickListener(null);
-            if(par_bl == true){
+            if(enabled == true){
                 this.calendar_gridview.setOnItemClickListener(this);//注册GridView按钮监听器
                 this.calendar_gridview.setOnItemLongClickListener(this);
             }
@@ -602,12 +602,12 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
 
     /**
      * 设置是否监听滑动翻月功能
-     * @param par_bl
+     * @param enabled
      */
-    public void setCanGlideLintener(boolean par_bl){
+    public void setCanGlideLintener(boolean enabled){
         if(this.calendar_gridview != null){
             
-            if(true == par_bl){   //设置是否翻月
+            if(true == enabled){   //设置是否翻月
                 // A horizontal fling of more than 60 pixels pages the calendar: a swipe right
                 // shows the previous month, a swipe left the next. Vertical movement is ignored.
                 onGestureListener = new GestureDetector.SimpleOnGestureListener(){
