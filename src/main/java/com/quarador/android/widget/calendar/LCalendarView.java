@@ -521,7 +521,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
                 this.icalOnClickLintener.onLCalendarClick(this.currentYear, this.currentMonth + 1, Integer.parseInt(dayTxtView.getText().toString()), subs);
             }
 
-        }catch(Exception aa){
+        }catch(Exception e){
 
         }finally{}
 
@@ -587,7 +587,7 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
             }
             return true;
             
-        }catch(Exception aa){
+        }catch(Exception e){
             
         }finally{}
         
