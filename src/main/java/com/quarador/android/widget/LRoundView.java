@@ -23,14 +23,14 @@ public class LRoundView extends LinearLayout {
 
     public LRoundView(Context context) {
         super(context);
-        // The context field stays null in this class; init4 takes density from FrameworkManager
+        // The context field stays null in this class; init takes density from FrameworkManager
         // and does not read the context.
         this.context = null;
 
-        init4();
+        init();
     }
 
-    private void init4() {
+    private void init() {
         try {
             density = FrameworkManager.getInstance().getDensity();
             super.setBackgroundColor(Color.TRANSPARENT);
@@ -113,7 +113,7 @@ public class LRoundView extends LinearLayout {
     @Override
     public void setBackgroundColor(final int color) {
         // This does not set the view background; the value becomes the circle fill colour, while
-        // the real background stays transparent as set in init4.
+        // the real background stays transparent as set in init.
         this.color = color;
         updatePaint();
     }
