@@ -122,7 +122,7 @@ public class LSortListViewSideBarView extends View
 	
 	public void setTouchUp()
 	{
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		choose = -1;
 		invalidate();
 		if (mTextDialog != null)
