@@ -128,8 +128,8 @@ public class LCalendarView extends LinearLayout implements ILCalendarView, Adapt
 
             //****周
             if(calendar_gridview == null){
-                // -1 for width and height means MATCH_PARENT. -1 for background and gravity means
-                // "not set". 7 columns gives one column per weekday.
+                // -1 for background and gravity means "not set". 7 columns gives one column per
+                // weekday.
                 calendar_gridview = getGridView(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, -1, 0, 0, 0, 0, -1, -1.0f, 7);
             }
             if(calendar_gridview != null){
