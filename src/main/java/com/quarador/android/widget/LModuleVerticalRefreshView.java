@@ -115,7 +115,7 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
                 // The match is on the current _resname and _username. A query issued before
                 // setParameter therefore finds nothing.
                 qb.where().eq("resname", _resname).and().eq("owner", _username).and().eq("classpath", classpath);
-                table = (moduleInstallTable) LDBHelper.queryForFirst(getContext(), moduleInstallTable.class, qb.prepare());
+                table = LDBHelper.queryForFirst(getContext(), moduleInstallTable.class, qb.prepare());
             }
         } catch (Exception ex) {
             table = null;
@@ -221,7 +221,7 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
             QueryBuilder<?, ?> qb = LDBHelper.getQueryBuilder(getContext(), moduleTable.class);
             if (qb != null) {
                 qb.where().eq("name", mainmodulename);
-                table = (moduleTable) LDBHelper.queryForFirst(getContext(), moduleTable.class, qb.prepare());
+                table = LDBHelper.queryForFirst(getContext(), moduleTable.class, qb.prepare());
             }
         } catch (Exception ex) {
             table = null;
@@ -270,7 +270,7 @@ public class LModuleVerticalRefreshView extends LinearLayout implements IModule,
                         // One builder is reused, so reset clears the previous name's where clause.
                         qb.reset();
                         qb.where().eq("name", names[i]);
-                        moduleTable t = (moduleTable) LDBHelper.queryForFirst(getContext(), moduleTable.class, qb.prepare());
+                        moduleTable t = LDBHelper.queryForFirst(getContext(), moduleTable.class, qb.prepare());
                         if (t == null) {
                             return false;
                         }

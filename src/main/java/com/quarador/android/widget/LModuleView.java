@@ -252,7 +252,7 @@ public class LModuleView extends LinearLayout implements
                         .getQueryBuilder(_context, moduleTable.class);
                 if (queryBuilder != null) {
                     queryBuilder.where().eq("name", modulename);
-                    table = (moduleTable) LDBHelper.queryForFirst(_context, moduleTable.class,
+                    table = LDBHelper.queryForFirst(_context, moduleTable.class,
                             queryBuilder.prepare());
                 }
             }
