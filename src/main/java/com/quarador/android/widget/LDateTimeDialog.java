@@ -592,7 +592,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                         c.setTime(format.parse(text));
 
                     if (_yearview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _yearview.getAdapter();
+                        LWheelViewAdapter adapter = _yearview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -609,7 +609,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                     }
 
                     if (_monthview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _monthview.getAdapter();
+                        LWheelViewAdapter adapter = _monthview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -627,7 +627,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                     // wheel is matched against it.
                     changeDay();
                     if (_dayview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _dayview.getAdapter();
+                        LWheelViewAdapter adapter = _dayview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -642,7 +642,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                     }
 
                     if (_hview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _hview.getAdapter();
+                        LWheelViewAdapter adapter = _hview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -657,7 +657,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                     }
 
                     if (_mview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _mview.getAdapter();
+                        LWheelViewAdapter adapter = _mview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -672,7 +672,7 @@ public class LDateTimeDialog extends LAlert implements LAlert.OnLAlertButtonClic
                     }
 
                     if (_sview != null) {
-                        LWheelViewAdapter adapter = (LWheelViewAdapter) _sview.getAdapter();
+                        LWheelViewAdapter adapter = _sview.getAdapter();
                         if (adapter != null) {
                             for (int i = 0; i < adapter.getCount(); i++) {
 
