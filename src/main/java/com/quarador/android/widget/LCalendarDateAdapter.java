@@ -246,7 +246,7 @@ public class LCalendarDateAdapter extends BaseAdapter
 	public int getSelectedDay(int position)
 	{
 		if (dayNumber != null && position < dayNumber.length)
-			return Integer.valueOf((String) dayNumber[position]);
+			return Integer.valueOf(dayNumber[position]);
 		return 1;
 	}
 
