@@ -1366,7 +1366,7 @@ public class LCamera2View extends android.widget.FrameLayout implements android.
 					mid = (float)bytes / _density / 1024F;
 					if (0F < mid) {
 						while (mid > maxsize) {
-							double z = (double)mid / maxsize;
+							double z = mid / maxsize;
 							// Ratios under 1.1 stop the loop so it cannot shrink forever by tiny
 							// steps.
 							if (1.1 > z) {
