@@ -387,7 +387,7 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 			layout.setBackgroundColor(Color.BLACK);
 			preview = new CameraPreview(context);
 			if(null != preview){
-				WindowManager manage = (WindowManager)((Activity)context).getWindowManager();
+				WindowManager manage = ((Activity)context).getWindowManager();
 				if(null != manage){
 					Display display = manage.getDefaultDisplay();
 					if(null != display){
