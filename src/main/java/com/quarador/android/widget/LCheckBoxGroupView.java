@@ -162,17 +162,17 @@ public class LCheckBoxGroupView extends LTitleViewGroup implements
 	public List<Object> getCheckedData() {
 		// Stays null when nothing is checked or an exception occurs, so callers must handle null
 		// rather than an empty list.
-		List<Object> localLObject = null;
+		List<Object> checkedData = null;
 		try {
 			for (int i = 0; i < this.getChildCount(); i++) {
 				View view = this.getChildAt(i);
 				if (view != null && view instanceof LCheckBox) {
 					if (((LCheckBox) view).getChecked()) {
-						if (localLObject == null) {
-							localLObject = new ArrayList<Object>();
+						if (checkedData == null) {
+							checkedData = new ArrayList<Object>();
 						}
-						if (localLObject != null) {
-							localLObject.add(((LCheckBox) view).getData());
+						if (checkedData != null) {
+							checkedData.add(((LCheckBox) view).getData());
 						}
 					}
 				}
@@ -180,7 +180,7 @@ public class LCheckBoxGroupView extends LTitleViewGroup implements
 		} catch (Exception ex) {
 			return null;
 		}
-		return localLObject;
+		return checkedData;
 	}
 
 	/**
