@@ -130,7 +130,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 					//标题
 					this.titleContainer=new LBorderLinearLayout(this.context);
 					if(this.titleContainer!=null){
-						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,(int)(50*this.density));
+						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(50*this.density));
 						this.titleContainer.setLayoutParams(params);
 						this.titleContainer.setPadding((int)(5*this.density),0,(int)(5*this.density),0);
 						this.titleContainer.setOrientation(LinearLayout.VERTICAL);
@@ -145,7 +145,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 							this.titleView.setGravity(Gravity.CENTER_VERTICAL);
 							this.titleView.setTextSize(UIManager.getInstance().FontSize20);
 							this.titleView.setTextColor(Color.WHITE);
-							this.titleContainer.addView(this.titleView,new ViewGroup.LayoutParams(-1,-1));
+							this.titleContainer.addView(this.titleView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 						}
 						
 						this.panelView.addView(this.titleContainer);
@@ -153,7 +153,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 					
 					this.bodyContainer=new LBorderLinearLayout(this.context);
 					if(this.bodyContainer!=null){
-						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,0);
+						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0);
 						params.weight=1;
 						this.bodyContainer.setLayoutParams(params);
 						this.bodyContainer.setOrientation(LinearLayout.VERTICAL);
@@ -168,7 +168,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 							this.contentView.setGravity(Gravity.CENTER);
 							this.contentView.setTextSize(UIManager.getInstance().FontSize18);
 							this.contentView.setTextColor(Color.BLACK);
-							this.bodyContainer.addView(this.contentView,new ViewGroup.LayoutParams(-1,-1));
+							this.bodyContainer.addView(this.contentView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 						}
 						
 						this.panelView.addView(this.bodyContainer);
@@ -176,7 +176,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 					
 					this.buttonContainer=new LBorderLinearLayout(this.context);
 					if(this.buttonContainer!=null){
-						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,(int)(50*this.density));
+						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(50*this.density));
 						this.buttonContainer.setLayoutParams(params);
 						this.buttonContainer.setBorderVisibility(false,false,false,false);
 						this.buttonContainer.setBorderColor(Color.parseColor("#e5e5e5"));
@@ -507,7 +507,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 		try{
 			if(this.titleContainer!=null){
 				if(value>0){
-					LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,(int)(value*density));
+					LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(value*density));
 					this.titleContainer.setLayoutParams(params);
 				}
 			}
@@ -596,7 +596,7 @@ public class LAlert extends Dialog implements DialogInterface.OnCancelListener,V
 			}
 			if(this.buttonContainer!=null){
 				LLableView textView = new LLableView(this.context);
-				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(0,-1);
+				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 				params.weight=1;
 				textView.setLayoutParams(params);
 				// Every button after the first gets a divider on one side to separate it from its
