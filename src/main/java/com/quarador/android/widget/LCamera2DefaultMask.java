@@ -37,14 +37,14 @@ public class LCamera2DefaultMask extends LinearLayout implements LCamera2IMask ,
             setOrientation(VERTICAL);
 
             LinearLayout layout = new LinearLayout(getContext());
-            layout.setLayoutParams(new LayoutParams(-1, -2));
+            layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             addView(layout);
 
             LinearLayout space = new LinearLayout(getContext());
             // A zero-width, weight-1 spacer fills the row, so the close button that follows is
             // pushed to the right edge.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1.0f;
             params.setMargins((int)(10.0f * _density),0,(int)(10.0f * _density),0);
             space.setLayoutParams(params);
