@@ -168,10 +168,10 @@ public class LFileChooserAlbumBrowserAdapter extends PagerAdapter implements Vie
 	        }
 	        if(view != null && img != null)
 	        {
-	            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+	            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	            // Resets wrap-content size in case a double click had stretched this recycled
 	            // image to fill the page.
-	            view.updateViewLayout(img, new LinearLayout.LayoutParams(-2, -2));
+	            view.updateViewLayout(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	            img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	            if(_list != null && position < _list.size() && img != null && _list.get(position) != null)
 	            {
@@ -261,8 +261,8 @@ public class LFileChooserAlbumBrowserAdapter extends PagerAdapter implements Vie
 					lp = view.getLayoutParams();
 					if(lp != null)
 					{
-						lp.width = -1;
-						lp.height = -1;
+						lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+						lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						parent.updateViewLayout(view, lp);
 					}
 				}
