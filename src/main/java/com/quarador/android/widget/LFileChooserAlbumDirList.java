@@ -118,12 +118,12 @@ public class LFileChooserAlbumDirList extends LFView implements Handler.Callback
 				{
 					_title.setTitleGravity(Gravity.START);
 					_title.setTitle("图片");
-					_view.addView(_title, new ViewGroup.LayoutParams(-1, -2));
+					_view.addView(_title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 				_listview = new ListView(getContext());
 				if(_listview != null) 
 				{
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 					lp.weight = 1;
 					_listview.setLayoutParams(lp);
 					_listview.setDivider(null);
