@@ -50,7 +50,7 @@ public class LFileChooserAlbumDirView extends LBorderLinearLayout
 			LinearLayout text = new LinearLayout(getContext());
 			// Width 0 with weight 1 makes the text column take the space left between thumbnail
 			// and arrow.
-			LinearLayout.LayoutParams ltp = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams ltp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			ltp.weight = 1;
 			text.setLayoutParams(ltp);
 			text.setPadding((int)(_density * 5), 0, 0, 0);
@@ -61,7 +61,7 @@ public class LFileChooserAlbumDirView extends LBorderLinearLayout
 			{
 				// Both text lines share the column height equally; the name sits at the bottom of
 				// its half and the detail at the top of its half, so they meet in the middle.
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, 0);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 				lp.weight = 1;
 				lp.setMargins(0, 0, 0, (int)(_density));
 				_nameview.setLayoutParams(lp);
@@ -73,7 +73,7 @@ public class LFileChooserAlbumDirView extends LBorderLinearLayout
 			_detailview = new TextView(getContext());
 			if(_detailview != null) 
 			{
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, 0);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 				lp.weight = 1;
 				lp.setMargins(0, (int)(_density), 0, 0);
 				_detailview.setLayoutParams(lp);
