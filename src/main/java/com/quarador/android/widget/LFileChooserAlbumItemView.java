@@ -44,18 +44,18 @@ public class LFileChooserAlbumItemView extends RelativeLayout implements View.On
 				// Rotates around the top-left corner from 0 to 30 degrees.
 				RotateAnimation ra = new RotateAnimation(0.0f, 30.0f, 0.0f, 0.0f);
 				layout.startAnimation(ra);
-				addView(layout, new RelativeLayout.LayoutParams(-1, -1));
+				addView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				_imgview = new ImageView(_context);
 				if(_imgview != null)
 				{
 					_imgview.setBackgroundColor(Color.BLACK);
 					_imgview.setScaleType(ImageView.ScaleType.FIT_XY);
-					addView(_imgview, new RelativeLayout.LayoutParams(-1, -1));
+					addView(_imgview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				}
 				_checkview = new LFileChooserCheckedView(_context);
 				if(_checkview != null) 
 				{
-					RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -1);
+					RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					_checkview.setLayoutParams(rp);
 					_checkview.setVisibility(View.GONE);
 					addView(_checkview);
