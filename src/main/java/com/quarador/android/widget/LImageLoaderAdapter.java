@@ -105,11 +105,11 @@ public class LImageLoaderAdapter extends BaseAdapter
 			_imgview = new ImageView(context);
 			_imgview.setBackgroundColor(Color.BLACK);
 			_imgview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			addView(_imgview, new RelativeLayout.LayoutParams(-1, -1));
+			addView(_imgview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			
 			_checkview = new LFileChooserCheckedView(context);
 			_checkview.setVisibility(View.GONE);
-			addView(_checkview, new RelativeLayout.LayoutParams(-1, -1));
+			addView(_checkview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 		
 		public void setData(LImageLoaderData data)
