@@ -62,7 +62,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 			this._density = FrameworkManager.getInstance().getDensity();
 			this.setOrientation(LinearLayout.VERTICAL);
 			ScrollView sv = new ScrollView(this.getContext());
-			sv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			sv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			sv.setVerticalScrollBarEnabled(false);
 			sv.setOverScrollMode(OVER_SCROLL_NEVER);
 			this.addView(sv);
@@ -70,7 +70,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 			if(this._body != null)
 			{
 				this._body.setOrientation(LinearLayout.VERTICAL);
-				sv.addView(this._body, new LinearLayout.LayoutParams(-1, -1));
+				sv.addView(this._body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 		catch(Exception e)
@@ -210,7 +210,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 					m.setProgressVisibility(View.GONE);
 					m.setSpeedVisibility(View.GONE);
 					m.setListener(this);
-					ll.addView(m, new LinearLayout.LayoutParams(-1, -2));
+					ll.addView(m, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					this._downloadqueue.offer(m);
 				}
 			}
@@ -424,7 +424,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 								item_ll.setTag(table.get(i).getId());
 								item_ll.setOrientation(LinearLayout.VERTICAL);
 								item_ll.setGravity(Gravity.CENTER_VERTICAL);
-								item_ll_param = new LinearLayout.LayoutParams(-1, -2);
+								item_ll_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								// Each row starts with the default gap; a matching split line
 								// overrides it, and when several entries share an index the last
 								// one added wins.
@@ -561,7 +561,7 @@ public class LModuleVerticalView extends LinearLayout implements IModule, Handle
 				if(item_ll != null)
 				{
 					item_ll.removeAllViews();
-					item_ll.addView(v, new LinearLayout.LayoutParams(-1, -2));
+					item_ll.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 			}
 		}
