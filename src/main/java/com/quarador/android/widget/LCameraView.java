@@ -869,7 +869,7 @@ public class LCameraView extends LinearLayout implements View.OnClickListener, L
 							if(0 < jpegQuality){
 			    				param.set("jpeg-quality", jpegQuality);
 			    			}
-							if(8 <= android.os.Build.VERSION.SDK_INT)
+							if(android.os.Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT)
 							{
 								camera.setDisplayOrientation(displayOrientation);
 							}
