@@ -1162,7 +1162,7 @@ public class LDownloadFileProgressView extends LDownloadFileProgressBaseView imp
             // MIME type then comes from the resolver, and dataType is ignored. Only below 24 are
             // the file URI and dataType used.
             if (!TextUtils.isEmpty(FrameworkManager.getInstance().getFileProvider())) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = FileProvider.getUriForFile(this._context, FrameworkManager.getInstance().getFileProvider(), f);
                     if (null != uri) {
