@@ -143,8 +143,7 @@ public class LCamera2HeadMask extends View implements LCamera2IMask {
 				// 缩放图片动作
 				matrix.postScale(scaleWidth, scaleHeight);
 				// Returns a new bitmap; the original is not recycled here.
-				Bitmap bitmap = Bitmap.createBitmap(orgBitmap, 0, 0, (int) width, (int) height, matrix, true);
-				return bitmap;
+				return Bitmap.createBitmap(orgBitmap, 0, 0, (int) width, (int) height, matrix, true);
 			}
 		} catch (Exception e) {
 
