@@ -76,8 +76,7 @@ public class LPopButtonGroupView extends LBorderLinearLayout implements View.OnC
         		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));  
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());  
                 view.buildDrawingCache();  
-                Bitmap bitmap = view.getDrawingCache();  
-                return bitmap;  
+                return view.getDrawingCache();  
         	}
         }
         catch(Exception ex){
