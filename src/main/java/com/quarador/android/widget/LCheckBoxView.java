@@ -107,7 +107,7 @@ public class LCheckBoxView extends LinearLayout implements ILBorderView,
 			if (_body_rg == null) {
 				return null;
 			}
-			StringBuilder local = null;
+			StringBuilder values = null;
 			for (int i = 0; i < _body_rg.getChildCount(); i++) {
 				if (_body_rg.getChildAt(i) != null
 						&& _body_rg.getChildAt(i) instanceof CompoundButton) {
@@ -117,12 +117,12 @@ public class LCheckBoxView extends LinearLayout implements ILBorderView,
 							// the same text both resolve to the first entry's value.
 							if (((CompoundButton) _body_rg.getChildAt(i))
 									.getText().equals(_edlist.get(j).txt)) {
-								if (local == null) {
-									local = new StringBuilder();
+								if (values == null) {
+									values = new StringBuilder();
 								}
-								if (local != null) {
-									local.append(_edlist.get(j).value);
-									local.append(",");
+								if (values != null) {
+									values.append(_edlist.get(j).value);
+									values.append(",");
 								}
 								break;
 							}
@@ -130,11 +130,11 @@ public class LCheckBoxView extends LinearLayout implements ILBorderView,
 					}
 				}
 			}
-			if (local != null) {
+			if (values != null) {
 				// Removes the trailing comma, e.g. values "a" and "b" give "a,b". Null rather than
 				// "" is returned when nothing is checked.
-				local.delete(local.length() - 1, local.length());
-				return local.toString();
+				values.delete(values.length() - 1, values.length());
+				return values.toString();
 			}
 		} catch (Exception ex) {
 		}
