@@ -796,7 +796,7 @@ public class LPopButtonGroupView extends LBorderLinearLayout implements View.OnC
 				if(_popWin!=null){
 					// A non-null background is what lets setOutsideTouchable dismiss the popup on
 					// a tap outside on older platform versions.
-					_popWin.setBackgroundDrawable(new ColorDrawable(0));	
+					_popWin.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 					_popWin.setOutsideTouchable(true);
 				}
 			}
