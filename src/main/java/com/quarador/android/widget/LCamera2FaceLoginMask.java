@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.Face;
 import android.os.Environment;
 import android.text.TextPaint;
@@ -209,14 +210,14 @@ public class LCamera2FaceLoginMask extends View implements LCamera2IMask
                     int right = (int) ((faces[0].getBounds().right) / fx);
                     int bottom = (int) ((faces[0].getBounds().bottom) / fy);
 
-                    if(0 == _lensfacing)
+                    if(CameraCharacteristics.LENS_FACING_FRONT == _lensfacing)
                     {
                         // Swaps and flips the axes to rotate sensor bounds into the portrait
                         // preview. The front camera (0) is also mirrored. A lens-facing value
                         // other than 0 or 1 leaves _rectf empty.
                         _rectf.set(_previewsize.getWidth() - bottom,_previewsize.getHeight() - right,_previewsize.getWidth() - top,_previewsize.getHeight() - left);
                     }
-                    else if(1 == _lensfacing)
+                    else if(CameraCharacteristics.LENS_FACING_BACK == _lensfacing)
                     {
                         _rectf.set(_previewsize.getWidth() - bottom,left,_previewsize.getWidth() - top,right);
                     }
