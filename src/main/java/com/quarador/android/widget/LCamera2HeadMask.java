@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.Face;
 import android.os.Environment;
 import android.text.TextPaint;
@@ -266,12 +267,12 @@ public class LCamera2HeadMask extends View implements LCamera2IMask {
 					int right = (int) (faces[0].getBounds().right / scaleX);
 					int bottom = (int) (faces[0].getBounds().bottom / scaleY);
 					// map the face bounds into preview coordinates depending on the lens facing
-					if (0 == _lensfacing) {
+					if (CameraCharacteristics.LENS_FACING_FRONT == _lensfacing) {
 						// Face bounds are in sensor orientation; width and height are swapped to
 						// turn them upright, and lens 0 is flipped on both axes while lens 1 only
 						// on one.
 						_rectf.set(_previewsize.getWidth() - bottom, _previewsize.getHeight() - right, _previewsize.getWidth() - top, _previewsize.getHeight() - left);
-					} else if (1 == _lensfacing) {
+					} else if (CameraCharacteristics.LENS_FACING_BACK == _lensfacing) {
 						_rectf.set(_previewsize.getWidth() - bottom, left, _previewsize.getWidth() - top, right);
 					}
 					// The face counts only when it lies fully inside the circle's square, with
