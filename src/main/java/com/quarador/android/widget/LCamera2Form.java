@@ -2,6 +2,7 @@ package com.quarador.android.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ public class LCamera2Form extends LFView implements ILCamera2ViewListener, ILFMs
     private LCamera2View _cameraview = null; // 摄像头显示
     private LCamera2IMask _maskview = null; // 摄像头遮罩
     private ILCamera2FormListener _listener = null; // 界面交互监听器
-    private int _lensFacing = 1; // 摄像头配置
+    private int _lensFacing = CameraCharacteristics.LENS_FACING_BACK; // 摄像头配置
     private int _maxnumber = 4; // 最大数量
     private int _quality = 100; // 图片质量
     private Bitmap.CompressFormat _format = null; // 图片格式
