@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Util.ProcessHandler;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
@@ -269,7 +270,7 @@ public class LAudioPlayerView extends LinearLayout implements
                 FrameworkManager.getInstance().removeILSMsgListener(this);
                 // Our own listener is removed before the broadcast and added back after it, so the
                 // -17 "Audio" message stops every other registered player but not this view.
-                FrameworkManager.getInstance().LSMsgCall(-17, "Audio");
+                FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.MediaStop, "Audio");
                 FrameworkManager.getInstance().addILSMsgListener(this);
 
                 this._filepath = path;
@@ -531,7 +532,7 @@ public class LAudioPlayerView extends LinearLayout implements
     @Override
     public Object onLSMsg(int msgid, Object... args) {
         try {
-            if (msgid == -17) {
+            if (msgid == GlobalEventCode.MediaStop) {
                 if (null != args && args.length > 0) {
                     if ("Audio".equals(args[0])) {
                         stop();

@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -216,7 +217,7 @@ public class LCamera2Form extends LFView implements ILCamera2ViewListener, ILFMs
     @Override
     public Object onLFMsg(int msg, Object... args) {
         // message -10 stops the camera preview
-        if (-10 == msg) {
+        if (GlobalEventCode.FormClose == msg) {
             if (null != _cameraview) {
                 _cameraview.stop();
             }

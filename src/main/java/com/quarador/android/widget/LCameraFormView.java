@@ -7,6 +7,7 @@ import android.graphics.ImageFormat;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -342,7 +343,7 @@ public class LCameraFormView extends LFView implements ILFMsgListener
 	public Object onLFMsg(int id, Object... params) 
 	{
 		// -10: the window was detached, stop the camera
-		if (id == -10) 
+		if (id == GlobalEventCode.FormClose) 
 		{
 			if (null != _cameraview)
 			{

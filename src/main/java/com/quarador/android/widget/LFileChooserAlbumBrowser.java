@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -299,7 +300,7 @@ public class LFileChooserAlbumBrowser extends LFView implements ILFMsgListener
 	public Object onLFMsg(int what, Object... arg) 
 	{
 		// Message code -10 releases the adapter; later data loads then skip updating the pager.
-		if(-10 == what)
+		if(GlobalEventCode.FormClose == what)
 		{
 			if(_adapter!=null)
 			{

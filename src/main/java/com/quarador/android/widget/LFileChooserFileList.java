@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -400,7 +401,7 @@ public class LFileChooserFileList extends LFView implements AdapterView.OnItemCl
         switch (id) {
             // Back key: below the root it goes up a level and returns false; at the root it closes
             // the form.
-            case -10:
+            case GlobalEventCode.FormClose:
                 try {
                     if (this._adapter != null) {
                         boolean istop = this._adapter.getTop();

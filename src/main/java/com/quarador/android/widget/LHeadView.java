@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
 import com.quarador.android.FrameworkManager;
@@ -783,7 +784,7 @@ public class LHeadView extends LinearLayout implements Handler.Callback, View.On
 					if(msg.obj != null && msg.obj instanceof Bitmap)
 					{
 						setIcon((Bitmap)msg.obj);
-						FrameworkManager.getInstance().LSMsgCall(-15);
+						FrameworkManager.getInstance().LSMsgCall(GlobalEventCode.HeadIconChange);
 					}
 				}
 			} 

@@ -23,6 +23,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
@@ -2334,7 +2335,7 @@ public class LLinkManView extends LinearLayout implements IModule, Handler.Callb
 	public Object onLSMsg(int type, Object... params)
 	{
 		// Message type -15 triggers a reload of the signed-in user's icon.
-		if(type == -15)
+		if(type == GlobalEventCode.HeadIconChange)
 		{
 			try
 			{

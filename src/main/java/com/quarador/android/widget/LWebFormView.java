@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
 import com.quarador.android.FormParameter;
@@ -816,7 +817,7 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 		switch (msgid)
 		{
 			// Android back key
-			case -10:
+			case GlobalEventCode.FormClose:
 			{
 				try
 				{

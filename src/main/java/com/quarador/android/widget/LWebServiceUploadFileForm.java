@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.FormParameter;
@@ -250,7 +251,7 @@ public class LWebServiceUploadFileForm extends LFView implements LUploadFileView
 	@Override
 	public Object onLFMsg(int msgId, Object... parameters)
 	{
-		if(-10 == msgId)
+		if(GlobalEventCode.FormClose == msgId)
 		{
 			if(_upview != null)
 			{

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBAction;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBModule;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
@@ -530,7 +531,7 @@ public class LWorkFlowLinkManForm extends LFView implements ILFMsgListener, LWor
 	{
 		// Only message type -10 is handled. It answers true when the view accepts OnReturn(1) and
 		// false when it refuses. Other types, or a missing view, give null.
-		if(type == -10)
+		if(type == GlobalEventCode.FormClose)
 		{
 			try 
 			{

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.BLL.Cache.Extend.leaporganization;
 import com.quarador.LEAP.BLL.Cache.Extend.leapposition;
 import com.quarador.LEAP.BO.Authority.leapusertable;
@@ -2234,7 +2235,7 @@ public class LWorkFlowPhoneView extends LFView implements View.OnClickListener, 
     {
         // -10 is handled as the back message: the popup is closed, then the user returns to the
         // action list or, on the first screen, status 0 is reported.
-        if(-10 == msg)
+        if(GlobalEventCode.FormClose == msg)
         {
             try
             {

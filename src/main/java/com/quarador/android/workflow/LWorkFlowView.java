@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.BLL.Cache.Extend.leaporganization;
 import com.quarador.LEAP.BLL.Cache.Extend.leapposition;
 import com.quarador.LEAP.BO.Authority.leapusertable;
@@ -2441,7 +2442,7 @@ INote
 	{
 		// Message -10 dismisses the pop menu and reports a cancellation to the listener with code
 		// 0, the same code the back button uses.
-		if (-10 == msgID)
+		if (GlobalEventCode.FormClose == msgID)
 		{
 			if (null != _popView) {
 				_popView.dismiss();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -179,7 +180,7 @@ public class FeedbackForm extends LFView implements FeedbackView.OnFeedbackFinis
 	public Object onLFMsg(int msgid, Object... objects) 
 	{
 		// On message -10 the soft keyboard is hidden.
-		if(msgid == -10)
+		if(msgid == GlobalEventCode.FormClose)
 		{
 			Util.hideSoftInput(mContext);
 		}

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.ILFMsgListener;
 import com.quarador.android.LFView;
@@ -495,7 +496,7 @@ public class PhotoView extends LFView implements Callback,ILFMsgListener {
 	public Object onLFMsg(int msgType, Object... params) {
 
 		// Message type -10 is treated as a destroy request for this form.
-		if(msgType == -10){
+		if(msgType == GlobalEventCode.FormClose){
 			OnDestroy();
 		}
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LWFP.BLL.Cache.OrganTree.OrganTreeNode;
 import com.quarador.LWFP.BLL.Cache.OrganTree.OrganizationTree;
@@ -552,7 +553,7 @@ public class LSelectPersonView extends LSuperSelectPersonView implements ILFMsgL
     public Object onLFMsg(int what, Object... objects) {
         // Message -10 reports the send result: status 2 reports 0, status 3 reports -1, and any
         // other status is ignored.
-        if (what == -10) {
+        if (what == GlobalEventCode.FormClose) {
             if (sendStatus == 2) {
                 if (onLWorkFlowPhoneViewResultListener != null) {
                     onLWorkFlowPhoneViewResultListener.onLWorkFlowPhoneViewResult(saveRunningData,0);

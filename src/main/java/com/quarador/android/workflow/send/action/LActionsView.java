@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBAction;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
 import com.quarador.android.FormParameter;
@@ -188,7 +189,7 @@ public class LActionsView extends LFView implements ILFMsgListener{
 	public Object onLFMsg(int type, Object... args) {
 		// -10 is handled here as the form-closing message. It reports OnCloseForm only when no
 		// action was chosen.
-		if (type == -10) {
+		if (type == GlobalEventCode.FormClose) {
 			if (isCancle) {
 				if (onSelectActionFinishListener!=null) {
 					onSelectActionFinishListener.OnCloseForm(runningData);

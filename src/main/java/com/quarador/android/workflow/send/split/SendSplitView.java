@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LWFP.BLL.Cache.OrganTree.OrganizationTree;
@@ -327,7 +328,7 @@ public class SendSplitView extends LFView implements ILFMsgListener{
 
 	@Override
 	public Object onLFMsg(int type, Object... args) {
-		if(type==-10)
+		if(type==GlobalEventCode.FormClose)
 		{
 			sendFinish(saveRunningData, 0);
 		}

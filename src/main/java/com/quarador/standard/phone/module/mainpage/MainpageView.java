@@ -507,11 +507,11 @@ public class MainpageView extends LinearLayout implements CommonMainPageTitleVie
     @Override
     public Object onLSMsg(int msgType, Object... params) {
         try {
-            if (msgType == -7) { //zxing
+            if (msgType == GlobalEventCode.ZxingResult) { //zxing
                 if (params != null && 1 == params.length && params[0] != null && !"".equals(params[0].toString())) {
                     this.zxingInfo(params[0].toString());
                 }
-            } else if (msgType == -16) {
+            } else if (msgType == GlobalEventCode.Refresh) {
                 if (params != null && 1 == params.length && "onScriptRefresh".equals(params[0].toString())) {
                     this.loadSuperScriptData();
                 }

@@ -608,7 +608,7 @@ public class CygwCardView extends CommonMainPageCardView
 		if(args != null && args.length > 0)
 		{
 			// Each message reloads only when both the name and its code match.
-			if("onSendGWBLFinish".equals(args[0]) && code == -16)
+			if("onSendGWBLFinish".equals(args[0]) && code == GlobalEventCode.Refresh)
 			{
 				this.loadData();
 			} else if("onBackGWBLFinish".equals(args[0]) && code == -8000)

@@ -371,7 +371,7 @@ public class GwclCardView extends CommonMainPageCardView implements IModule, Han
     @Override
     public Object onLSMsg(int type, Object... objects) {
         if (objects != null && objects.length > 0) {
-            if ("onSendGWBLFinish".equals(objects[0]) && type == -16) {
+            if ("onSendGWBLFinish".equals(objects[0]) && type == GlobalEventCode.Refresh) {
                 loadData();
             } else if ("onBackGWBLFinish".equals(objects[0]) && type == -8000) {
                 loadData();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.ILFMsgListener;
@@ -563,7 +564,7 @@ public class NotificationForm  extends CustomZyzkTable implements FormTitleView.
     @Override
     public Object onLFMsg(int key, Object... args) {
         // Key -10 tears the form down, which also unregisters it from the bus.
-        if (key == -10) {
+        if (key == GlobalEventCode.FormClose) {
             OnDestroy();
             return null;
         }

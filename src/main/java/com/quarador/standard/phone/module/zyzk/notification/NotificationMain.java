@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarador.android.GlobalEventCode;
 import com.quarador.android.FormParameter;
 import com.quarador.android.FrameworkManager;
 import com.quarador.android.Global;
@@ -212,7 +213,7 @@ public class NotificationMain extends LFView implements OnCurrentViewPagerSelect
     @Override
     public Object onLFMsg(int key, Object... args) {
         // Key -10 triggers the same teardown as closing the screen.
-        if (key == -10) {
+        if (key == GlobalEventCode.FormClose) {
             OnDestroy();
             return null;
         }
