@@ -78,10 +78,7 @@ public class LWebServiceFileChooserForm extends LFileChooser implements LFileCho
 					String filesuffixname = params.getString("filesuffixname");
 					String[] values = filesuffixname.split("\\|");
 					if(null != values){
-						// This clears the title suffixes, not the file suffixes, so file suffixes
-						// accumulate across calls. A non-empty filesuffixname also wipes any
-						// titles set just above.
-						cleanTitleSuffixName();
+						cleanFileSuffixName();
 						for(int i=0; i<values.length; i++)
 							addFileSuffixName(values[i]);
 					}

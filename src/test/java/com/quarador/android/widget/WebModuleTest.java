@@ -5,18 +5,30 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.quarador.android.module.LModuleInstallView;
+import com.quarador.android.workflow.selectperson.LHorizontalListView;
 import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,5 +62,47 @@ public class WebModuleTest extends AppTestBase {
         lweb.call("sys", download.group(1), args);
         waitFor(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith("javascript:handleMNEvent({")
                 && shadow.getLastEvaluatedJavascript().contains("doCallFile") && shadow.getLastEvaluatedJavascript().contains("gzyd.pdf"));
+    }
+
+    @Test
+    public void theFileChooserKeepsThePagesImageSuffixesWhenItAlsoGivesFileSuffixes() throws Exception {
+        File gif = new File(Environment.getExternalStorageDirectory(), "photo.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write(new byte[] {'G', 'I', 'F', '8', '9', 'a'});
+        }
+        MediaFiles.path = gif.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        MainActivity main = logIn("zhangsan", "123456");
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> find(root, v -> v instanceof LModuleInstallView.Tile && text(v, "文件收发") != null) != null);
+        click(text(root, "文件收发"));
+        LWebFormView lweb = (LWebFormView) shadowOf(form(LWebFormView.class).getWebView()).getJavascriptInterface("lweb");
+        lweb.initWeb();
+
+        // the page asks for gif images among the recent ones and pdf files in the file list
+        lweb.call("sys", "callFileChooser", "{\"titlesuffixname\": \".gif\", \"filesuffixname\": \".pdf\", \"docallback\": true}");
+        LWebServiceFileChooserForm chooser = form(LWebServiceFileChooserForm.class);
+        LHorizontalListView recent = (LHorizontalListView) find(chooser.getView(), v -> v instanceof LHorizontalListView);
+        waitFor(() -> recent.getAdapter().getCount() == 1);
+    }
+
+    /** The device's media store, holding one gif, which it lists for a query on the gif suffix. */
+    public static class MediaFiles extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            if (args != null && Arrays.asList(args).contains("%.gif")) {
+                c.addRow(new Object[] {1, "image/gif", 6, 0, path});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
