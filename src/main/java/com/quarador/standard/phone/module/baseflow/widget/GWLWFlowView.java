@@ -287,11 +287,10 @@ public class GWLWFlowView extends LWFlowView implements Handler.Callback, ILSMsg
     @Override
     public void onBeforeSave() {
         if (mFootLayout != null) {
-            // Runs only when a year is set and the bean name lacks the "oa_year" prefix, so
-            // repeated saves add the prefix once. With year 2021 and bean "doc", the name becomes
-            // "oa_year2021_doc". mRunningData is set only by onRefreshFinish with non-null data,
-            // so a save before a refresh would dereference null here.
-            if(year!=0 && !mRunningData.getModule().getData().getbeanname().startsWith("oa_year")){
+            // Runs only when a year is set, running data has arrived and the bean name lacks the
+            // "oa_year" prefix, so repeated saves add the prefix once. With year 2021 and bean
+            // "doc", the name becomes "oa_year2021_doc".
+            if(year!=0 && null != mRunningData && !mRunningData.getModule().getData().getbeanname().startsWith("oa_year")){
                 mRunningData.getModule().getData().setbeanname("oa_year"+year+"_"+mRunningData.getModule().getData().getbeanname());
             }
             mFootLayout.setSendBtnEnabled(false);
