@@ -450,10 +450,10 @@ public class LTab extends View {
 					_selLinePaint.setColor(_selectedBgColor);
 					canvas.drawPath(_selBgLinePath, _selLinePaint);
 				}
-				_selLinePaint.setAlpha(_selectedLineAlpha);
 				_selLinePaint.setStrokeWidth(_selectedLineWidth);
 				_selLinePaint.setStyle(Paint.Style.STROKE);
 				_selLinePaint.setColor(_selectedLineColor);
+				_selLinePaint.setAlpha(_selectedLineAlpha);
 				canvas.drawPath(_selLinePath, _selLinePaint);
 			}
 			if (_buttonPaint != null && _textPaint != null && _rect != null) {
@@ -479,8 +479,8 @@ public class LTab extends View {
 						_buttonPaint.setColor(_itemBGColor);
 						_buttonPaint.setStyle(Paint.Style.FILL);
 						canvas.drawRoundRect(_rect, _itemCircleWidth / 2, _itemCircleWidth / 2, _buttonPaint);
-						_buttonPaint.setAlpha(_itemBorderAlpha);
 						_buttonPaint.setColor(_itemBorderColor);
+						_buttonPaint.setAlpha(_itemBorderAlpha);
 						_buttonPaint.setStyle(Paint.Style.STROKE);
 						canvas.drawRoundRect(_rect, _itemCircleWidth / 2, _itemCircleWidth / 2, _buttonPaint);
 						_textPaint.setColor(_textColor);
