@@ -237,9 +237,9 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 		super.setEnabled(enabled);
 	}
 	/**
-	 * The inner pager is created lazily on first measure. Margin, background, effect and intercept
-	 * flags set before then are applied here; effect, margin and background set later have no
-	 * effect.
+	 * The inner pager is created lazily on first measure. Margin, background, effect, intercept
+	 * flags and the enabled state set before then are applied here; effect, margin and background
+	 * set later have no effect.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -247,6 +247,7 @@ public class LViewPager extends LinearLayout implements ViewPager.OnPageChangeLi
 			_mJazzy = new LViewPagerChildView(_context);
 			if(_mJazzy != null){
 				_mJazzy.setInterceptTouch(_interceptTouch);
+				_mJazzy.setPagingEnabled(isEnabled());
 			}
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
