@@ -34,6 +34,8 @@ public class LScanChart extends View
 
 	private float _lineLength = 0; // 边线的长度
 
+	private float _setLineLength = 0; // 设置的边线长度
+
 	public LScanChart(Context context) 
 	{
 		super(context);
@@ -66,7 +68,7 @@ public class LScanChart extends View
 
 			_path = new Path();
 
-			_lineLength = 6 * _density;
+			_setLineLength = 6 * _density;
 		} 
 		catch (Exception e) 
 		{
@@ -96,7 +98,9 @@ public class LScanChart extends View
 
 				// The corner arms must fit in half the shorter side. For example, density 2 gives
 				// stroke 3.2 and length 12. With min 30, 15 < 18.4, so the length becomes 15 - 6.4
-				// = 8.6. The shortened value is kept in _lineLength.
+				// = 8.6. The shortened value is kept in _lineLength; the set length stays in _setLineLength.
+				_lineLength = _setLineLength;
+
 				if (min / 2 < _lineLength + _strokewidth * 2) 
 				{
 					_lineLength = min / 2 - _strokewidth * 2;
@@ -173,7 +177,7 @@ public class LScanChart extends View
 	 */
 	public void setLineLength(float lineLength) 
 	{
-		_lineLength = lineLength;
+		_setLineLength = lineLength;
 	}
 
 	/**
