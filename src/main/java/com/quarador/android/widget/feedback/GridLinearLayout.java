@@ -108,12 +108,9 @@ public class GridLinearLayout extends LinearLayout implements View.OnClickListen
 							continue;
 						}
 						
-						// A row is counted only when a visible child starts it. Hidden children
-						// still take a slot in onLayout, so heights can disagree with positions
-						// when children are hidden.
-						if(i % _column == 0){
-							height += (_columnheight+_borderwidth);
-						}
+						// Hidden children still take a slot in onLayout, so the height runs down to
+						// the row of the last visible child.
+						height = (i / _column + 1) * (_columnheight+_borderwidth);
 					}
 				}
 				
