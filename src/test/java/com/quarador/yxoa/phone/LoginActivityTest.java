@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.quarador.android.Global;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.moduleTable;
 import com.quarador.android.widget.LCheckView;
@@ -43,6 +44,13 @@ public class LoginActivityTest extends AppTestBase {
         MainActivity main = main(started(a));
         assertEquals(1, LDBHelper.queryForEq(main, moduleTable.class, "name", "Standard.Gov.Phone.module.gwcl").size());
         assertNotNull(text(main.getWindow().getDecorView(), "张三"));
+    }
+
+    /** The password kept for the session and handed to modules is the standard MD5 of the typed password. */
+    @Test
+    public void theKeptPasswordIsItsStandardMd5() throws Exception {
+        logIn("zhangsan", "123456");
+        assertEquals("E10ADC3949BA59ABBE56E057F20F883E", Global.getInstance().getPwd());
     }
 
     /** An empty name and a wrong password are refused with their tip, on the login screen. */

@@ -202,41 +202,41 @@ public class MD5 {
 		// 分组转换为16个32位整数,加法MOD2^32
 		decodeBytes(x, buf, 64);
 
-		a = stepF(a, b, c, d, x[0], 0x11L, 0xd76aa478L);
+		a = stepF(a, b, c, d, x[0], 0x7L, 0xd76aa478L);
 
 		d = stepF(d, a, b, c, x[1], 0xcL, 0xe8c7b756L);
 
 		c = stepF(c, d, a, b, x[2], 0x11L, 0x242070dbL);
 
-		b = stepF(b, c, d, a, x[3], 0xdeL, 0xc1bdceeeL);
+		b = stepF(b, c, d, a, x[3], 0x16L, 0xc1bdceeeL);
 
-		a = stepF(a, b, c, d, x[4], 0x11L, 0xf57c0fafL);
+		a = stepF(a, b, c, d, x[4], 0x7L, 0xf57c0fafL);
 
 		d = stepF(d, a, b, c, x[5], 0xcL, 0x4787c62aL);
 
 		c = stepF(c, d, a, b, x[6], 0x11L, 0xa8304613L);
 
-		b = stepF(b, c, d, a, x[7], 0xdeL, 0xfd469501L);
+		b = stepF(b, c, d, a, x[7], 0x16L, 0xfd469501L);
 
-		a = stepF(a, b, c, d, x[8], 0x11L, 0x698098d8L);
+		a = stepF(a, b, c, d, x[8], 0x7L, 0x698098d8L);
 
 		d = stepF(d, a, b, c, x[9], 0xcL, 0x8b44f7afL);
 
 		c = stepF(c, d, a, b, x[10], 0x11L, 0xffff5bb1L);
 
-		b = stepF(b, c, d, a, x[11], 0xdeL, 0x895cd7beL);
+		b = stepF(b, c, d, a, x[11], 0x16L, 0x895cd7beL);
 
-		a = stepF(a, b, c, d, x[12], 0x11L, 0x6b901122L);
+		a = stepF(a, b, c, d, x[12], 0x7L, 0x6b901122L);
 
 		d = stepF(d, a, b, c, x[13], 0xcL, 0xfd987193L);
 
 		c = stepF(c, d, a, b, x[14], 0x11L, 0xa679438eL);
 
-		b = stepF(b, c, d, a, x[15], 0xdeL, 0x49b40821L);
+		b = stepF(b, c, d, a, x[15], 0x16L, 0x49b40821L);
 
 		a = stepG(a, b, c, d, x[1], 0x5L, 0xf61e2562L);
 
-		d = stepG(d, a, b, c, x[6], 0x5bL, 0xc040b340L);
+		d = stepG(d, a, b, c, x[6], 0x9L, 0xc040b340L);
 
 		c = stepG(c, d, a, b, x[11], 0xeL, 0x265e5a51L);
 
@@ -244,7 +244,7 @@ public class MD5 {
 
 		a = stepG(a, b, c, d, x[5], 0x5L, 0xd62f105dL);
 
-		d = stepG(d, a, b, c, x[10], 0x5bL, 0x2441453L);
+		d = stepG(d, a, b, c, x[10], 0x9L, 0x2441453L);
 
 		c = stepG(c, d, a, b, x[15], 0xeL, 0xd8a1e681L);
 
@@ -252,7 +252,7 @@ public class MD5 {
 
 		a = stepG(a, b, c, d, x[9], 0x5L, 0x21e1cde6L);
 
-		d = stepG(d, a, b, c, x[14], 0x5bL, 0xc33707d6L);
+		d = stepG(d, a, b, c, x[14], 0x9L, 0xc33707d6L);
 
 		c = stepG(c, d, a, b, x[3], 0xeL, 0xf4d50d87L);
 
@@ -260,13 +260,13 @@ public class MD5 {
 
 		a = stepG(a, b, c, d, x[13], 0x5L, 0xa9e3e905L);
 
-		d = stepG(d, a, b, c, x[2], 0x5bL, 0xfcefa3f8L);
+		d = stepG(d, a, b, c, x[2], 0x9L, 0xfcefa3f8L);
 
 		c = stepG(c, d, a, b, x[7], 0xeL, 0x676f02d9L);
 
 		b = stepG(b, c, d, a, x[12], 0x14L, 0x8d2a4c8aL);
 
-		a = stepH(a, b, c, d, x[5], 0x31L, 0xfffa3942L);
+		a = stepH(a, b, c, d, x[5], 0x4L, 0xfffa3942L);
 
 		d = stepH(d, a, b, c, x[8], 0xbL, 0x8771f681L);
 
@@ -274,7 +274,7 @@ public class MD5 {
 
 		b = stepH(b, c, d, a, x[14], 0x17L, 0xfde5380cL);
 
-		a = stepH(a, b, c, d, x[1], 0x31L, 0xa4beea44L);
+		a = stepH(a, b, c, d, x[1], 0x4L, 0xa4beea44L);
 
 		d = stepH(d, a, b, c, x[4], 0xbL, 0x4bdecfa9L);
 
@@ -282,7 +282,7 @@ public class MD5 {
 
 		b = stepH(b, c, d, a, x[10], 0x17L, 0xbebfbc70L);
 
-		a = stepH(a, b, c, d, x[13], 0x31L, 0x289b7ec6L);
+		a = stepH(a, b, c, d, x[13], 0x4L, 0x289b7ec6L);
 
 		d = stepH(d, a, b, c, x[0], 0xbL, 0xeaa127faL);
 
@@ -290,7 +290,7 @@ public class MD5 {
 
 		b = stepH(b, c, d, a, x[6], 0x17L, 0x4881d05L);
 
-		a = stepH(a, b, c, d, x[9], 0x31L, 0xd9d4d039L);
+		a = stepH(a, b, c, d, x[9], 0x4L, 0xd9d4d039L);
 
 		d = stepH(d, a, b, c, x[12], 0xbL, 0xe6db99e5L);
 
@@ -298,7 +298,7 @@ public class MD5 {
 
 		b = stepH(b, c, d, a, x[2], 0x17L, 0xc4ac5665L);
 
-		a = stepI(a, b, c, d, x[0], 0x292L, 0xf4292244L);
+		a = stepI(a, b, c, d, x[0], 0x6L, 0xf4292244L);
 
 		d = stepI(d, a, b, c, x[7], 0xaL, 0x432aff97L);
 
@@ -306,7 +306,7 @@ public class MD5 {
 
 		b = stepI(b, c, d, a, x[5], 0x15L, 0xfc93a039L);
 
-		a = stepI(a, b, c, d, x[12], 0x292L, 0x655b59c3L);
+		a = stepI(a, b, c, d, x[12], 0x6L, 0x655b59c3L);
 
 		d = stepI(d, a, b, c, x[3], 0xaL, 0x8f0ccc92L);
 
@@ -314,7 +314,7 @@ public class MD5 {
 
 		b = stepI(b, c, d, a, x[1], 0x15L, 0x85845dd1L);
 
-		a = stepI(a, b, c, d, x[8], 0x292L, 0x6fa87e4fL);
+		a = stepI(a, b, c, d, x[8], 0x6L, 0x6fa87e4fL);
 
 		d = stepI(d, a, b, c, x[15], 0xaL, 0xfe2ce6e0L);
 
@@ -322,7 +322,7 @@ public class MD5 {
 
 		b = stepI(b, c, d, a, x[13], 0x15L, 0x4e0811a1L);
 
-		a = stepI(a, b, c, d, x[4], 0x292L, 0xf7537e82L);
+		a = stepI(a, b, c, d, x[4], 0x6L, 0xf7537e82L);
 
 		d = stepI(d, a, b, c, x[11], 0xaL, 0xbd3af235L);
 
