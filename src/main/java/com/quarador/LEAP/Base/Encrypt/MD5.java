@@ -60,7 +60,8 @@ public class MD5 {
 	private synchronized String digestHex(String src) {
 		reset();
 		// 处理输入数据
-		update(src.getBytes(), src.length());
+		byte[] bytes = src.getBytes();
+		update(bytes, bytes.length);
 		// 填充并生成最后的结果
 		finish();
 
