@@ -61,13 +61,14 @@ public class netHelper implements Handler.Callback, ILSMsgListener
 				boolean net_status = true;
 				try
 				{
+					// Each attempt counts one reload, also one whose calls throw.
+					_reLoadCount++;
 					UserInfo userInfo = (UserInfo) Global.getInstance().call("app_getUserInfo", UserInfo.class);
 
-					// A missing user info is treated as a lost session; each attempt counts one
-					// reload and, when a user name is known, tries to log in again.
+					// A missing user info is treated as a lost session; when a user name is known,
+					// it tries to log in again.
 					if (null == userInfo || "".equals(userInfo))
 					{
-						_reLoadCount++;
 						if(null != _leapusername && !"".equals(_leapusername))
 						{
 							String leapusername = _leapusername;
