@@ -1,11 +1,14 @@
 package com.quarador.android;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 
 import com.quarador.LEAP.Base.Objects.EntityBeanSet;
 import com.quarador.LEAP.Base.Objects.SearchParameters;
 import com.quarador.android.database.LDBHelper;
 import com.quarador.android.database.table.ErrorLog;
+import com.quarador.android.database.table.moduleTable;
 import com.quarador.standard.phone.module.mainpage.cardview.GwclCardView;
 import com.quarador.yxoa.phone.AppTestBase;
 import com.quarador.yxoa.phone.LoginActivity;
@@ -14,6 +17,8 @@ import com.quarador.yxoa.phone.MainActivity;
 import leapserver.LeapServer;
 
 import org.junit.Test;
+
+import java.io.File;
 
 /** The framework pieces the app hands on, against the stand-in server. */
 public class FrameworkJobsTest extends AppTestBase {
@@ -49,5 +54,19 @@ public class FrameworkJobsTest extends AppTestBase {
         click(text(a.getWindow().getDecorView(), "登 录"));
         started(a);
         waitFor(() -> logged("studiov2_app_errorlog", "loginfo", "leap call error") && logged("studiov2_app_loginlog", "resname", "YuxiOASysPhone"));
+    }
+
+    /** The modules installed at login are kept in the app's own storage, from where they load on later starts. */
+    @Test
+    public void installedModulesAreKeptInTheAppsOwnStorage() throws Exception {
+        MainActivity main = logIn("zhangsan", "123456");
+        String own = new File(main.getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+        int kept = 0;
+        for (moduleTable t : LDBHelper.queryForAll(main, moduleTable.class)) {
+            if (t.getFilepath() == null) continue;
+            assertTrue(t.getFilepath(), new File(t.getFilepath()).isFile() && new File(t.getFilepath()).getCanonicalPath().startsWith(own));
+            kept++;
+        }
+        assertTrue(kept > 0);
     }
 }

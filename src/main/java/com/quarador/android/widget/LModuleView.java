@@ -2,7 +2,6 @@ package com.quarador.android.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -116,9 +115,7 @@ public class LModuleView extends LinearLayout implements
                     _downview.setOpenType(LDownloadFileProgressView.LFileOpenType.Never);
                     _downview.setButtomVisibility(View.GONE);
                     _downview.setVisibility(View.GONE);
-                    _downview.setFileDir(Environment.getExternalStorageDirectory().getPath()
-                            + File.separator + FrameworkManager.getInstance().getAppdir()
-                            + File.separator + "system" + File.separator + "modules"
+                    _downview.setFileDir(_context.getDir("modules", Context.MODE_PRIVATE).getPath()
                             + File.separator);
 
                     addView(_downview, new LayoutParams(
@@ -339,14 +336,8 @@ public class LModuleView extends LinearLayout implements
                                 if (table != null) {
                                     if (TextUtils.isEmpty(table.getFilepath())
                                             && !TextUtils.isEmpty(table.getName())) {
-                                        table.setFilepath(Environment.getExternalStorageDirectory()
+                                        table.setFilepath(_context.getDir("modules", Context.MODE_PRIVATE)
                                                 .getPath()
-                                                + File.separator
-                                                + FrameworkManager.getInstance().getAppdir()
-                                                + File.separator
-                                                + "system"
-                                                + File.separator
-                                                + "modules"
                                                 + File.separator
                                                 + table.getName() + ".dex");
                                     }
