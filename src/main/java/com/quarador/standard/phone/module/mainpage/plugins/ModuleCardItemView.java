@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -94,7 +93,7 @@ LDownloadFileProgressView.OnLDownloadFileProgressViewDownloadErrorListener
 				mLDownloadFileProgressView.setOpenType(LDownloadFileProgressView.LFileOpenType.Never);
 				mLDownloadFileProgressView.setButtomVisibility(View.GONE);
 				mLDownloadFileProgressView.setVisibility(View.GONE);
-				String path = Environment.getExternalStorageDirectory() + "/" + FrameworkManager.getInstance().getAppdir() + "/system/modules/";
+				String path = mContext.getDir("modules", Context.MODE_PRIVATE) + "/";
 				mLDownloadFileProgressView.setFileDir(path);
 				mll.addView(mLDownloadFileProgressView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 				addView(mll, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
