@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, and the licence refusing annotations. */
+/** The circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, the licence refusing annotations, and a save reaching the server. */
 public class BookShowerTest extends AppTestBase {
 
     /** Logs in, opens e3 from the 传阅公文 tile, taps its PDF attachment and returns the viewer once it shows the first page. */
@@ -93,5 +94,29 @@ public class BookShowerTest extends AppTestBase {
         click(text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "手写清单"));
         assertEquals("本文档没有批注", ShadowToast.getTextOfLatestToast());
         assertFalse(viewer.isDocumentModified());
+    }
+
+    /** The viewer's save broadcast makes the document's screen store the annotations on the server, with the receiver registered as Android 14 requires. */
+    @Test
+    public void savedAnnotationsAreStoredOnTheServer() throws Exception {
+        View pdf = file(openE3(logIn("zhangsan", "123456"), null), "重点任务分工.pdf");
+        // Robolectric checks receiver registrations as Android 14 does only when asked: here while the document's screen opens the viewer
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            click(pdf);
+            waitFor(() -> {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && BookShower.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        BookShower viewer = viewer();
+        Intent save = new Intent("com.quarador.baoa.savepdf");
+        save.putExtra("success", "TRUE");
+        save.putExtra("isExit", 1);
+        save.putParcelableArrayListExtra("noteFromBroadcast", viewer.getIntent().<Annotation>getParcelableArrayListExtra("ListAnnotations"));
+        viewer.sendBroadcast(save);
+        toast("保存成功");
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +36,8 @@ public class MinoNexLoadData implements Handler.Callback
 {
 	private static final String FILEDIR_PATH = Environment.getExternalStorageDirectory().getPath().toString()
 			+ "/kgpdffiles/tempsignatures/";
+	// 本应用的签名级权限（见AndroidManifest.xml），Android 13之前的系统用它限定广播的发送方
+	private static final String BROADCAST_PERMISSION = "com.quarador.yxoa.phone.permission.PDF_BROADCAST";
 
 	private Context context = null;
 	private Handler handler = null;
@@ -393,7 +396,7 @@ public class MinoNexLoadData implements Handler.Callback
 		}
 	}
 
-	// 注册广播接收者
+	// 注册广播接收者，只接收本应用（:pdf进程中的阅读器）发出的广播
 	private void registerBroadcast()
 	{
 		try {
@@ -401,11 +404,19 @@ public class MinoNexLoadData implements Handler.Callback
 			// 接收保存事件广播
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.quarador.baoa.savepdf");
-			context.registerReceiver(savePdf, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(savePdf, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(savePdf, filter, BROADCAST_PERMISSION, null);
+			}
 			// 接收退出pdf广播
 			IntentFilter filter2 = new IntentFilter();
 			filter2.addAction("com.quarador.baoa.exitpdf");
-			context.registerReceiver(savePdf, filter2);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(savePdf, filter2, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(savePdf, filter2, BROADCAST_PERMISSION, null);
+			}
 		} catch (Exception e) {
 		}
 	}
