@@ -582,6 +582,7 @@ public class WFBean {
 
 	private WFBean _clone() {
 		WFBean clone = new WFBean();
+		clone.setType(this.type);
 		clone.setPrimaryBean(this.primaryBean);
 		clone.setChildWfBeans(this.childWfBeans);
 		return clone;
