@@ -190,6 +190,7 @@ public class lwfpattachment extends com.quarador.LWFP.BO.lwfpattachment implemen
         this.setexflag(entity.getexflag());
         this.setattsize(entity.getattsize());
         this.setownerorganname(entity.getownerorganname());
+        this.setexdata(entity.getexdata());
         this.setmdid(entity.getmdid());
         this.setCanDelete(entity.getCanDelete());
         this.setCanEdit(entity.getCanEdit());
