@@ -6,7 +6,9 @@ import com.quarador.LWFP.BLL.Mobile.Object.WMBRunningData;
 import com.quarador.LWFP.BLL.Mobile.Object.WMBStep;
 import com.quarador.LWFP.BLL.Object.StepChain;
 import com.quarador.LWFP.BO.Extend.lwfpaction;
+import com.quarador.LWFP.BO.Extend.lwfpcurrentstep;
 import com.quarador.LWFP.BO.Extend.lwfpflow;
+import com.quarador.LWFP.BO.Extend.lwfphistorystep;
 import com.quarador.android.Global;
 import com.quarador.android.workflow.selectperson.LTreeNode;
 
@@ -94,5 +96,20 @@ public class RecycleStepChainTest {
         StepChain[] next = sent.get(0).getNextSteps();
         assertEquals(2, next.length);
         assertEquals("c3", next[1].getHSID());
+    }
+
+    @Test
+    public void pendingStepKeepsItsPrevIdThroughTheChain() {
+        lwfphistorystep past = new lwfphistorystep();
+        past.sethsid("h1");
+        past.setsteptype(1);
+        lwfpcurrentstep now = new lwfpcurrentstep();
+        now.setcsid("c1");
+        now.setsteptype(0);
+        now.setPrevId("h1");
+        StepChain c = new StepChain(past, new lwfphistorystep[0], new lwfpcurrentstep[]{now}, 1);
+
+        assertEquals("h1", c.getNextSteps()[0].getStep().getPrevId());
+        assertEquals("h1", c._getNextCurrentSteps().get(0).getPrevId());
     }
 }

@@ -223,12 +223,11 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
     setterminal(history.getterminal());
     setownervirorg(history.getownervirorg());
     setownervirorgname(history.getownervirorgname());
-    // The order of these three calls matters. setPrevStep runs last, so prevId ends up as the hsid
-    // of history's prevStep, or null if that is null. history's own prevId survives only if these
-    // lines are reordered.
-    setPrevId(history.getPrevId());
+    // The order of these three calls matters. setPrev and setPrevStep overwrite prevId, so
+    // setPrevId runs last and history's own prevId is kept.
     setPrev(history.getPrev());
     setPrevStep(history.getPrevStep());
+    setPrevId(history.getPrevId());
     setEnterActName(history.getEnterActName());
     return this;
   }
@@ -312,11 +311,10 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
     setterminal(current.getterminal());
     setownervirorg(current.getownervirorg());
     setownervirorgname(current.getownervirorgname());
-    // As above, setPrevStep runs last and decides prevId. If current has a prev record but no
-    // prevStep, prevId ends as null.
-    setPrevId(current.getPrevId());
+    // As above, setPrevId runs last, so current's own prevId is kept.
     setPrev(current.getPrev());
     setPrevStep(current.getPrevStep());
+    setPrevId(current.getPrevId());
     setEnterActName(current.getEnterActName());
     setCanChangeOwner(current.getCanChangeOwner());
     return this;
@@ -403,10 +401,10 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
     current.setterminal(getterminal());
     current.setownervirorg(getownervirorg());
     current.setownervirorgname(getownervirorgname());
-    // setPrevStep runs last, so the copy's prevId follows getPrevStep(), not getPrevId().
-    current.setPrevId(getPrevId());
+    // setPrevId runs last, so the copy's prevId follows getPrevId().
     current.setPrev(getPrev());
     current.setPrevStep(getPrevStep());
+    current.setPrevId(getPrevId());
     current.setEnterActName(getEnterActName());
     // Must stay after all setters. Logging starts only here, so the copy begins with no recorded
     // changes, and only later edits are tracked.
@@ -498,10 +496,10 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
     history.setterminal(getterminal());
     history.setownervirorg(getownervirorg());
     history.setownervirorgname(getownervirorgname());
-    // setPrevStep runs last here too. The history's prevId becomes the hsid of prevStep, or null.
-    history.setPrevId(getPrevId());
+    // setPrevId runs last here too, so the history keeps this step's prevId.
     history.setPrev(getPrev());
     history.setPrevStep(getPrevStep());
+    history.setPrevId(getPrevId());
     history.setEnterActName(getEnterActName());
     // Started only after copying, so the new history step starts with a clean change log.
     ChangedLogEntityUtil.beginLogChange(history);

@@ -314,13 +314,12 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
         setownervirorg(lwfpcurrentstep.getownervirorg());
 
         setownervirorgname(lwfpcurrentstep.getownervirorgname());
-        // These three calls run in this order, and each later call overwrites prevId. The value
-        // left at the end comes from setPrevStep: the source's prevStep hsid, or null when the
-        // source has no prevStep. This holds even if the source has a prevId or a prev record.
-        setPrevId(lwfpcurrentstep.getPrevId());
+        // setPrev and setPrevStep each overwrite prevId, so setPrevId runs last and the copy keeps
+        // the source's own prevId, even when the source has no prev record or prevStep.
         setPrev(lwfpcurrentstep.getPrev());
         // Only the reference is copied, so both objects share the same prevStep instance.
         setPrevStep(lwfpcurrentstep.getPrevStep());
+        setPrevId(lwfpcurrentstep.getPrevId());
         setEnterActName(lwfpcurrentstep.getEnterActName());
         return this;
     }
@@ -478,11 +477,10 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
         setownervirorg(lwfpcurrentstep.getownervirorg());
 
         setownervirorgname(lwfpcurrentstep.getownervirorgname());
-        // As above, the final prevId comes from setPrevStep. It is null whenever the source's
-        // prevStep is null, whatever prevId the source holds.
-        setPrevId(lwfpcurrentstep.getPrevId());
+        // As above, setPrevId runs last so the source's prevId is kept.
         setPrev(lwfpcurrentstep.getPrev());
         setPrevStep(lwfpcurrentstep.getPrevStep());
+        setPrevId(lwfpcurrentstep.getPrevId());
         setEnterActName(lwfpcurrentstep.getEnterActName());
         setUpdModule(lwfpcurrentstep.getUpdModule());
         setUpdModuleOp(lwfpcurrentstep.getUpdModuleOp());
@@ -650,10 +648,10 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
         lwfpcurrentstep.setownervirorg(getownervirorg());
 
         lwfpcurrentstep.setownervirorgname(getownervirorgname());
-        // The same overwrite order applies: the final prevId follows getPrevStep(), or null.
-        lwfpcurrentstep.setPrevId(getPrevId());
+        // The same order applies: setPrevId runs last, so the copy keeps getPrevId().
         lwfpcurrentstep.setPrev(getPrev());
         lwfpcurrentstep.setPrevStep(getPrevStep());
+        lwfpcurrentstep.setPrevId(getPrevId());
         lwfpcurrentstep.setEnterActName(getEnterActName());
         lwfpcurrentstep.setUpdModule(getUpdModule());
         lwfpcurrentstep.setUpdModuleOp(getUpdModuleOp());
@@ -820,11 +818,11 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
         lwfpcurrentstep.setownervirorg(getownervirorg());
 
         lwfpcurrentstep.setownervirorgname(getownervirorgname());
-        // The final prevId depends on how lwfpcurrentstep's own setPrev and setPrevStep handle it.
+        // lwfpcurrentstep's own setPrev and setPrevStep overwrite prevId, so setPrevId runs last.
         // Keep this call order the same as in the other copy methods.
-        lwfpcurrentstep.setPrevId(getPrevId());
         lwfpcurrentstep.setPrev(getPrev());
         lwfpcurrentstep.setPrevStep(getPrevStep());
+        lwfpcurrentstep.setPrevId(getPrevId());
         lwfpcurrentstep.setEnterActName(getEnterActName());
         // Kept as the last step, so the copied values are set before logging begins.
         ChangedLogEntityUtil.beginLogChange(lwfpcurrentstep);
