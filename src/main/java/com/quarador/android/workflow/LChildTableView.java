@@ -257,39 +257,6 @@ public class LChildTableView extends LinearLayout{
 										}
 									}
 									leapcodevalues.add(codeValues);
-									// A row-building pass is posted once for each loaded code
-									// table, so with several code tables the same childBeans are
-									// added to dataBeans and drawn more than once.
-									if(handler != null){
-										handler.post(new Runnable() {
-											
-											@Override
-											public void run() {
-												if(childBeans != null){
-													if(dataBeans != null){
-														for (int i = 0; i < childBeans.length; i++) {
-															EntityBean childBean = childBeans[i];
-															dataBeans.add(childBean);
-															if(childBean != null){
-																// Rows loaded from the server start with update type
-																// -1, meaning unchanged.
-																childBean.set("_wf_childbean_update_type", -1);
-																String beanModuleName = childBean.getbeanname();
-																// Only rows whose bean name equals moduleName are
-																// drawn, but every row, including null entries, is
-																// still kept in dataBeans.
-																if(beanModuleName != null && !"".equals(beanModuleName) && beanModuleName.equals(moduleName)){
-																	addListItemTable(childBean);
-																}
-															}
-															
-														}
-													}
-												}
-												
-											}
-										});
-									}
 								}
 							}
 						} catch (Exception e) {
@@ -297,6 +264,37 @@ public class LChildTableView extends LinearLayout{
 								Log.e("quaradorError", getClass().getName()+" getCodeValue");
 							}
 						}
+					}
+					// One row-building pass runs once every code table has loaded.
+					if(handler != null){
+						handler.post(new Runnable() {
+							
+							@Override
+							public void run() {
+								if(childBeans != null){
+									if(dataBeans != null){
+										for (int i = 0; i < childBeans.length; i++) {
+											EntityBean childBean = childBeans[i];
+											dataBeans.add(childBean);
+											if(childBean != null){
+												// Rows loaded from the server start with update type
+												// -1, meaning unchanged.
+												childBean.set("_wf_childbean_update_type", -1);
+												String beanModuleName = childBean.getbeanname();
+												// Only rows whose bean name equals moduleName are
+												// drawn, but every row, including null entries, is
+												// still kept in dataBeans.
+												if(beanModuleName != null && !"".equals(beanModuleName) && beanModuleName.equals(moduleName)){
+													addListItemTable(childBean);
+												}
+											}
+											
+										}
+									}
+								}
+								
+							}
+						});
 					}
 				}
 			}
