@@ -215,8 +215,8 @@ public class LChildTableView extends LinearLayout{
 	/**
 	 * Loads code-table values on a worker thread, one entry per code table, in the same order as
 	 * codeTables. The UI lookups index leapcodevalues by column, so the order must match values
-	 * and iscodeTables. A code table that is empty or fails to load adds no entry, which shifts
-	 * every later column.
+	 * and iscodeTables. A code table that is empty or fails to load adds a null entry, so every
+	 * later column keeps its place.
 	 */
 	private void nextFunction() {
 		new Thread(new Runnable() {
@@ -233,7 +233,7 @@ public class LChildTableView extends LinearLayout{
 						}
 						try {
 							if (codeTable == null || "".equals(codeTable)) {
-								
+								leapcodevalues.add(null);
 							} else {
 								// The cache key joins the table name and the optional parent code,
 								// both lower-cased. For example, table "Sex" with parent "A" gives
