@@ -228,7 +228,7 @@ public class LChildTableView extends LinearLayout{
 					for (int i = 0; i < codeTables.length; i++) {
 						String codeTable = codeTables[i];
 						String parentCode = null;
-						if(parentCodeTables.length > i){
+						if(parentCodeTables != null && parentCodeTables.length > i){
 							parentCode = parentCodeTables[i];
 						}
 						try {
