@@ -66,12 +66,11 @@ public class ConjunctionAdapter extends LListViewAdapter{
                         tv.setTextColor(Color.parseColor("#454545"));
                         tv.setPadding(10, 20, 10, 20);
                         String eventName = _rs[position].getrelatedeventname();
-                        // An entry with a null or empty event name gets no row and the method
-                        // returns null.
+                        // An entry with a null or empty event name gets an empty row.
                         if(tv != null && eventName != null && !"".equals(eventName)){
                                 tv.setText(eventName);
-                                return tv;
                         }
+                        return tv;
                 } catch (Exception e){
                         
                 }

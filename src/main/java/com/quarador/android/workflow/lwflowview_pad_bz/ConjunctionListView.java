@@ -187,8 +187,7 @@ public class ConjunctionListView extends LFView
                 if(ltlv == null || _rs == null) return ;
                 
                 try {
-                        // A blank event name skips a row in the adapter, which would shift
-                        // positions here; an out-of-range index is caught below.
+                        // An out-of-range index is caught below.
                         String entryId = _rs[_wz].getrelatedentryid();
                         
                         if(handler != null){
