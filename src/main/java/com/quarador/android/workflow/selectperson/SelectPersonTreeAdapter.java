@@ -111,8 +111,8 @@ public class SelectPersonTreeAdapter extends BaseAdapter {
         if (organTreeNodeList != null && organTreeNodeList.size() > postion) {
             LTreeNode phoneOrganTreeNode = organTreeNodeList.get(postion);
             if (phoneOrganTreeNode != null) {
-                // An expand value of 0 draws the add sign; any other value draws the subtract
-                // sign.
+                // An expand value of 0 marks an open branch and draws the subtract sign; any other
+                // value marks a closed branch and draws the add sign.
                 if (phoneOrganTreeNode.getExpand() == 0) {
                     viewHolder.addOrSubtractView.setAdd(false);
                 } else {
