@@ -3,6 +3,7 @@ package com.quarador.android.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -69,6 +70,8 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 	Map<String, String> _headers = null;
 
 	private boolean _initWeb = false;
+	// set as each page starts: only pages of the configured server may call the app's services
+	private boolean _serverPage = false;
 
 	public LWebFormView(Context context)
 	{
@@ -251,6 +254,20 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 
 		String host = target.getHost();
 		return host != null && host.equalsIgnoreCase(form.getHost());
+	}
+
+	private boolean isServerPage(String url)
+	{
+		String server = Global.getInstance().getServerUrl();
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(server))
+			return false;
+
+		Uri target = Uri.parse(url);
+		Uri own = Uri.parse(server);
+		String scheme = target.getScheme();
+		String host = target.getHost();
+		return scheme != null && scheme.equalsIgnoreCase(own.getScheme())
+				&& host != null && host.equalsIgnoreCase(own.getHost()) && target.getPort() == own.getPort();
 	}
 
 	private void loadUrl()
@@ -582,6 +599,14 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 							}
 
 							@Override
+							public void onPageStarted(WebView view, String url, Bitmap favicon)
+							{
+								_serverPage = isServerPage(url);
+
+								super.onPageStarted(view, url, favicon);
+							}
+
+							@Override
 							public void onPageFinished(WebView view, String url)
 							{
 								try
@@ -882,7 +907,7 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 	{
 		try
 		{
-			if (_initWeb && !TextUtils.isEmpty(moduleName) && !TextUtils.isEmpty(serviceName))
+			if (_initWeb && _serverPage && !TextUtils.isEmpty(moduleName) && !TextUtils.isEmpty(serviceName))
 			{
 				EntityBean attribute = new EntityBean();
 				attribute.put("FormLevel", getFormLevel() + 1);

@@ -50,6 +50,7 @@ public class WebModuleTest extends AppTestBase {
         shadow.getWebViewClient().onPageFinished(web, "about:blank");
         String url = shadow.getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/web/wjsf.html", url);
+        shadow.getWebViewClient().onPageStarted(web, url, null);
 
         // the page's 下载 button, taken from the page as served: its script calls lweb.initWeb() on load, and download() calls
         // call(service, args), that is lweb.call("sys", service, JSON.stringify(args)); the "sys" service downloads the file and hands it back to the page
@@ -76,7 +77,11 @@ public class WebModuleTest extends AppTestBase {
         View root = main.getWindow().getDecorView();
         waitFor(() -> find(root, v -> v instanceof LModuleInstallView.Tile && text(v, "文件收发") != null) != null);
         click(text(root, "文件收发"));
-        LWebFormView lweb = (LWebFormView) shadowOf(form(LWebFormView.class).getWebView()).getJavascriptInterface("lweb");
+        WebView web = form(LWebFormView.class).getWebView();
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, "about:blank");
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        LWebFormView lweb = (LWebFormView) shadow.getJavascriptInterface("lweb");
         lweb.initWeb();
 
         // the page asks for gif images among the recent ones and pdf files in the file list
