@@ -63,6 +63,8 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
 	private int _formlevel = 0;
 	private String _title = null;
 	private boolean _initWeb = false;
+	// set as each page starts: only pages of the configured server may call the app's services
+	private boolean _serverPage = false;
 	private Handler _handler = null;
 	private ILWebViewListener _listener = null;
 	private LEAPServiceClient _leapclient = null;
@@ -202,6 +204,20 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
         }
         return null;
     }
+
+	private boolean isServerPage(String url)
+	{
+		String server = Global.getInstance().getServerUrl();
+		if(TextUtils.isEmpty(url) || TextUtils.isEmpty(server))
+		{
+			return false;
+		}
+
+		Uri page = Uri.parse(url);
+		Uri own = Uri.parse(server);
+		return page.getScheme() != null && page.getScheme().equalsIgnoreCase(own.getScheme())
+				&& page.getHost() != null && page.getHost().equalsIgnoreCase(own.getHost()) && page.getPort() == own.getPort();
+	}
 
 	private void cleanCookies()
 	{
@@ -370,6 +386,8 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
 					@Override
 					public void onPageStarted(WebView view, String url, Bitmap favicon)
 					{
+						_serverPage = isServerPage(url);
+
 						if(_progressview != null && _progressview.getVisibility() == View.GONE)
 						{
 							_progressview.setVisibility(View.VISIBLE);
@@ -585,7 +603,7 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
 	{
 		try
 		{
-            if (_initWeb && !TextUtils.isEmpty(modulename) && !TextUtils.isEmpty(serverName)) {
+            if (_initWeb && _serverPage && !TextUtils.isEmpty(modulename) && !TextUtils.isEmpty(serverName)) {
                 EntityBean beanpars = new EntityBean();
                 beanpars.put("FormLevel", _formlevel);
                 FrameworkManager.getInstance().callWebService(_webview,
