@@ -577,9 +577,24 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 								{
 									if (_leapclient != null && isFormHost(url))
 									{
-										String data = httpGet(url);
+										// the page is fetched off the UI thread and shown under its own address
+										new Thread(new Runnable()
+										{
+											@Override
+											public void run()
+											{
+												final String data = httpGet(url);
 
-										view.loadData(data, "text/html", "UTF-8");
+												view.post(new Runnable()
+												{
+													@Override
+													public void run()
+													{
+														view.loadDataWithBaseURL(url, data, "text/html", "UTF-8", url);
+													}
+												});
+											}
+										}).start();
 									}
 									else
 										view.loadUrl(url);
