@@ -1,7 +1,6 @@
 package com.quarador.android.widget.webview;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
 
@@ -28,16 +27,15 @@ public class maintest extends LFView {
 			return;
 		}
 	
-		// The inflater result is not kept, so _view stays null and init returns before building
-		// the LWebView.
+		// The LWebView is the form's view; a second init reuses the one already built.
 		if(_view == null){
-			LayoutInflater.from(_context);
+			_view = new LWebView(_context);
 		}
 
 		if(_view == null){
 			return;
 		}
-		webview = new LWebView(_context);
+		webview = (LWebView) _view;
 		webview.loadURL("http://www.sohu.com");
 		webview.setIsShowTitleView(true);
 		webview.setIsShowAddress(true);//是否开启地址显示
