@@ -256,20 +256,6 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 		return host != null && host.equalsIgnoreCase(form.getHost());
 	}
 
-	private boolean isServerPage(String url)
-	{
-		String server = Global.getInstance().getServerUrl();
-		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(server))
-			return false;
-
-		Uri target = Uri.parse(url);
-		Uri own = Uri.parse(server);
-		String scheme = target.getScheme();
-		String host = target.getHost();
-		return scheme != null && scheme.equalsIgnoreCase(own.getScheme())
-				&& host != null && host.equalsIgnoreCase(own.getHost()) && target.getPort() == own.getPort();
-	}
-
 	private void loadUrl()
 	{
 		try
@@ -616,7 +602,7 @@ public class LWebFormView extends LFView implements LFormTitleView.ILFormTitleVi
 							@Override
 							public void onPageStarted(WebView view, String url, Bitmap favicon)
 							{
-								_serverPage = isServerPage(url);
+								_serverPage = LWebView.isServerPage(url);
 
 								super.onPageStarted(view, url, favicon);
 							}

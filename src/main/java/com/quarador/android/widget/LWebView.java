@@ -205,7 +205,7 @@ public class LWebView extends LinearLayout implements IModule, Handler.Callback,
         return null;
     }
 
-	private boolean isServerPage(String url)
+	static boolean isServerPage(String url)
 	{
 		String server = Global.getInstance().getServerUrl();
 		if(TextUtils.isEmpty(url) || TextUtils.isEmpty(server))
