@@ -70,8 +70,8 @@ public class BookShower extends BaseBookShower {
             public void onMuPdfFileFormatException() {
                 final Intent intent;
                 intent = new Intent("com.quarador.lgmeeting.openerrorpdf");
-                // Sends the app files directory, not the opened file path as BookShowerLGOA does.
-                String filePath = BookShower.this.getFilesDir().getAbsolutePath();
+                // Sends the path of the file that failed to open.
+                String filePath = getIntent().getData() == null ? null : getIntent().getData().getPath();
                 if (filePath == null) {
                     filePath = "";
                 }

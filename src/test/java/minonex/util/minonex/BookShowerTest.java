@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** The circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, the licence refusing annotations, and a save reaching the server. */
+/** The circulated document's three-page attachment opened in the viewer: its pages and their sizes, paging on, the licence refusing annotations, a save reaching the server, and a file that is not a PDF reported by its path. */
 public class BookShowerTest extends AppTestBase {
 
     /** Logs in, opens e3 from the 传阅公文 tile, taps its PDF attachment and returns the viewer once it shows the first page. */
@@ -94,6 +97,27 @@ public class BookShowerTest extends AppTestBase {
         click(text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "手写清单"));
         assertEquals("本文档没有批注", ShadowToast.getTextOfLatestToast());
         assertFalse(viewer.isDocumentModified());
+    }
+
+    /** An attachment whose file is not a PDF: the viewer reports the path of that file as the one it could not open. */
+    @Test
+    public void aFileThatIsNotAPdfIsReportedByItsPath() throws Exception {
+        click(file(openE3(logIn("zhangsan", "123456"), null), "重点任务分工.pdf"));
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && BookShower.class.getName().equals(next.getComponent().getClassName());
+        });
+        String path = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getData().getPath();
+        Files.write(Paths.get(path), "not a pdf".getBytes(StandardCharsets.UTF_8));
+        viewer();
+        Intent[] error = new Intent[1];
+        waitFor(() -> {
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.quarador.lgmeeting.openerrorpdf".equals(i.getAction())) error[0] = i;
+            }
+            return error[0] != null;
+        });
+        assertEquals(path, error[0].getStringExtra("filePath"));
     }
 
     /** The viewer's save broadcast makes the document's screen store the annotations on the server, with the receiver registered as Android 14 requires. */
