@@ -1063,16 +1063,16 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 	 */
 	public boolean saveDocument() {
 		pdfEditManager = new PDFEditManager(getIntent(), this, getController());
-		// The broadcast always reports "TRUE"; the result of saveDocument is not checked here.
-		pdfEditManager.saveDocument();
+		// The broadcast reports "FALSE" and false is returned when the save fails.
+		boolean success = pdfEditManager.saveDocument() != -1;
 		// 发送广播，返回当前保存结果
 		Intent intent = new Intent("com.almetix.iapppdf.broadcast.savepdf");
-		intent.putExtra("success", "TRUE");
+		intent.putExtra("success", success ? "TRUE" : "FALSE");
 		intent.putExtra("userName", userName);
 		intent.putExtra("fileName", fileName);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		sendBroadcast(intent);
-		return true;
+		return success;
 	}
 
 	//文本点评
