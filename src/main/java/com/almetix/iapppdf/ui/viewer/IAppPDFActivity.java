@@ -4857,6 +4857,7 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 			/** 解除等待转圈 */
 			case 46:
 				curActiv.dismissProgressDialog();
+				curActiv.removeProgressLayout();
 				break;
 			/** 只读版本MSG */
 			case 47:
