@@ -4963,6 +4963,11 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 			// instance.
 			synchronized (this) {
 				long[] del_list = getAnnotHandleListByRect(this.startX, this.startY, this.endX, this.endY);
+				// When the point maps to no page there is no list, and the erase ends with message 2102.
+				if (del_list == null) {
+					messageHandler.sendEmptyMessage(2102);
+					return;
+				}
 				Log.d("Orrin", "del_list currAnnotation : ");
 				if (handWriteView != null) {
 					handWriteView.lockView();
