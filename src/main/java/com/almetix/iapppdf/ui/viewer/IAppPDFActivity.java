@@ -5032,9 +5032,9 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 						}
 					}
 				}
-				// One message covers the whole batch. Nothing is sent when the rectangle hit no
-				// annotations at all, so the view stays locked in that case.
-				if (count != 0) {
+				// One message covers the whole batch. A rectangle that hit no annotations at all
+				// also ends in 2001, so the view is unlocked and the overlay removed.
+				if (count != 0 || del_list.length == 0) {
 					Message message = new Message();
 					Bundle b = new Bundle();
 					b.putInt("pageNo", insertPageNo);
