@@ -550,7 +550,7 @@ public class WFBean {
 						// Matching is by primary-key value only. The first match is removed for a
 						// delete or replaced for a modify. A delete or modify with no match is
 						// dropped silently, and no-modify children from wfbean are ignored.
-						if (childsres.get(j).getPrimaryBean().getString(kc).equals(km)) {
+						if (km != null && km.equals(childsres.get(j).getPrimaryBean().getString(kc))) {
 							childsres.remove(j);
 							break;
 						}
@@ -559,7 +559,7 @@ public class WFBean {
 					String kc = DALUtil.getPkColumn((cb.getPrimaryBean().getbeanname()));
 					String km = cb.getPrimaryBean().getString(kc);
 					for (int j = 0; j < childsres.size(); j++) {
-						if (childsres.get(j).getPrimaryBean().getString(kc).equals(km)) {
+						if (km != null && km.equals(childsres.get(j).getPrimaryBean().getString(kc))) {
 							childsres.set(j, cb);
 							break;
 						}
