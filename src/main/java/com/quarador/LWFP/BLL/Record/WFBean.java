@@ -796,11 +796,13 @@ public class WFBean {
 							Integer maxid = Integer.parseInt(val);
 							if (maxid != null) {
 								// The next value is max plus 1, so a current max of 41 gives 42.
-								// If the table is empty, max returns null and the field is left
-								// unset. A parse failure is only logged. Two beans built before
-								// either is saved will get the same value.
+								// If the table is empty, max returns null and the field gets 1.
+								// A parse failure is only logged. Two beans built before either
+								// is saved will get the same value.
 								primaryBean.set(f.getname(), maxid + 1);
 							}
+						} else {
+							primaryBean.set(f.getname(), 1);
 						}
 					} catch (Exception e) {
 						Global.getInstance().LogError(this, e);
