@@ -845,8 +845,9 @@ public class WFBean {
 
 		} catch (Exception e) {
 			// Any failure, including a missing table or a null context at getUserCurrentTime, is
-			// logged and swallowed. The bean can then be left partly generated.
+			// logged and rethrown, so no bean is built without its generated values.
 			Global.getInstance().LogError(this, e);
+			throw new RuntimeException(e);
 		}
 	}
 
