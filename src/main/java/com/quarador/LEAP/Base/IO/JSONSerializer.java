@@ -1,7 +1,6 @@
 package com.quarador.LEAP.Base.IO;
 
 import com.quarador.LEAP.Base.Remote.Utils;
-import com.quarador.LEAP.Base.Util.GeneralUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 import org.json.JSONObject;
@@ -130,9 +129,9 @@ public class JSONSerializer {
 		if (type == String.class) {
 			return new String(Utils.read(is),"UTF-8");
 		} else if (type == Integer.class || type == Integer.TYPE) {
-			return GeneralUtils.byteToInt2(Utils.read(is), 4);
+			return Integer.parseInt(new String(Utils.read(is)));
 		} else if (type == Long.class || type == java.lang.Long.TYPE) {
-			return GeneralUtils.byteToLong(Utils.read(is));
+			return Long.parseLong(new String(Utils.read(is)));
 		} else if (type == Boolean.class || type == java.lang.Boolean.TYPE) {
 			return Boolean.parseBoolean(new String(Utils.read(is)));
 		}
@@ -159,11 +158,11 @@ public class JSONSerializer {
 				return null;
 			}
 		} else if (type == Integer.class || type == Integer.TYPE) {
-			return GeneralUtils.byteToInt2(bytes, bytes.length);
+			return Integer.parseInt(new String(bytes));
 		} else if (type == Long.class || type == java.lang.Long.TYPE) {
-			return GeneralUtils.byteToLong(bytes);
+			return Long.parseLong(new String(bytes));
 		} else if (type == Boolean.class || type == java.lang.Boolean.TYPE) {
-			if (bytes[0] == 1) {
+			if (Boolean.parseBoolean(new String(bytes))) {
 				return true;
 			} else {
 				return false;
