@@ -258,6 +258,10 @@ public class CustomerHttpClient
 										baos = null;
 									}
 								}
+								else
+								{
+									httpget.abort();
+								}
 							}
 						}
 					}
