@@ -1,5 +1,6 @@
 package com.quarador.android.loaddata;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -41,17 +42,17 @@ public class AnsynHttpRequest {
 				for (String key : params.keySet()) {
 					if (i == 0) {
 						tmpServiceUrl.append("?");
-						tmpServiceUrl.append(key + "=" + params.get(key));
+						tmpServiceUrl.append(key + "=" + Uri.encode(params.get(key)));
 						if (params.keySet().size() - 1 != i) {
 							tmpServiceUrl.append("&");
 						}
 					} else {
 						if (params.keySet().size() - 1 != i) {
-							tmpServiceUrl.append(key + "=" + params.get(key)
+							tmpServiceUrl.append(key + "=" + Uri.encode(params.get(key))
 									+ "&");
 						} else {
 							tmpServiceUrl
-									.append(key + "=" + params.get(key));
+									.append(key + "=" + Uri.encode(params.get(key)));
 						}
 					}
 					i++;
