@@ -13,6 +13,7 @@ import com.quarador.android.Global;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 public class UploadBitmapsUtil {
 
@@ -31,10 +32,10 @@ public class UploadBitmapsUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The null branch only runs when filepaths is empty; per-file failures leave null
-                // slots and still report success.
+                // Success is reported only when every file was uploaded; a file that fails to
+                // decode or upload leaves a null slot and the batch reports failure.
                 final UploadURI[] uploadURIs = uploadBitmaps(filepaths, namePath);
-                if (uploadURIs != null){
+                if (uploadURIs != null && !Arrays.asList(uploadURIs).contains(null)){
 
                     handler.post(new Runnable() {
                         @Override

@@ -35,6 +35,7 @@ import com.quarador.android.widget.LTextViewBg;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -300,6 +301,10 @@ public class FeedbackView extends LinearLayout implements
                     String[] arr = photos.split(",");//获取到图片的路径
                     if (arr != null && arr.length > 0) {
                         UploadURI[] uris = UploadBitmapsUtil.uploadBitmaps(arr, "feedback");
+                        if (uris != null && Arrays.asList(uris).contains(null)) {
+                            // 有图片上传失败时不提交，按失败处理
+                            return;
+                        }
                         if (uris != null && uris.length > 0) {
                             uploadURIGroupString = JSONSerializer.getInstance().Serialize(uris);
                         }
