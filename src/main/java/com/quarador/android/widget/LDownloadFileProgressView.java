@@ -1080,7 +1080,7 @@ public class LDownloadFileProgressView extends LDownloadFileProgressBaseView imp
                 // An existing file goes through WpsUtil's open intent. The else branch, used for a
                 // missing file, launches a plain view intent with a file URI. Either way null is
                 // returned.
-                openFile(file.getAbsolutePath());
+                openFile(file.getAbsolutePath(), OpenMode);
             } else {
                 Intent intentfile = new Intent();
                 intentfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1097,10 +1097,11 @@ public class LDownloadFileProgressView extends LDownloadFileProgressBaseView imp
         return null;
     }
 
-    private boolean openFile(String path) {
+    private boolean openFile(String path, String OpenMode) {
         // Returns false when WpsUtil gives no intent or no activity handles it. Any other
-        // exception from startActivity passes on to the caller.
-        Intent sendIntent = WpsUtil.getOpenIntent(_context.getApplicationContext(), path, true);
+        // exception from startActivity passes on to the caller. Only the Normal mode opens the
+        // file for editing; ReadMode and ReadOnly open it read-only.
+        Intent sendIntent = WpsUtil.getOpenIntent(_context.getApplicationContext(), path, !LFileOpenMode.Normal.name().equals(OpenMode));
         if (sendIntent == null) {
             return false;
         }
