@@ -248,10 +248,15 @@ public class ImageLoader {
 			// fixed-length name in the cache directory.
 			String path = filepath + "/" + md5Str;
 			FileOutputStream  fos = new FileOutputStream (path);
-			// Always stored as JPEG at quality 100, so transparency in the source image is lost on
-			// reload.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				// Always stored as JPEG at quality 100, so transparency in the source image is lost on
+				// reload.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
