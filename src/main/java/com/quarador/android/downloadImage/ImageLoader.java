@@ -13,7 +13,6 @@ import com.quarador.android.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -272,9 +271,14 @@ public class ImageLoader {
 		try {
 			File file = new File(path);
 			if(file.exists()){
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+				FileInputStream fis = new FileInputStream(path);
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					fis.close();
+				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
