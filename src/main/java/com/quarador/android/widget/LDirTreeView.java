@@ -372,6 +372,7 @@ public class LDirTreeView extends View implements Handler.Callback{
 						this.setChildrenVisible(this.items.get(index).id, this.items.get(index).diropen);
 					
 					this.measureContentHeight();
+					this.requestLayout();
 				}
 			} catch (Exception e) {
 			}
@@ -934,6 +935,7 @@ public class LDirTreeView extends View implements Handler.Callback{
 								this.setChildrenVisible(this.items.get(index).id, false);
 							
 							this.measureContentHeight();
+							this.requestLayout();
 							this.invalidate();
 						}
 					}else{
@@ -958,6 +960,7 @@ public class LDirTreeView extends View implements Handler.Callback{
 						this.expandAncestors(this.items.get(index).pid);
 			
 					this.measureContentHeight();
+					this.requestLayout();
 					this.invalidate();
 				}
 			}
@@ -1141,6 +1144,7 @@ public class LDirTreeView extends View implements Handler.Callback{
 		this.measureContentWidth();
 		this.measureContentHeight();
 		
+		requestLayout();
 		invalidate();
 	}
 	
