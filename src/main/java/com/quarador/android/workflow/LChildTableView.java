@@ -171,13 +171,14 @@ public class LChildTableView extends LinearLayout{
 		if(this.beansList != null){
 			this.beansList.clear();
 		}
+		this.removeAllViews();
 	}
 	
 	/**
-	 * Clears the in-memory row lists and reloads. In flow mode, or when there is no parent id, the
-	 * rows already in childBeans are used. Otherwise the children are first searched by parent id,
-	 * capped at 1000. The handler must have been created by one of the setFlow, setSameTable or
-	 * setStartFlow setters, or the reload never continues past the search.
+	 * Clears the in-memory row lists and the drawn cards, and reloads. In flow mode, or when there
+	 * is no parent id, the rows already in childBeans are used. Otherwise the children are first
+	 * searched by parent id, capped at 1000. The handler must have been created by one of the
+	 * setFlow, setSameTable or setStartFlow setters, or the reload never continues past the search.
 	 */
 	public void refresh(){
 		clearUI();
