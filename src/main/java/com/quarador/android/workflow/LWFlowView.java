@@ -403,6 +403,10 @@ public class LWFlowView extends LFView implements ILFMsgListener {
 				this.flowView.setFjType(fjType);
 				this.flowView.setClassPath(classPathString);
 				this.flowView.setBorderColor( this._borderColor);
+				this.flowView.setTitleString(this._titleString);
+				this.flowView.setTitleGravity(this._titleGravity);
+				this.flowView.setTitleTextSize(this._titleTextSize);
+				this.flowView.setTitleTextColor(this._titleTextColor);
 				this.flowView.setLevel(getFormLevel());
 				this.flowView.setOnLWFlowViewListener(this._listener);
 				this.flowView.setShowConfirm(showConfirm);
