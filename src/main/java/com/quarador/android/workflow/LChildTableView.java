@@ -266,6 +266,7 @@ public class LChildTableView extends LinearLayout{
 							}
 						}
 					}
+				}
 					// One row-building pass runs once every code table has loaded.
 					if(handler != null){
 						handler.post(new Runnable() {
@@ -297,7 +298,6 @@ public class LChildTableView extends LinearLayout{
 							}
 						});
 					}
-				}
 			}
 		}).start();
 	}
