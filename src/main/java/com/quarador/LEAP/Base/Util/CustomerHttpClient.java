@@ -148,10 +148,9 @@ public class CustomerHttpClient
 				public void process(final HttpResponse response, final HttpContext context) throws HttpException,
 				        IOException
 				{
-					// Assumes every response has an entity; a response without one makes getEntity
-					// return null and this line throw.
+					// A response without a body, such as a 204 reply, has no entity and no encoding.
 					final HttpEntity entity = response.getEntity();
-					final Header ceheader = entity.getContentEncoding();
+					final Header ceheader = entity != null ? entity.getContentEncoding() : null;
 					if (ceheader != null)
 					{
 						HeaderElement[] codecs = ceheader.getElements();
