@@ -340,6 +340,8 @@ public class LChildTableView extends LinearLayout{
 									
 									@Override
 									public void run() {
+										// onDestroy has dropped the lists when the reply comes after it.
+										if (dataBeans == null) return;
 										// The create call counts as failed when it returns null,
 										// an empty string or the text "null".
 										if (string != null && !"".equals(string) && !"null".equals(string)) {
@@ -569,6 +571,7 @@ public class LChildTableView extends LinearLayout{
 								
 								@Override
 								public void run() {
+									if (dataBeans == null) return;
 									if (result != null) {
 										if (result) {
 											removeItemLayout(itemUUID);
