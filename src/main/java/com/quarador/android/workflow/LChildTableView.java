@@ -784,7 +784,7 @@ public class LChildTableView extends LinearLayout{
 				public void run() {
 					EntityBean[] datas = getData();
 					String result = (String) Global.getInstance().call("beanCreate", String.class, parentBean, datas);
-					if(result == null || "".equals(result)){
+					if(result == null || "".equals(result) || "null".equals(result)){
 						if(onSaveListener != null){
 							onSaveListener.onSave(LChildTableView.this, false);
 						}
