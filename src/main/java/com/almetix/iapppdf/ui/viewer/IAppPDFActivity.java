@@ -5165,11 +5165,17 @@ public class IAppPDFActivity extends AbstractActionActivity<IAppPDFActivity, Vie
 
 							@Override
 							public void run() {
-								ByteBufferBitmap bitmap = renderPageBitmap(itemWidth, pageno);
-								// put and updateData run on worker threads without any
-								// synchronization.
-								thumnails.put(pageno, bitmap);
-								thumnailAdapter.updateData(thumnails);
+								final ByteBufferBitmap bitmap = renderPageBitmap(itemWidth, pageno);
+								// The page is stored and handed to the adapter on the UI thread, where
+								// the strip reads it.
+								messageHandler.post(new Runnable() {
+
+									@Override
+									public void run() {
+										thumnails.put(pageno, bitmap);
+										thumnailAdapter.updateData(thumnails);
+									}
+								});
 							}
 						}).start();
 					}
