@@ -361,7 +361,7 @@ public class CustomFjView extends AttachmentFather {
             @Override
             public void onSelectFinish(PhotoView photoView, List<String> paths) {
                 if (paths != null && paths.size() > 0) {
-                    // The photo picker allows up to 10 picks, but only the first path is uploaded.
+                    // The picker is single-select (mode 1), so paths holds the one photo picked.
                     File file = new File(paths.get(0));
                     if (!file.exists()) {
                         Toast.makeText(mContext, "图片不存在", Toast.LENGTH_SHORT).show();
